@@ -1,0 +1,12 @@
+package app.account;
+
+public abstract class ProFeatureSwitch {
+
+    /**
+     * Always returns true; this class has no off state.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+}

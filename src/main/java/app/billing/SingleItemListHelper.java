@@ -1,0 +1,12 @@
+package app.billing;
+
+import java.util.List;
+
+public abstract class SingleItemListHelper {
+    /**
+     * Returns a one-element unmodifiable list. A null obj throws NullPointerException.
+     */
+    public static List asList(Object obj) {
+        return ArrayListHelper.toUnmodifiableList(new Object[]{obj});
+    }
+}

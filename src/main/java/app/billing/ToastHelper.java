@@ -1,0 +1,20 @@
+package app.billing;
+
+import com.torrino.dubbingai.DubbingAIApplication;
+import core.AppContext;
+
+public final class ToastHelper {
+    public static final app.billing.ToastHelper INSTANCE = new app.billing.ToastHelper();
+    public final void showToastRes(int resId) {
+        java.lang.String string = DubbingAIApplication.Companion.getInstance().getString(resId);
+        postToast(string);
+    }
+    public static final void showToast(java.lang.String msg) {
+        // Duration 1 is Toast.LENGTH_LONG; there is no thread switch here, so callers off the main
+        // thread go through postToast.
+        android.widget.Toast.makeText(AppContext.INSTANCE.getApplication(), msg, 1).show();
+    }
+    public final void postToast(java.lang.String msg) {
+        AppContext.INSTANCE.getApplication().runOnMainThread(() -> showToast(msg));
+    }
+}

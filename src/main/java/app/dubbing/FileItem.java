@@ -1,0 +1,12 @@
+package app.dubbing;
+
+/**
+ * ModelFile and Voice2 return "" and 0 rather than null here.
+ */
+public abstract class FileItem {
+    public abstract String getUrl();
+
+    public abstract String getFileName();
+
+    public abstract long getLength();
+}

@@ -1,0 +1,256 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import res.LayoutIds;
+import res.ViewIds;
+import y1.a_2;
+import y1.b_2;
+
+/**
+ * Holds the views of the editor_form layout. Fields are final and never null when built through
+ * bind.
+ */
+public final class EditorFormBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button saveButton;
+
+    @NonNull
+    public final EditText editText;
+
+    @NonNull
+    public final ImageView iconImage;
+
+    /**
+     * panelLayout is a nested ConstraintLayout found by id, separate from rootView.
+     */
+    @NonNull
+    public final ConstraintLayout panelLayout;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    @NonNull
+    public final TextView bodyText;
+
+    @NonNull
+    public final TextView captionText;
+
+    @NonNull
+    public final TextView nameLabel;
+
+    @NonNull
+    public final TextView emailLabel;
+
+    @NonNull
+    public final TextView phoneLabel;
+
+    @NonNull
+    public final TextView addressLabel;
+
+    @NonNull
+    public final TextView noteLabel;
+
+    @NonNull
+    public final TextView footerText;
+
+    /**
+     * Ten TextView parameters follow one another, so their order must match bind's argument list.
+     * A swap still compiles and binds the wrong view.
+     */
+    public EditorFormBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull Button saveButton,
+            @NonNull EditText editText,
+            @NonNull ImageView iconImage,
+            @NonNull ConstraintLayout panelLayout,
+            @NonNull TextView titleText,
+            @NonNull TextView subtitleText,
+            @NonNull TextView bodyText,
+            @NonNull TextView captionText,
+            @NonNull TextView nameLabel,
+            @NonNull TextView emailLabel,
+            @NonNull TextView phoneLabel,
+            @NonNull TextView addressLabel,
+            @NonNull TextView noteLabel,
+            @NonNull TextView footerText) {
+        this.rootView = rootView;
+        this.saveButton = saveButton;
+        this.editText = editText;
+        this.iconImage = iconImage;
+        this.panelLayout = panelLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.bodyText = bodyText;
+        this.captionText = captionText;
+        this.nameLabel = nameLabel;
+        this.emailLabel = emailLabel;
+        this.phoneLabel = phoneLabel;
+        this.addressLabel = addressLabel;
+        this.noteLabel = noteLabel;
+        this.footerText = footerText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static EditorFormBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static EditorFormBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // false means the parent only supplies layout params. The addView below attaches the root
+        // once and needs a non-null parent when attachToParent is true.
+        View root = inflater.inflate(LayoutIds.editor_form, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static EditorFormBinding bind(@NonNull View rootView) {
+        int id;
+
+        // Lookups stop at the first null. id then holds that view's id for the message, and no
+        // further lookups run.
+        missingId: {
+            id = ViewIds.save_button;
+            Button saveButton = (Button) b_2.a(rootView, id);
+            if (saveButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.edit_text;
+            EditText editText = (EditText) b_2.a(rootView, id);
+            if (editText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_image;
+            ImageView iconImage = (ImageView) b_2.a(rootView, id);
+            if (iconImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.panel_layout;
+            ConstraintLayout panelLayout = (ConstraintLayout) b_2.a(rootView, id);
+            if (panelLayout == null) {
+                break missingId;
+            }
+
+            // titleText and subtitleText read the form_title and form_subtitle ids, and error
+            // messages use those names.
+            id = ViewIds.form_title;
+            TextView titleText = (TextView) b_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.form_subtitle;
+            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.body_text;
+            TextView bodyText = (TextView) b_2.a(rootView, id);
+            if (bodyText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.caption_text;
+            TextView captionText = (TextView) b_2.a(rootView, id);
+            if (captionText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.name_label;
+            TextView nameLabel = (TextView) b_2.a(rootView, id);
+            if (nameLabel == null) {
+                break missingId;
+            }
+
+            id = ViewIds.email_label;
+            TextView emailLabel = (TextView) b_2.a(rootView, id);
+            if (emailLabel == null) {
+                break missingId;
+            }
+
+            id = ViewIds.phone_label;
+            TextView phoneLabel = (TextView) b_2.a(rootView, id);
+            if (phoneLabel == null) {
+                break missingId;
+            }
+
+            id = ViewIds.address_label;
+            TextView addressLabel = (TextView) b_2.a(rootView, id);
+            if (addressLabel == null) {
+                break missingId;
+            }
+
+            id = ViewIds.note_label;
+            TextView noteLabel = (TextView) b_2.a(rootView, id);
+            if (noteLabel == null) {
+                break missingId;
+            }
+
+            // footerText reads the info_text id, so a missing-view error for it names info_text.
+            id = ViewIds.info_text;
+            TextView footerText = (TextView) b_2.a(rootView, id);
+            if (footerText == null) {
+                break missingId;
+            }
+
+            // The root cast comes after all children are found. A root that is not a
+            // ConstraintLayout throws ClassCastException.
+            return new EditorFormBinding(
+                    (ConstraintLayout) rootView,
+                    saveButton,
+                    editText,
+                    iconImage,
+                    panelLayout,
+                    titleText,
+                    subtitleText,
+                    bodyText,
+                    captionText,
+                    nameLabel,
+                    emailLabel,
+                    phoneLabel,
+                    addressLabel,
+                    noteLabel,
+                    footerText
+            );
+        }
+
+        // Reached only through break. A NullPointerException is thrown instead of returning null,
+        // so no caller gets a partly bound form.
+        throw new NullPointerException(
+                "Missing required view with ID: " +
+                        rootView.getResources().getResourceName(id));
+    }
+}

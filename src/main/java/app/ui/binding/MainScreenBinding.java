@@ -1,0 +1,472 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.torrino.dubbingai.ui.custom.AudioWaveView;
+import com.google.android.material.appbar.AppBarLayout;
+
+import res.LayoutIds;
+import res.ViewIds;
+import y1.a_2;
+import y1.b_2;
+
+/**
+ * Holds the views of the main_screen layout. All thirty child fields are set only by the
+ * constructor, and none is null when built through bind. Unlike the other bindings in this
+ * package, the root is a FrameLayout.
+ */
+public final class MainScreenBinding implements a_2 {
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final AppBarLayout appBar;
+
+    @NonNull
+    public final AppCompatTextView toolbarTitle;
+
+    @NonNull
+    public final ConstraintLayout contentLayout;
+
+    @NonNull
+    public final CoordinatorLayout coordinatorLayout;
+
+    @NonNull
+    public final LottieAnimationView loadingAnimation;
+
+    @NonNull
+    public final FragmentContainerView fragmentContainer;
+
+    @NonNull
+    public final Group emptyGroup;
+
+    @NonNull
+    public final AppCompatImageView iconPlay;
+
+    @NonNull
+    public final AppCompatImageView iconPause;
+
+    @NonNull
+    public final AppCompatImageView iconStop;
+
+    @NonNull
+    public final AppCompatImageView iconRecord;
+
+    @NonNull
+    public final AppCompatImageView iconSave;
+
+    @NonNull
+    public final AppCompatImageView iconDelete;
+
+    @NonNull
+    public final AppCompatImageView iconShare;
+
+    @NonNull
+    public final AppCompatImageView iconClose;
+
+    @NonNull
+    public final AudioWaveView waveformView;
+
+    @NonNull
+    public final LottieAnimationView recordAnimation;
+
+    @NonNull
+    public final AudioWaveView secondWaveform;
+
+    @NonNull
+    public final RecyclerView trackList;
+
+    @NonNull
+    public final RecyclerView sectionList;
+
+    @NonNull
+    public final RecyclerView historyList;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final AppCompatTextView headerText;
+
+    @NonNull
+    public final AppCompatTextView subtitleText;
+
+    @NonNull
+    public final AppCompatTextView footerText;
+
+    @NonNull
+    public final AppCompatTextView hintText;
+
+    @NonNull
+    public final TextView statusText;
+
+    @NonNull
+    public final TextView counterText;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final View spacerView;
+
+    /**
+     * Parameter order must match the field order and the argument list in bind. Two AudioWaveView,
+     * two LottieAnimationView and eight AppCompatImageView parameters share types, so swapping
+     * neighbours still compiles but binds the wrong view.
+     */
+    public MainScreenBinding(
+            @NonNull FrameLayout rootView,
+            @NonNull AppBarLayout appBar,
+            @NonNull AppCompatTextView toolbarTitle,
+            @NonNull ConstraintLayout contentLayout,
+            @NonNull CoordinatorLayout coordinatorLayout,
+            @NonNull LottieAnimationView loadingAnimation,
+            @NonNull FragmentContainerView fragmentContainer,
+            @NonNull Group emptyGroup,
+            @NonNull AppCompatImageView iconPlay,
+            @NonNull AppCompatImageView iconPause,
+            @NonNull AppCompatImageView iconStop,
+            @NonNull AppCompatImageView iconRecord,
+            @NonNull AppCompatImageView iconSave,
+            @NonNull AppCompatImageView iconDelete,
+            @NonNull AppCompatImageView iconShare,
+            @NonNull AppCompatImageView iconClose,
+            @NonNull AudioWaveView waveformView,
+            @NonNull LottieAnimationView recordAnimation,
+            @NonNull AudioWaveView secondWaveform,
+            @NonNull RecyclerView trackList,
+            @NonNull RecyclerView sectionList,
+            @NonNull RecyclerView historyList,
+            @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull AppCompatTextView headerText,
+            @NonNull AppCompatTextView subtitleText,
+            @NonNull AppCompatTextView footerText,
+            @NonNull AppCompatTextView hintText,
+            @NonNull TextView statusText,
+            @NonNull TextView counterText,
+            @NonNull View dividerView,
+            @NonNull View spacerView) {
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.toolbarTitle = toolbarTitle;
+        this.contentLayout = contentLayout;
+        this.coordinatorLayout = coordinatorLayout;
+        this.loadingAnimation = loadingAnimation;
+        this.fragmentContainer = fragmentContainer;
+        this.emptyGroup = emptyGroup;
+        this.iconPlay = iconPlay;
+        this.iconPause = iconPause;
+        this.iconStop = iconStop;
+        this.iconRecord = iconRecord;
+        this.iconSave = iconSave;
+        this.iconDelete = iconDelete;
+        this.iconShare = iconShare;
+        this.iconClose = iconClose;
+        this.waveformView = waveformView;
+        this.recordAnimation = recordAnimation;
+        this.secondWaveform = secondWaveform;
+        this.trackList = trackList;
+        this.sectionList = sectionList;
+        this.historyList = historyList;
+        this.refreshLayout = refreshLayout;
+        this.headerText = headerText;
+        this.subtitleText = subtitleText;
+        this.footerText = footerText;
+        this.hintText = hintText;
+        this.statusText = statusText;
+        this.counterText = counterText;
+        this.dividerView = dividerView;
+        this.spacerView = spacerView;
+    }
+
+    /**
+     * Returns the FrameLayout root passed to bind, not contentLayout or coordinatorLayout.
+     */
+    @Override
+    @NonNull
+    public FrameLayout a() {
+        return rootView;
+    }
+
+    /**
+     * Inflates without a parent, so the root gets no layout params from a container.
+     */
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static MainScreenBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // attachToRoot is false, so the parent only supplies layout params. The addView below
+        // attaches at most once, and attachToParent true needs a non-null parent.
+        View root = inflater.inflate(LayoutIds.main_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static MainScreenBinding bind(@NonNull View rootView) {
+        int id;
+
+        // Thirty lookups run in field order and stop at the first null. id is assigned before each
+        // lookup, so after an early break it holds the missing view's id, and only that first
+        // missing view is reported.
+        missingId: {
+            id = ViewIds.app_bar;
+            // A view found under the id but of another class throws ClassCastException rather than
+            // reaching the missing-view error. A null result passes the cast and is caught by the
+            // check after it.
+            AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+            if (appBar == null) {
+                break missingId;
+            }
+
+            id = ViewIds.toolbar_title;
+            AppCompatTextView toolbarTitle = (AppCompatTextView) b_2.a(rootView, id);
+            if (toolbarTitle == null) {
+                break missingId;
+            }
+
+            id = ViewIds.content_layout;
+            ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.coordinator_layout;
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) b_2.a(rootView, id);
+            if (coordinatorLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.loading_animation;
+            LottieAnimationView loadingAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            if (loadingAnimation == null) {
+                break missingId;
+            }
+
+            id = ViewIds.fragment_container;
+            FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+            if (fragmentContainer == null) {
+                break missingId;
+            }
+
+            // emptyGroup is a ConstraintLayout Group. It is looked up like any other child and
+            // must be present.
+            id = ViewIds.empty_group;
+            Group emptyGroup = (Group) b_2.a(rootView, id);
+            if (emptyGroup == null) {
+                break missingId;
+            }
+
+            // The icon ids map one to one onto the icon fields. Reordering these blocks only
+            // changes which missing view is reported first.
+            id = ViewIds.icon_play;
+            AppCompatImageView iconPlay = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconPlay == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_pause;
+            AppCompatImageView iconPause = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconPause == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_stop;
+            AppCompatImageView iconStop = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconStop == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_record;
+            AppCompatImageView iconRecord = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconRecord == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_save;
+            AppCompatImageView iconSave = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconSave == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_delete;
+            AppCompatImageView iconDelete = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconDelete == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_share;
+            AppCompatImageView iconShare = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconShare == null) {
+                break missingId;
+            }
+
+            id = ViewIds.icon_close;
+            AppCompatImageView iconClose = (AppCompatImageView) b_2.a(rootView, id);
+            if (iconClose == null) {
+                break missingId;
+            }
+
+            id = ViewIds.waveform_view;
+            AudioWaveView waveformView = (AudioWaveView) b_2.a(rootView, id);
+            if (waveformView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.record_animation;
+            LottieAnimationView recordAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            if (recordAnimation == null) {
+                break missingId;
+            }
+
+            id = ViewIds.second_waveform;
+            AudioWaveView secondWaveform = (AudioWaveView) b_2.a(rootView, id);
+            if (secondWaveform == null) {
+                break missingId;
+            }
+
+            id = ViewIds.track_list;
+            RecyclerView trackList = (RecyclerView) b_2.a(rootView, id);
+            if (trackList == null) {
+                break missingId;
+            }
+
+            id = ViewIds.section_list;
+            RecyclerView sectionList = (RecyclerView) b_2.a(rootView, id);
+            if (sectionList == null) {
+                break missingId;
+            }
+
+            id = ViewIds.history_list;
+            RecyclerView historyList = (RecyclerView) b_2.a(rootView, id);
+            if (historyList == null) {
+                break missingId;
+            }
+
+            id = ViewIds.refresh_layout;
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.header_text;
+            AppCompatTextView headerText = (AppCompatTextView) b_2.a(rootView, id);
+            if (headerText == null) {
+                break missingId;
+            }
+
+            // The id here is sub_header_text while the field is subtitleText, so an error for this
+            // view names sub_header_text.
+            id = ViewIds.sub_header_text;
+            AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.footer_text;
+            AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id);
+            if (footerText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.hint_text;
+            AppCompatTextView hintText = (AppCompatTextView) b_2.a(rootView, id);
+            if (hintText == null) {
+                break missingId;
+            }
+
+            // statusText is bound to status_label, and the error message uses that name.
+            id = ViewIds.status_label;
+            TextView statusText = (TextView) b_2.a(rootView, id);
+            if (statusText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.counter_text;
+            TextView counterText = (TextView) b_2.a(rootView, id);
+            if (counterText == null) {
+                break missingId;
+            }
+
+            // This view is stored as a plain View with no cast, so any view class under this id is
+            // accepted and only absence fails.
+            id = ViewIds.divider_view;
+            View dividerView = b_2.a(rootView, id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.spacer_view;
+            View spacerView = b_2.a(rootView, id);
+            if (spacerView == null) {
+                break missingId;
+            }
+
+            // The root cast runs last, after every child is found. A root that is not a
+            // FrameLayout throws ClassCastException.
+            return new MainScreenBinding(
+                    (FrameLayout) rootView,
+                    appBar,
+                    toolbarTitle,
+                    contentLayout,
+                    coordinatorLayout,
+                    loadingAnimation,
+                    fragmentContainer,
+                    emptyGroup,
+                    iconPlay,
+                    iconPause,
+                    iconStop,
+                    iconRecord,
+                    iconSave,
+                    iconDelete,
+                    iconShare,
+                    iconClose,
+                    waveformView,
+                    recordAnimation,
+                    secondWaveform,
+                    trackList,
+                    sectionList,
+                    historyList,
+                    refreshLayout,
+                    headerText,
+                    subtitleText,
+                    footerText,
+                    hintText,
+                    statusText,
+                    counterText,
+                    dividerView,
+                    spacerView
+            );
+        }
+
+        // Reached only by break. getResourceName turns the numeric id into its package:type/entry
+        // name for the message.
+        throw new NullPointerException(
+                "Missing required view with ID: " +
+                        rootView.getResources().getResourceName(id));
+    }
+}

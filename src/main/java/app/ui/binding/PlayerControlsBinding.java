@@ -1,0 +1,202 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torrino.dubbingai.ui.custom.TopBarView;
+
+import res.LayoutIds;
+import res.ViewIds;
+import y1.a_2;
+import y1.b_2;
+
+/**
+ * Holds the views of the player_controls layout. Every field is set once in the constructor and is
+ * non-null when built through bind.
+ */
+public final class PlayerControlsBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button primaryButton;
+
+    @NonNull
+    public final Button secondaryButton;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final TextView labelText;
+
+    @NonNull
+    public final TextView valueText;
+
+    @NonNull
+    public final TextView statusText;
+
+    @NonNull
+    public final TextView timeText;
+
+    @NonNull
+    public final TextView durationText;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TopBarView topBar;
+
+    public PlayerControlsBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull Button primaryButton,
+            @NonNull Button secondaryButton,
+            @NonNull ImageView imageView,
+            @NonNull TextView labelText,
+            @NonNull TextView valueText,
+            @NonNull TextView statusText,
+            @NonNull TextView timeText,
+            @NonNull TextView durationText,
+            @NonNull TextView titleText,
+            @NonNull TopBarView topBar) {
+        this.rootView = rootView;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.imageView = imageView;
+        this.labelText = labelText;
+        this.valueText = valueText;
+        this.statusText = statusText;
+        this.timeText = timeText;
+        this.durationText = durationText;
+        this.titleText = titleText;
+        this.topBar = topBar;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater) {
+        // Inflates with no parent, so the root gets no layout params from a container until it is
+        // added somewhere.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PlayerControlsBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // false here keeps both attach modes on the same path. A given parent only supplies layout
+        // params, and the addView below attaches the root once.
+        View root = inflater.inflate(LayoutIds.player_controls, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PlayerControlsBinding bind(@NonNull View rootView) {
+        int id;
+
+        // Checks run in field order and stop at the first null. id then holds the failed view's
+        // id, which the message below turns into a resource name.
+        missingId: {
+            id = ViewIds.primary_button;
+            Button primaryButton = (Button) b_2.a(rootView, id);
+            if (primaryButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.secondary_button;
+            Button secondaryButton = (Button) b_2.a(rootView, id);
+            if (secondaryButton == null) {
+                break missingId;
+            }
+
+            // This field is bound to the icon_play id, so a missing-view error for it names
+            // icon_play, not imageView.
+            id = ViewIds.icon_play;
+            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.label_text;
+            TextView labelText = (TextView) b_2.a(rootView, id);
+            if (labelText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.value_text;
+            TextView valueText = (TextView) b_2.a(rootView, id);
+            if (valueText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.status_text;
+            TextView statusText = (TextView) b_2.a(rootView, id);
+            if (statusText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.time_text;
+            TextView timeText = (TextView) b_2.a(rootView, id);
+            if (timeText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.duration_text;
+            TextView durationText = (TextView) b_2.a(rootView, id);
+            if (durationText == null) {
+                break missingId;
+            }
+
+            // titleText is bound to player_title_text, and the exception names that id.
+            id = ViewIds.player_title_text;
+            TextView titleText = (TextView) b_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.top_bar;
+            TopBarView topBar = (TopBarView) b_2.a(rootView, id);
+            if (topBar == null) {
+                break missingId;
+            }
+
+            // Casting rootView throws ClassCastException if the layout root is not a
+            // ConstraintLayout.
+            return new PlayerControlsBinding(
+                    (ConstraintLayout) rootView,
+                    primaryButton,
+                    secondaryButton,
+                    imageView,
+                    labelText,
+                    valueText,
+                    statusText,
+                    timeText,
+                    durationText,
+                    titleText,
+                    topBar
+            );
+        }
+
+        throw new NullPointerException(
+                "Missing required view with ID: " +
+                        rootView.getResources().getResourceName(id));
+    }
+}

@@ -1,0 +1,259 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.torrino.dubbingai.ui.custom.IconTextView;
+
+import res.LayoutIds;
+import res.ViewIds;
+import y1.a_2;
+import y1.b_2;
+
+/**
+ * Holds the views of the recording layout. Every field is final and non-null when created through
+ * bind, so callers need no null checks.
+ */
+public final class RecordingBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final IconTextView backButton;
+
+    @NonNull
+    public final IconTextView nextButton;
+
+    @NonNull
+    public final EditText inputField;
+
+    @NonNull
+    public final Guideline splitGuideline;
+
+    @NonNull
+    public final Group contentGroup;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final LottieAnimationView progressAnimation;
+
+    @NonNull
+    public final TextView nameText;
+
+    @NonNull
+    public final TextView timeText;
+
+    @NonNull
+    public final TextView levelText;
+
+    @NonNull
+    public final TextView scoreText;
+
+    @NonNull
+    public final TextView infoText;
+
+    @NonNull
+    public final View dividerTop;
+
+    @NonNull
+    public final View dividerBottom;
+
+    /**
+     * Argument order must follow the field order. timeText, levelText, scoreText and infoText are
+     * all TextView, so a swap compiles and binds the wrong view.
+     */
+    public RecordingBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull IconTextView backButton,
+            @NonNull IconTextView nextButton,
+            @NonNull EditText inputField,
+            @NonNull Guideline splitGuideline,
+            @NonNull Group contentGroup,
+            @NonNull ImageView imageView,
+            @NonNull LottieAnimationView progressAnimation,
+            @NonNull TextView nameText,
+            @NonNull TextView timeText,
+            @NonNull TextView levelText,
+            @NonNull TextView scoreText,
+            @NonNull TextView infoText,
+            @NonNull View dividerTop,
+            @NonNull View dividerBottom) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.nextButton = nextButton;
+        this.inputField = inputField;
+        this.splitGuideline = splitGuideline;
+        this.contentGroup = contentGroup;
+        this.imageView = imageView;
+        this.progressAnimation = progressAnimation;
+        this.nameText = nameText;
+        this.timeText = timeText;
+        this.levelText = levelText;
+        this.scoreText = scoreText;
+        this.infoText = infoText;
+        this.dividerTop = dividerTop;
+        this.dividerBottom = dividerBottom;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static RecordingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RecordingBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // false limits the parent to supplying layout params. attachToParent then adds the root
+        // once and needs a non-null parent.
+        View root = inflater.inflate(LayoutIds.recording, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RecordingBinding bind(@NonNull View rootView) {
+        int id;
+
+        // Lookups stop at the first null, and id keeps that view's id for the exception. Views
+        // after it are not looked up.
+        missingId: {
+            id = ViewIds.back_button;
+            IconTextView backButton = (IconTextView) b_2.a(rootView, id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.next_button;
+            IconTextView nextButton = (IconTextView) b_2.a(rootView, id);
+            if (nextButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.input_field;
+            EditText inputField = (EditText) b_2.a(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+
+            // splitGuideline and contentGroup are ConstraintLayout helper views, but they must
+            // still exist under their ids or binding fails.
+            id = ViewIds.split_guideline;
+            Guideline splitGuideline = (Guideline) b_2.a(rootView, id);
+            if (splitGuideline == null) {
+                break missingId;
+            }
+
+            id = ViewIds.content_group;
+            Group contentGroup = (Group) b_2.a(rootView, id);
+            if (contentGroup == null) {
+                break missingId;
+            }
+
+            // The imageView field reads the icon_image id, so an error for it names icon_image.
+            id = ViewIds.icon_image;
+            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.progress_animation;
+            LottieAnimationView progressAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            if (progressAnimation == null) {
+                break missingId;
+            }
+
+            id = ViewIds.name_text;
+            TextView nameText = (TextView) b_2.a(rootView, id);
+            if (nameText == null) {
+                break missingId;
+            }
+
+            // The timeText field reads the label_text id, not a time_text id, so the message for
+            // it names label_text.
+            id = ViewIds.label_text;
+            TextView timeText = (TextView) b_2.a(rootView, id);
+            if (timeText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.level_text;
+            TextView levelText = (TextView) b_2.a(rootView, id);
+            if (levelText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.score_text;
+            TextView scoreText = (TextView) b_2.a(rootView, id);
+            if (scoreText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.info_text;
+            TextView infoText = (TextView) b_2.a(rootView, id);
+            if (infoText == null) {
+                break missingId;
+            }
+
+            // There is no cast here, so any view class is accepted for the dividers and only
+            // absence fails.
+            id = ViewIds.divider_top;
+            View dividerTop = b_2.a(rootView, id);
+            if (dividerTop == null) {
+                break missingId;
+            }
+
+            id = ViewIds.divider_bottom;
+            View dividerBottom = b_2.a(rootView, id);
+            if (dividerBottom == null) {
+                break missingId;
+            }
+
+            // rootView must be a ConstraintLayout, or this cast throws ClassCastException after
+            // all children were found.
+            return new RecordingBinding(
+                    (ConstraintLayout) rootView,
+                    backButton,
+                    nextButton,
+                    inputField,
+                    splitGuideline,
+                    contentGroup,
+                    imageView,
+                    progressAnimation,
+                    nameText,
+                    timeText,
+                    levelText,
+                    scoreText,
+                    infoText,
+                    dividerTop,
+                    dividerBottom
+            );
+        }
+
+        throw new NullPointerException(
+                "Missing required view with ID: " +
+                        rootView.getResources().getResourceName(id));
+    }
+}

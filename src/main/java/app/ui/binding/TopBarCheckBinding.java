@@ -1,0 +1,155 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torrino.dubbingai.ui.custom.TopBarView;
+
+import res.LayoutIds;
+import res.ViewIds;
+import y1.a_2;
+import y1.b_2;
+
+/**
+ * Holds the views of the top_bar_check layout. When built through bind every field is non-null,
+ * and an instance never holds a partial set.
+ */
+public final class TopBarCheckBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button button;
+
+    @NonNull
+    public final CheckBox checkBox;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    @NonNull
+    public final TopBarView topBar;
+
+    public TopBarCheckBinding(
+            @NonNull ConstraintLayout rootView,
+            @NonNull Button button,
+            @NonNull CheckBox checkBox,
+            @NonNull ImageView imageView,
+            @NonNull TextView titleText,
+            @NonNull TextView subtitleText,
+            @NonNull TopBarView topBar) {
+        this.rootView = rootView;
+        this.button = button;
+        this.checkBox = checkBox;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.topBar = topBar;
+    }
+
+    /**
+     * Returns the same root view that bind received, typed as the layout's ConstraintLayout root.
+     */
+    @Override
+    @NonNull
+    public ConstraintLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TopBarCheckBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates with attachToRoot false, so the parent only supplies layout params. attachToParent
+     * then adds the root exactly once and needs a non-null parent.
+     */
+    @NonNull
+    public static TopBarCheckBinding inflate(
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.top_bar_check, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TopBarCheckBinding bind(@NonNull View rootView) {
+        int id;
+
+        // id is set before each lookup. On the first null result it still names that view, the
+        // exception message reports it, and later views are not looked up.
+        missingId: {
+            id = ViewIds.button;
+            Button button = (Button) b_2.a(rootView, id);
+            if (button == null) {
+                break missingId;
+            }
+
+            id = ViewIds.check_box;
+            CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+            if (checkBox == null) {
+                break missingId;
+            }
+
+            id = ViewIds.image_view;
+            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.title_text;
+            TextView titleText = (TextView) b_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.subtitle_text;
+            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.top_bar;
+            TopBarView topBar = (TopBarView) b_2.a(rootView, id);
+            if (topBar == null) {
+                break missingId;
+            }
+
+            // rootView must be a ConstraintLayout. Any other type throws ClassCastException here,
+            // after all child lookups have succeeded.
+            return new TopBarCheckBinding(
+                    (ConstraintLayout) rootView,
+                    button,
+                    checkBox,
+                    imageView,
+                    titleText,
+                    subtitleText,
+                    topBar
+            );
+        }
+
+        throw new NullPointerException(
+                "Missing required view with ID: " +
+                        rootView.getResources().getResourceName(id));
+    }
+}

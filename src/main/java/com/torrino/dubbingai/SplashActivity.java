@@ -1,0 +1,209 @@
+package com.torrino.dubbingai;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import cb.StringsKt;
+
+import com.torrino.dubbingai.view.LoginActivity;
+
+import f4.AppLogger;
+
+import ga.LoginTask;
+
+import app.ui.binding.LottieSplashBinding;
+
+import app.billing.UiHelper;
+import app.billing.UserSession;
+
+import voice.VoiceManager;
+
+import q3.BaseActivity;
+
+import ua.Intrinsics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class SplashActivity extends BaseActivity {
+    /**
+     * Runs on the worker thread started in onCreate. It loads tagged voices, unpacks vc_model.zip
+     * into the files directory, then moves to home on the main thread.
+     */
+    public static final void extractModel(SplashActivity splashActivity, LottieSplashBinding lottieSplashBinding) {
+        try {
+            String canonicalPath;
+            Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+            Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
+            VoiceManager companion = VoiceManager.Companion.getInstance();
+            companion.loadTagVoices();
+            long currentTimeMillis = System.currentTimeMillis();
+            AssetManager assets = splashActivity.getAssets();
+            File filesDir = splashActivity.getFilesDir();
+            if (!filesDir.exists()) {
+                filesDir.mkdirs();
+            }
+            InputStream inputStream = null;
+            try {
+                // A missing asset is only logged. Extraction is skipped, but navigation still
+                // happens.
+                inputStream = assets.open("vc_model.zip");
+            } catch (IOException e) {
+                e.printStackTrace();
+                AppLogger.INSTANCE.log("vc_model asset error");
+            }
+            if (inputStream != null) {
+                ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+                ZipEntry nextEntry = zipInputStream.getNextEntry();
+                byte[] bArr = new byte[1024];
+                FileOutputStream fileOutputStream = null;
+                try {
+                    while (nextEntry != null) {
+                        // Entries are written under their own names. A file entry needs its parent
+                        // directory to exist already, from an earlier directory entry.
+                        File file = new File(filesDir, nextEntry.getName());
+                        String canonicalPath2 = file.getCanonicalPath();
+                        Intrinsics.checkNotNullExpressionValue(canonicalPath2, "getCanonicalPath(...)");
+                        canonicalPath = filesDir.getCanonicalPath();
+                        Intrinsics.checkNotNullExpressionValue(canonicalPath, "getCanonicalPath(...)");
+                        // Entries resolving outside the files directory are skipped.
+                        if (StringsKt.startsWith$default(canonicalPath2, canonicalPath, false, 2, (Object) null)) {
+                            if (!nextEntry.isDirectory()) {
+                                // An existing file with the same name is overwritten.
+                                FileOutputStream fileOutputStream2 = new FileOutputStream(new File(filesDir, nextEntry.getName()));
+                                fileOutputStream = fileOutputStream2;
+                                while (true) {
+                                    int read = zipInputStream.read(bArr);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    fileOutputStream2.write(bArr, 0, read);
+                                }
+                                fileOutputStream2.flush();
+                                fileOutputStream2.close();
+                            } else if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                        }
+                        // Cleared after each entry so the catch blocks never flush or close a
+                        // stream that is already closed.
+                        fileOutputStream = null;
+                        zipInputStream.closeEntry();
+                        nextEntry = zipInputStream.getNextEntry();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
+                } catch (Throwable e) {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
+                    zipInputStream.closeEntry();
+                    zipInputStream.close();
+                    inputStream.close();
+                    throw e;
+                }
+                zipInputStream.closeEntry();
+                zipInputStream.close();
+                inputStream.close();
+            }
+            // Example: extraction takes 300 ms, so navigation is delayed by 700 ms. At 1000 ms or
+            // more it is posted without delay.
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed >= 1000) {
+                // UI work must run on the main thread, so it is posted to the main looper.
+                new Handler(Looper.getMainLooper()).post(() -> extractModel$lambda$0(lottieSplashBinding, splashActivity));
+                return;
+            }
+            // Keep the splash visible for at least one second.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> extractModel$lambda$1(lottieSplashBinding, splashActivity), 1000 - elapsed);
+        } catch (Throwable thrown) {
+            // Any failure leaves the worker thread uncaught and skips navigation.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Stops the animation, opens home and finishes the splash, so Back does not return to it.
+     */
+    public static final void extractModel$lambda$0(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
+        Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+        lottieSplashBinding.animationView.u();
+        UiHelper.INSTANCE.goToHome(splashActivity);
+        splashActivity.finish();
+    }
+
+    public static final void extractModel$lambda$1(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
+        Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+        lottieSplashBinding.animationView.u();
+        UiHelper.INSTANCE.goToHome(splashActivity);
+        splashActivity.finish();
+    }
+
+    /**
+     * Accepts only a URI with scheme "dubbingai", a positive thirdType and a non-blank code.
+     * Otherwise it returns null. A non-numeric thirdType makes parseInt throw
+     * NumberFormatException.
+     */
+    public final LoginTask parseLoginIntent() {
+        int i;
+        Intent intent = getIntent();
+        Uri uri = intent != null ? intent.getData() : null;
+        if (uri == null || !Intrinsics.areEqual((Object) uri.getScheme(), (Object) "dubbingai")) {
+            return null;
+        }
+        String queryParameter = uri.getQueryParameter("code");
+        String queryParameter2 = uri.getQueryParameter("thirdType");
+        if (queryParameter2 != null) {
+            i = Integer.parseInt(queryParameter2);
+        } else {
+            i = 0;
+        }
+        // A missing thirdType counts as 0 and is rejected.
+        if (i <= 0 || queryParameter == null || StringsKt.isBlank(queryParameter)) {
+            return null;
+        }
+        Intrinsics.checkNotNull(queryParameter);
+        return new LoginTask(i, queryParameter);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LottieSplashBinding inflate = LottieSplashBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        setContentView(inflate.getRoot());
+        UserSession.Companion.getInstance();
+        VoiceManager.Companion.getInstance().requestStop();
+        LoginTask parseLoginIntent = parseLoginIntent();
+        // A login link skips model extraction and the minimum splash time.
+        if (parseLoginIntent != null) {
+            LoginActivity.Companion.start(this, parseLoginIntent);
+            finish();
+            return;
+        }
+        // Extraction runs on a new thread so disk work stays off the main thread. The binding is
+        // passed so the callbacks can stop the animation.
+        new Thread(() -> extractModel(this, inflate)).start();
+    }
+
+    // Rethrows a checked exception without declaring it, so it reaches the thread's uncaught handler.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrino.dubbingai.model.request
+
+/**
+ * Callers that omit bizType always send 20.
+ */
+data class ReqSendEmailCode(
+    val email: String,
+    val bizType: Int = 20,
+) : BaseReq()

@@ -1,0 +1,179 @@
+package com.torrino.dubbingai.ui.pop
+
+import android.media.MediaPlayer
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import ui.BaseActivity
+import com.torrino.dubbingai.model.db.entity.Voice
+import com.torrino.dubbingai.view.HomeActivity
+import com.lxj.xpopup.core.CenterPopupView
+import app.ui.binding.AnimatedCardBinding
+import o8.e_2
+import res.ImageRes
+import res.LayoutIds
+import res.StringRes
+import app.billing.DisplayUtils
+import app.billing.UserSession
+import v8.f_2
+
+/**
+ * One PopView, hence one MediaPlayer, per SamplePop.
+ */
+class SamplePop(context: BaseActivity) : PopHolder(context) {
+    var popView = PopView(context)
+
+    fun showSample(voice: Voice) {
+        // voice is lateinit and read in A, so it must be set before the popup is built.
+        popView.voice = voice
+        val popupCallback = f_2.n(context2)
+        e_2
+            .a_2(context2)
+            .g(popupCallback)
+            .d(true)
+            .h(-1)
+            .e(true)
+            .f(true)
+            .a(popView)
+            .G()
+    }
+
+    class PopView(context: BaseActivity) : CenterPopupView(context) {
+        lateinit var voice: Voice
+        lateinit var binding: AnimatedCardBinding
+        val mediaPlayer = MediaPlayer()
+        /**
+         * preparing spans prepareAsync until onPrepared; prepared stays true after the first
+         * start, so later taps skip setDataSource.
+         */
+        var preparing = false
+        var prepared = false
+        var playing = false
+
+        override fun getImplLayoutId(): Int {
+            return LayoutIds.samplePop
+        }
+
+        override fun A() {
+            super.A()
+            binding = AnimatedCardBinding.bind(J)
+
+            mediaPlayer.setOnCompletionListener(::onPlaybackCompleted)
+            mediaPlayer.setOnPreparedListener { mp ->
+                onPrepared(binding, mp)
+            }
+            mediaPlayer.setOnErrorListener(::onPlaybackError)
+
+            binding.textView2.setText(StringRes.sampleTitle)
+            binding.imageView2.setOnClickListener(::onCloseClick)
+            val subButton = binding.textView1
+            subButton.setText(StringRes.subscribe)
+            subButton.setOnClickListener { onSubscribeClick(subButton, it) }
+
+            if (!voice.introAudio.isNullOrBlank()) {
+                DisplayUtils.show(binding.llSample)
+                binding.llSample.setOnClickListener { onPlayClick(binding, it) }
+            } else {
+                DisplayUtils.hide(binding.llSample)
+            }
+        }
+
+        /**
+         * The player is reset and then released here; it is not recreated, so it must not be used
+         * afterwards.
+         */
+        override fun B() {
+            binding.downloadAnim.u()
+            if (mediaPlayer.isPlaying)
+                mediaPlayer.stop()
+            mediaPlayer.reset()
+            mediaPlayer.release()
+            super.B()
+        }
+
+        private fun onPlaybackError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+            // call this if any error happens
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+            // reset returns the player to idle, where a data source must be set again, hence
+            // prepared is cleared.
+            mediaPlayer.reset()
+            prepared = false
+            // Returning false makes MediaPlayer also call the completion listener.
+            return false
+        }
+
+        private fun onCloseClick(view: View) {
+            n()
+        }
+
+        private fun onSubscribeClick(subButton: AppCompatTextView, view: View) {
+            val status = UserSession.getInstance().subscribeSummary?.isSubscribe ?: 0
+            val payType = UserSession.getInstance().subscribeSummary?.payType ?: 0
+            // Already subscribed: show a notice instead of opening the subscription page
+            if (status > 0 && payType > 0 && payType != 94) {
+                val pop = CommonPop(subButton.context)
+                pop.setShowCancel(false)
+                pop.setConfirmTextRes(StringRes.subscribedConfirm)
+                pop.setTitleRes(StringRes.subscribedTitle)
+                pop.setMessageRes(StringRes.subscribedMessage)
+                pop.show()
+            } else {
+                // The cast relies on the button's context being a BaseActivity.
+                HomeActivity.openSubscriptionHome(subButton.context as BaseActivity)
+                n()
+            }
+        }
+
+        private fun onPlaybackCompleted(mp: MediaPlayer) {
+            pausePlayback()
+        }
+
+        private fun onPlayClick(binding: AnimatedCardBinding, view: View) {
+           if (playing) {
+               pausePlayback()
+           } else {
+               // Taps during preparation are ignored so setDataSource and prepareAsync are not
+               // called twice.
+               if (preparing) {
+                   return
+               }
+               if (!prepared) {
+                   mediaPlayer.setDataSource(voice.introAudio)
+                   preparing = true
+                   mediaPlayer.prepareAsync()
+                   DisplayUtils.hide(binding.btnPlay)
+                   DisplayUtils.show(binding.downloadAnim)
+                   binding.downloadAnim.v()
+               } else {
+                   startPlayback()
+               }
+           }
+        }
+
+        private fun onPrepared(binding: AnimatedCardBinding, mp: MediaPlayer) {
+            val preparingAnimated = binding.downloadAnim
+            preparingAnimated.u()
+            DisplayUtils.hide(preparingAnimated)
+            DisplayUtils.show(binding.btnPlay)
+            startPlayback()
+        }
+
+        fun startPlayback() {
+            mediaPlayer.start()
+            preparing = false
+            prepared = true
+            playing = true
+            binding.btnPlay.setImageResource(ImageRes.playingIcon)
+        }
+
+        fun pausePlayback() {
+            // Rewinding to 0 makes pause act as stop: the next play starts from the beginning.
+            // Completion also lands here, resetting the icon.
+            mediaPlayer.pause()
+            mediaPlayer.seekTo(0)
+            playing = false
+            binding.btnPlay.setImageResource(ImageRes.pausedIcon)
+        }
+    }
+}

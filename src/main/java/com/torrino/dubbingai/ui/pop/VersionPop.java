@@ -1,0 +1,104 @@
+package com.torrino.dubbingai.ui.pop;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.torrino.dubbingai.model.response.RespVersion;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import app.ui.binding.VersionBinding;
+
+import app.billing.DisplayUtils;
+import app.billing.HapticFeedback;
+
+import popup.PopupBuilder;
+
+import res.LayoutIds;
+import res.StringRes;
+
+import text.MovementMethods;
+
+import util.ViewUtils;
+
+public final class VersionPop extends PopHolder {
+    public PopView popView;
+
+    /**
+     * version has to be set before A() runs, since A() reads it with no null check.
+     */
+    public static final class PopView extends CenterPopupView {
+        public RespVersion version;
+
+        @Override
+        public int getImplLayoutId() {
+            return LayoutIds.VERSION;
+        }
+
+        @Override
+        public void A() {
+            super.A();
+            VersionBinding binding = VersionBinding.bind(J);
+            binding.versionText.setText(getContext().getString(StringRes.VERSION_LATEST, getVersion().getLatest()));
+            binding.descriptionText.setMovementMethod(MovementMethods.getInstance());
+            binding.descriptionText.setText(getVersion().getDescription());
+            // Only status 1 shows the Later button, and every other status hides it. Under status
+            // 2 the dialog also ignores outside touch and back press.
+            if (getVersion().getUpdateStatus() == 1) {
+                var displayUtils = DisplayUtils.INSTANCE;
+                AppCompatButton btnLater = binding.btnLater;
+                displayUtils.show(btnLater);
+                binding.btnLater.setOnClickListener(view -> {
+                    n();
+                });
+            } else {
+                var displayUtils = DisplayUtils.INSTANCE;
+                AppCompatButton btnLater = binding.btnLater;
+                displayUtils.hide(btnLater);
+            }
+            // Unlike btnLater, this handler does not call n().
+            binding.updateButton.setOnClickListener(view -> {
+                var feedback = HapticFeedback.INSTANCE;
+                Context context = getContext();
+                feedback.openUpdate(context);
+            });
+        }
+
+        public final RespVersion getVersion() {
+            return version;
+        }
+
+        public final void setVersion(@NonNull RespVersion version) {
+            this.version = version;
+        }
+
+        public PopView(@NonNull Context context) {
+            super(context);
+        }
+    }
+
+    public VersionPop(@NonNull Context context) {
+        super(context);
+        popView = new PopView(context);
+    }
+
+    public final void show(@NonNull RespVersion resp) {
+        // Set before the builder runs, so A() finds the response.
+        popView.setVersion(resp);
+        // Forced updates (status 2) cannot be dismissed by outside touch or back press.
+        boolean cancelable = resp.getUpdateStatus() != 2;
+        int dialogWidth = ViewUtils.getDialogWidth(getContext());
+        new PopupBuilder
+                .Builder(getContext())
+                .setWidth(dialogWidth)
+                .setDismissOnTouchOutside(cancelable)
+                .setDismissOnBackPress(cancelable)
+                .setHasStatusBar(true)
+                .setBackgroundColor(-1)
+                .setHasShadowBg(true)
+                .setEnableDrag(true)
+                .asCustom(popView)
+                .show();
+    }
+}

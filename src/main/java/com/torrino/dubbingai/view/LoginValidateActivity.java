@@ -1,0 +1,226 @@
+package com.torrino.dubbingai.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.transition.Slide;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelLazy;
+
+import base.BaseActivity2;
+
+import cb.g_2;
+
+import com.torrino.dubbingai.model.LoginResult;
+
+import app.ui.binding.EditorFormBinding;
+
+import ga.h_2;
+import ga.v_2;
+
+import ta.l_2;
+
+import ua.m_2;
+import ua.n_2;
+import ua.y_2;
+
+import app.account.LoginViewModel;
+
+/**
+ * Second step of email login. It collects a six-character code in one text field, shows it as six
+ * separate boxes, and reports the outcome to the caller through the activity result.
+ */
+public final class LoginValidateActivity extends BaseActivity2 {
+    public EditorFormBinding binding;
+    public String email = "";
+    public TextView[] codeViews;
+    public final h_2 viewModelLazy = new ViewModelLazy(
+            y_2.b(LoginViewModel.class),
+            new LoginValidateActivity$ViewModelStoreProvider(this),
+            new LoginValidateActivity$ViewModelFactoryProvider(this),
+            new LoginValidateActivity$CreationExtrasProvider(null, this)
+    );
+
+    public LoginValidateActivity() {
+        super();
+    }
+
+    private LoginViewModel getViewModel() {
+        return (LoginViewModel) this.viewModelLazy.getValue();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = EditorFormBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRootView());
+        this.getWindow().setEnterTransition(new Slide(5));
+        this.getWindow().setReturnTransition(new Slide(5));
+
+        // A missing extra becomes an empty string so later checks never see null. With an empty
+        // email, submitCode sends nothing.
+        this.email = this.getIntent().getStringExtra("email");
+        if (this.email == null) {
+            this.email = "";
+        }
+
+        // The array order is the character order: box i always shows the i-th character of etCode.
+        TextView[] views = new TextView[6];
+        views[0] = this.binding.tvCode1;
+        views[1] = this.binding.tvCode2;
+        views[2] = this.binding.tvCode3;
+        views[3] = this.binding.tvCode4;
+        views[4] = this.binding.tvCode5;
+        views[5] = this.binding.tvCode6;
+        this.codeViews = views;
+        this.showKeyboard(this.binding.etCode);
+        // Mirrors each typed character into its own box and submits once all six are filled.
+        this.binding.etCode.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Every change repaints all six boxes from the whole text, so deletions and pastes
+                // stay in sync. Boxes past the current length are cleared.
+                int len = s != null ? s.length() : 0;
+                int index;
+                for (index = 0; index < len; ++index) {
+                    LoginValidateActivity.getCodeViews(LoginValidateActivity.this)[index].setText(String.valueOf(s.charAt(index)));
+                }
+
+                for (index = len; index < 6; ++index) {
+                    LoginValidateActivity.getCodeViews(LoginValidateActivity.this)[index].setText("");
+                }
+
+                // The button is enabled only at exactly six characters. Reaching six also submits
+                // at once, without a button press.
+                binding.saveButton.setEnabled(len == 6);
+                if (len == 6) {
+                    LoginValidateActivity.this.submitCode();
+                }
+
+            }
+        });
+        this.binding.iconImage.setOnClickListener((v) -> onBackClicked(this, v));
+        this.binding.panelLayout.setOnClickListener((v) -> onCodeFieldClicked(this, v));
+        this.binding.saveButton.setOnClickListener((v) -> onSubmitClicked(this, v));
+
+        final class LoginSuccessHandler extends n_2 implements l_2 {
+            LoginSuccessHandler() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object param) {
+                this.handleLoginResult((Boolean) param);
+                return v_2.a;
+            }
+
+            private void handleLoginResult(Boolean success) {
+                // Only an explicit TRUE closes the screen. False or null leaves it open for
+                // another attempt.
+                if (m_2.a(success, Boolean.TRUE)) {
+                    LoginResult result = new LoginResult();
+                    result.setSuccess(1);
+                    // -1 is RESULT_OK. The caller reads the LoginResult from the "login_result"
+                    // extra.
+                    LoginValidateActivity.this.setResult(-1,
+                            (new Intent()).putExtra("login_result", result));
+                    LoginValidateActivity.this.finish();
+                }
+            }
+        }
+        this.getViewModel().getLoginSuccess().observe(this, new LoginValidateActivity$FunctionObserver(new LoginSuccessHandler()));
+
+        final class LoginErrorHandler extends n_2 implements l_2 {
+            LoginErrorHandler() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object param) {
+                this.handleError((String) param);
+                return v_2.a;
+            }
+
+            private void handleError(String error) {
+                EditorFormBinding formBinding = binding;
+                // A null error clears the label instead of leaving the old message.
+                String message = error != null ? error : "";
+                formBinding.phoneLabel.setText(message);
+                // For a non-null error that g_2.r rejects, the entered code is wiped. Clearing it
+                // re-runs the watcher, which empties every box and disables the button.
+                if (error != null && !g_2.r(error)) {
+                    binding.etCode.setText("");
+                }
+            }
+        }
+        this.getViewModel().getLoginError().observe(this, new LoginValidateActivity$FunctionObserver(new LoginErrorHandler()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 0 is RESULT_CANCELED, so leaving through back or the top icon reports cancellation to
+        // the caller.
+        this.setResult(0, new Intent());
+        super.onBackPressed();
+    }
+
+    public final String getCode() {
+        return g_2.y0(this.binding.etCode.getText()).toString();
+    }
+
+    /**
+     * The code is sent only when both the code and the email pass the g_2.r check; otherwise
+     * nothing happens. One code can reach here twice: from the watcher at six characters and from
+     * the save button.
+     */
+    public final void submitCode() {
+        String code = this.getCode();
+        if (!g_2.r(code) && !g_2.r(this.email)) {
+            this.getViewModel().loginWithEmailCode(this, this.email, code);
+        }
+    }
+
+
+    public static final void onBackClicked(LoginValidateActivity activity, View v) {
+        activity.onBackPressed();
+    }
+
+    /**
+     * Tapping the box row shows the keyboard again for the underlying field.
+     */
+    public static final void onCodeFieldClicked(LoginValidateActivity activity, View v) {
+        EditText etCode = activity.binding.etCode;
+        activity.showKeyboard(etCode);
+    }
+
+    public static final void onSubmitClicked(LoginValidateActivity activity, View v) {
+        EditText etCode = activity.binding.etCode;
+        activity.hideKeyboard(etCode);
+        activity.submitCode();
+    }
+
+    public static final EditorFormBinding getBinding(LoginValidateActivity activity) {
+        return activity.binding;
+    }
+
+    public static final TextView[] getCodeViews(LoginValidateActivity activity) {
+        return activity.codeViews;
+    }
+
+    public static final void onCodeComplete(LoginValidateActivity activity) {
+        activity.submitCode();
+    }
+}

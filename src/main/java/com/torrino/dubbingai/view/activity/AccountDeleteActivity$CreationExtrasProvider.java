@@ -1,0 +1,38 @@
+package com.torrino.dubbingai.view.activity;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import ta.a_2;
+
+import ua.n_2;
+
+/**
+ * Uses extras from the given producer when there is one and it returns non-null. Otherwise it
+ * falls back to the activity's defaults. AccountDeleteActivity passes null, so defaults apply.
+ */
+public final class AccountDeleteActivity$CreationExtrasProvider extends n_2 implements a_2 {
+   public final a_2 extrasProducer;
+   public final ComponentActivity activity;
+
+   public AccountDeleteActivity$CreationExtrasProvider(a_2 extrasProducer, ComponentActivity activity) {
+      super(0);
+      this.extrasProducer = extrasProducer;
+      this.activity = activity;
+   }
+
+   @Override
+   public final CreationExtras invoke() {
+      CreationExtras extras;
+      if (this.extrasProducer != null) {
+         CreationExtras produced = (CreationExtras) this.extrasProducer.invoke();
+         if (produced != null) {
+            extras = produced;
+            return extras;
+         }
+      }
+
+      extras = this.activity.getDefaultViewModelCreationExtras();
+      return extras;
+   }
+}

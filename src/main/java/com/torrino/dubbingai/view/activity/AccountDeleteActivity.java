@@ -1,0 +1,118 @@
+package com.torrino.dubbingai.view.activity;
+
+import android.os.Bundle;
+import android.transition.Slide;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.ViewModelLazy;
+
+import app.hilt.activity.AccountDeleteHiltBase;
+
+import app.ui.binding.TopBarCheckBinding;
+
+import app.dialog.MessageDialog;
+
+import ga.h_2;
+import ga.v_2;
+
+import res.StringRes;
+
+import ta.l_2;
+
+import ua.n_2;
+import ua.y_2;
+
+import app.account.AccountViewModel;
+
+/**
+ * Account deletion screen. The delete button follows the agreement checkbox, and a confirmation
+ * dialog stands between the button and the view model call.
+ */
+public final class AccountDeleteActivity extends AccountDeleteHiltBase {
+    public TopBarCheckBinding binding;
+    public final h_2 viewModelLazy = new ViewModelLazy(
+            y_2.b(AccountViewModel.class),
+            new AccountDeleteActivity$ViewModelStoreProvider(this),
+            new AccountDeleteActivity$ViewModelFactoryProvider(this),
+            new AccountDeleteActivity$CreationExtrasProvider(null, this)
+    );
+
+    public final AccountViewModel getViewModel() {
+        return (AccountViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = TopBarCheckBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRootView());
+        this.getWindow().setEnterTransition(new Slide(5));
+        this.getWindow().setReturnTransition(new Slide(5));
+        this.bindListeners();
+        this.getViewModel().init(this);
+
+        final class DeleteResultHandler extends n_2 implements l_2 {
+            DeleteResultHandler() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object p1) {
+                this.onDeleteResult((Boolean) p1);
+                return v_2.a;
+            }
+
+            private void onDeleteResult(Boolean success) {
+                // Null and false are ignored. Only a successful deletion closes the screen, using
+                // the same path as the back button.
+                if (success != null && success) {
+                    AccountDeleteActivity.this.onBackPressed();
+                }
+            }
+        }
+        this.getViewModel().getAccountDestroyed().observe(this, new AccountDeleteActivity$FunctionObserver(new DeleteResultHandler()));
+    }
+
+    public final void bindListeners() {
+        this.binding.topBar.setClickListener((v) -> onBackClicked(this, v));
+        this.binding.button.setOnClickListener((v) -> onDeleteClicked(this, v));
+        // Delete is enabled only while the box is ticked. Before the first change, the button's
+        // state comes from the layout, not from this code.
+        this.binding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            onAgreeChecked(binding, buttonView, isChecked);
+        });
+    }
+
+    public final void showConfirmDialog() {
+        MessageDialog dialog = new MessageDialog(this);
+        dialog.showResources(StringRes.deleteAccountTitle, StringRes.deleteAccountMessage, StringRes.cancel, StringRes.confirm);
+        dialog.setListener(new MessageDialog.ResultListener() {
+            @Override
+            public void onResult(boolean result) {
+                // Only a true result deletes the account. A false result leaves everything
+                // unchanged.
+                if (result) {
+                    AccountDeleteActivity.getViewModelOf(AccountDeleteActivity.this).destroyAccount(AccountDeleteActivity.this);
+                }
+
+            }
+        });
+    }
+
+    public static final void onBackClicked(AccountDeleteActivity activity, View v) {
+        activity.onBackPressed();
+    }
+
+    public static final void onDeleteClicked(AccountDeleteActivity activity, View v) {
+        activity.showConfirmDialog();
+    }
+
+    public static final void onAgreeChecked(TopBarCheckBinding binding, CompoundButton buttonView, boolean isChecked) {
+        binding.button.setEnabled(isChecked);
+    }
+
+    public static final AccountViewModel getViewModelOf(AccountDeleteActivity activity) {
+        return activity.getViewModel();
+    }
+}

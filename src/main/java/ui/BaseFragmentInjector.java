@@ -1,0 +1,14 @@
+package ui;
+
+import com.torrino.dubbingai.base.lifecycle.BaseLifecycle;
+
+public abstract class BaseFragmentInjector {
+
+    /**
+     * Assigns the field that BaseFragment.m0 passes to addObserver.
+     */
+    public static void injectBaseLifecycle(BaseFragment baseFragment, BaseLifecycle baseLifecycle) {
+        baseFragment.baseLifecycle = baseLifecycle;
+    }
+
+}
