@@ -4,7 +4,8 @@
 #     so javac, kotlinc and the tests see it;
 #  2. runs Debian's aapt over src/main/res and every AAR's res/: R.java for the app and each library
 #     package (target/generated-sources/r) and the resources apk that Robolectric loads (target/resources.ap_);
-#  3. builds the host JNI stand-ins from stubs/native into target/native (java.library.path of the tests);
+#  3. builds the host JNI stand-ins from stubs/native into target/native (java.library.path of the tests)
+#     and the stand-in servers' TLS certificate;
 #  4. lays out target/main-src: src/main/java less the files in build/left-out.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -20,6 +21,8 @@ for aar in $T/aar-files/*.aar; do
     dir=$T/aars/$name
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    # kotlinc finds the libraries' top-level functions (lifecycleScope, preferencesDataStore) through these.
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
@@ -55,11 +58,13 @@ if [ -d stubs/native ]; then
         [ "$lib" = lameandroid ] && libs=(-lmp3lame)
         gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o "$T/native/lib$lib.so" "$c" "${libs[@]}"
     done
+    # The certificate the voice SDK server stand-in serves HTTPS with, and the truststore of the tests.
+    bash stubs/native/make-cert.sh
 fi
 
 # The compiled tree: src/main/java less the files that do not compile yet.
 rm -rf $T/main-src
 cp -rs "$PWD/src/main/java" $T/main-src
 if [ -f build/left-out.txt ]; then
-    grep -v '^\s*\(#\|$\)' build/left-out.txt | while read -r f; do rm -rf $T/main-src/$f; done
+    { grep -v '^\s*\(#\|$\)' build/left-out.txt || true; } | while read -r f; do rm -rf $T/main-src/$f; done
 fi

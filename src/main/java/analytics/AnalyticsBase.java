@@ -6,5 +6,5 @@ public abstract class AnalyticsBase implements MeasurementApi {
     /**
      * The marker argument is ignored; both subclasses here pass null.
      */
-    public AnalyticsBase(AnalyticsBaseMarker marker) {}
+    public AnalyticsBase(Object marker) {}
 }

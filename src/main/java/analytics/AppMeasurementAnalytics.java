@@ -8,7 +8,7 @@ import measurement.MeasurementRuntime;
 import java.util.List;
 import java.util.Map;
 
-import validation.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * MeasurementApi backed directly by a MeasurementRuntime; most calls go through the event service
@@ -20,7 +20,7 @@ public final class AppMeasurementAnalytics extends AnalyticsBase {
 
     public AppMeasurementAnalytics(MeasurementRuntime appMeasurement) {
         super(null);
-        ArgumentChecks.checkNotNull(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.appMeasurement = appMeasurement;
         // Cached once here, but logEvent still asks the runtime for its event service on every
         // call.

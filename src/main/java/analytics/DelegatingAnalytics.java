@@ -7,7 +7,7 @@ import measurement.MeasurementApi;
 import java.util.List;
 import java.util.Map;
 
-import validation.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * MeasurementApi that forwards every call unchanged to another MeasurementApi, adding only a null
@@ -19,7 +19,7 @@ public final class DelegatingAnalytics extends AnalyticsBase {
     public DelegatingAnalytics(MeasurementApi delegate) {
         super(null);
         // A null delegate is rejected here, so the forwarding methods never check it.
-        ArgumentChecks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadow corners and edges with gradients that fade in the base colour from START_ALPHA
@@ -64,9 +64,9 @@ public class ShadowRenderer {
   }
 
   public void setBaseColor (int color){
-      shadowStartColor = ColorTools.setAlphaComponent(color, START_ALPHA);
-      shadowMiddleColor = ColorTools.setAlphaComponent(color, MIDDLE_ALPHA);
-      shadowEndColor = ColorTools.setAlphaComponent(color, 0);
+      shadowStartColor = ColorUtils.setAlphaComponent(color, START_ALPHA);
+      shadowMiddleColor = ColorUtils.setAlphaComponent(color, MIDDLE_ALPHA);
+      shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
       paint.setColor(shadowStartColor);
   }
 

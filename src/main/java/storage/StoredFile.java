@@ -2,12 +2,12 @@ package storage;
 
 import java.io.File;
 
-import files.FileSource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
- * A FileSource backed by a local File; it adds no behaviour of its own.
+ * A resource backed by a local File (Glide's FileResource); it adds no behaviour of its own.
  */
-public class StoredFile extends FileSource {
+public class StoredFile extends SimpleResource<File> {
     public StoredFile(File file) {
         super(file);
     }

@@ -10,14 +10,14 @@ import android.widget.EditText;
 
 import com.torrino.dubbingai.base.lifecycle.BaseLifecycle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import di.AppComponents;
 
 /**
  * Base for activities that get their BaseLifecycle injected and share keyboard, transition and
  * browser helpers.
  */
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public BaseLifecycle baseLifecycle;
 

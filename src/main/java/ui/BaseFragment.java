@@ -24,8 +24,8 @@ public class BaseFragment extends InjectableFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Relies on baseLifecycle having been injected before this call; the field is not set
         // anywhere in this class.
         getLifecycle().addObserver(getBaseLifecycle());
@@ -38,8 +38,8 @@ public class BaseFragment extends InjectableFragment {
     public void hideKeyboard(EditText edit) {
         edit.clearFocus();
         // Unlike BaseActivity, the input service here is looked up through the context returned by
-        // m1().
-        Object inputService = m1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // requireContext().
+        Object inputService = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputMethodManager = inputService instanceof InputMethodManager ?
                 (InputMethodManager) inputService : null;
         if (inputMethodManager != null) {
@@ -49,7 +49,7 @@ public class BaseFragment extends InjectableFragment {
 
     public final void showKeyboard(EditText edit) {
         edit.requestFocus();
-        Object inputService = m1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Object inputService = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputMethodManager = inputService instanceof InputMethodManager ?
                 (InputMethodManager) inputService : null;
         if (inputMethodManager != null) {

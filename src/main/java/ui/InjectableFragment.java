@@ -9,18 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.ComponentHolder;
-import components.StateChecks;
-import contextfix.GetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Makes it possible to use injection in instances of fragments.
  * */
 public abstract class InjectableFragment extends Fragment
-        implements ComponentHolder {
+        implements GeneratedComponentManager {
 
     public ContextWrapper contextWrapper;
 
@@ -59,10 +59,10 @@ public abstract class InjectableFragment extends Fragment
 
     public final void initContext() {
         // The wrapper and the flag are computed once; later calls keep the first wrapper even if
-        // super.q() changes.
+        // super.getContext() changes.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.q(), this);
-            disableGetContextFix = GetContextFix.isDisabled(super.q());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,12 +71,12 @@ public abstract class InjectableFragment extends Fragment
         if (!injected) {
             injected = true;
             ((BaseFragmentGeneratedInjector) generatedComponent())
-                    .injectBaseFragment((BaseFragment) Casts.unsafeCast(this));
+                    .injectBaseFragment((BaseFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     /**
-     * @see ComponentHolder
+     * @see GeneratedComponentManager
      */
     @Override
     public final Object generatedComponent() {
@@ -85,16 +85,16 @@ public abstract class InjectableFragment extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void i0(Activity activity) {
-        super.i0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // A fragment reattached to a different activity would keep a wrapper for the old one, so
         // that case fails here.
-        StateChecks.checkState(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
@@ -102,17 +102,17 @@ public abstract class InjectableFragment extends Fragment
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         inject();
     }
 
     @Override
-    public Context q() {
-        // Returns null while the base context is null, unless GetContextFix disabled that;
+    public Context getContext() {
+        // Returns null while the base context is null, unless FragmentGetContextFix disabled that;
         // otherwise it hands out the wrapper.
-        if (super.q() == null && !disableGetContextFix) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
@@ -120,8 +120,8 @@ public abstract class InjectableFragment extends Fragment
     }
 
     @Override
-    public LayoutInflater v0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.v0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // Clones the inflater onto a wrapper built for this fragment, so the views it inflates see
         // that wrapper as their context.

@@ -2,13 +2,13 @@ package voice;
 
 import java.io.File;
 
-import f4.AppContext;
+import core.AppContext;
 
-import ta.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ua.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class CacheDirFactory extends Lambda implements Function0<File> {
+public final class CacheDirFactory extends Lambda<File> implements Function0<File> {
     public static final CacheDirFactory INSTANCE = new CacheDirFactory();
 
     public CacheDirFactory() {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.billing.UserSession;
 
-import ua.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackHandler extends Handler {
     public PlaybackHandler(Looper looper) {

@@ -2,11 +2,11 @@ package voice;
 
 import androidx.lifecycle.MutableLiveData;
 
-import ta.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ua.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class StateLiveDataFactory extends Lambda implements Function0<MutableLiveData<VoiceManager.SelectTag>> {
+public final class StateLiveDataFactory extends Lambda<MutableLiveData<VoiceManager.SelectTag>> implements Function0<MutableLiveData<VoiceManager.SelectTag>> {
     public static final StateLiveDataFactory INSTANCE = new StateLiveDataFactory();
 
     public StateLiveDataFactory() {

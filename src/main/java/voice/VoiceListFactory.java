@@ -6,11 +6,11 @@ import com.torrino.dubbingai.model.db.entity.Voice;
 
 import java.util.List;
 
-import ta.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ua.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class VoiceListFactory extends Lambda implements Function0<MutableLiveData<List<? extends Voice>>> {
+public final class VoiceListFactory extends Lambda<MutableLiveData<List<? extends Voice>>> implements Function0<MutableLiveData<List<? extends Voice>>> {
     public static final VoiceListFactory INSTANCE = new VoiceListFactory();
 
     public VoiceListFactory() {

@@ -16,18 +16,18 @@ import com.torrino.dubbingai.model.db.AppDatabase;
 import com.torrino.dubbingai.model.db.entity.Voice;
 import com.torrino.dubbingai.model.db.entity.VoiceTag;
 
-import f4.AppContext;
-import f4.AppLogger;
+import core.AppContext;
+import core.AppLogger;
 
-import ga.Lazy;
-import ga.LazyKt;
-import ga.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import app.billing.AudioLevelCalculator;
 import app.billing.ToastHelper;
 import app.billing.UserSession;
 
-import ha.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,13 +49,13 @@ import app.voicemodel.DownloadProgress;
 
 import q3.StringRes;
 
-import r3.TagAdapter;
+import adapter.TagAdapter;
 
 import app.net.NetworkClient;
 
-import ua.BooleanRef;
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that owns recording, conversion and playback of 48 kHz PCM cache files and drives the
@@ -82,6 +82,10 @@ public final class VoiceManager {
             return manager;
         }
 
+        public static VoiceManager getSynchronized() {
+            return VoiceManager.getSynchronized();
+        }
+
         /**
          * Creates the instance on first use. The static field is the only place it is kept.
          */
@@ -94,6 +98,11 @@ public final class VoiceManager {
     }
 
     public static final Companion Companion = new Companion(null);
+    public static final Companion COMPANION = Companion;
+
+    public static VoiceManager getSynchronized() {
+        return Companion.getInstance();
+    }
 
     public final Lazy cacheDir;
     public final VoiceThread engineThread;
@@ -117,6 +126,7 @@ public final class VoiceManager {
     public RecordListener recordCallback;
     public boolean downloadStopRequested;
     public boolean playStopRequested;
+    public boolean downloadPopShowing;
 
     public final PlaybackHandler handler;
     /**
@@ -520,6 +530,14 @@ public final class VoiceManager {
         return this.engineReady;
     }
 
+    public final boolean isDownloadPopShowing() {
+        return this.downloadPopShowing;
+    }
+
+    public final void setDownloadPopShowing(boolean showing) {
+        this.downloadPopShowing = showing;
+    }
+
     /**
      * The fire methods are called on the main thread through handler posts, apart from the engine
      * callbacks. An empty list skips the loop.
@@ -643,7 +661,7 @@ public final class VoiceManager {
     }
 
     /**
-     * Receives whichever list was last set by observeVoices or loadTagVoices.
+     * Receives whichever list was last set by applyTag or loadTagVoices.
      */
     public final void observeVoiceList(LifecycleOwner lifecycleOwner, Observer observer) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
@@ -655,7 +673,7 @@ public final class VoiceManager {
      * Drops the previous tag's observer before swapping the source, so only one tag query feeds
      * voiceLiveData.
      */
-    public final void observeVoices(LifecycleOwner lifecycleOwner, int tagId) {
+    public final void applyTag(LifecycleOwner lifecycleOwner, int tagId) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Observer it = this.voiceObserver;
         if (it != null) {
@@ -686,7 +704,9 @@ public final class VoiceManager {
         List<VoiceTag> tags = companion.getInstance().voiceDao().getAllTagsData();
         if (tags != null && !tags.isEmpty()) {
             VoiceTag first = tags.get(0);
-            List voices = companion.getInstance().voiceDao().getAllByTagData(first.getId());
+            List<Voice> voices = companion.getInstance().voiceDao().getAllByTagData(first.getId());
+            // The query's LIKE also matches ids that contain this one (1 in ",11,"): keep exact members.
+            voices.removeIf(v -> v.getTagIds() == null || !ArraysKt.contains(v.getTagIds(), first.getId()));
             VoiceManager manager = this;
             // LiveData.setValue must run on the main thread, hence the hop.
             AppContext.INSTANCE.getContext().runOnUi(() -> onTagVoicesLoaded(manager, voices));
@@ -858,7 +878,7 @@ public final class VoiceManager {
             AppLogger.INSTANCE.log("引擎token：***");
             this.engine = new VoiceEngine.Builder(AppContext.INSTANCE.getContext()).setToken(token).setLazyMode(true).setMute(false).setInputSampleRate(this.sampleRate).setOutputSampleRate(this.playSampleRate).setCallback(new EngineListener2() {
                 @Override
-                public void onStatusChanged(DownloadProgress progress) {
+                public void onProgress(DownloadProgress progress) {
                     Intrinsics.checkNotNullParameter(progress, "progress");
                     // Preparing stays true until downloaded equals total.
                     VoiceManager.setPreparing(VoiceManager.this, progress.getDownloaded() != progress.getTotal());
@@ -866,7 +886,7 @@ public final class VoiceManager {
                 }
 
                 @Override
-                public void onTaskFinished(EngineTask action, ResultCode status, String errMsg) {
+                public void onResult(EngineTask action, ResultCode status, String errMsg) {
                     Intrinsics.checkNotNullParameter(action, "action");
                     Intrinsics.checkNotNullParameter(status, "status");
                     // Any finished PREPARE clears preparing, whether it succeeded or not.
@@ -1277,7 +1297,7 @@ public final class VoiceManager {
         return (File) this.cacheDir.getValue();
     }
 
-    public final LiveData getStateData() {
+    public final LiveData<SelectTag> getStateData() {
         return getStateLiveData();
     }
 

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import app.dubbing.EngineState;
 import app.dubbing.VoiceEngine;
 
-import logging.AppLogger;
+import core.AppLogger;
 
 /**
  * Runs its own Looper, so file switching, audio transforms, writes and end callbacks all happen on

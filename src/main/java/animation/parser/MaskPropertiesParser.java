@@ -1,22 +1,21 @@
 package animation.parser;
 
-import animation.json.JsonParseException;
-import animation.json.JsonReader;
-import animation.model.MaskProperties;
+import com.airbnb.lottie.model.content.MergePaths;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 /**
- * Fills a MaskProperties from the fields of an object the caller has already opened.
+ * Fills a MergePaths from the fields of an object the caller has already opened.
  */
 public abstract class MaskPropertiesParser {
 
   public static final JsonReader.Options PROPERTY_NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
-  public static MaskProperties parseMaskProperties(JsonReader reader)
-      throws EOFException, JsonParseException {
+  public static MergePaths parseMaskProperties(JsonReader reader)
+      throws IOException {
     String name = null;
-    MaskProperties.Mode maskMode = null;
+    MergePaths.MergePathsMode maskMode = null;
     boolean hidden = false;
 
     // Stops at the end of the object without consuming it, so the caller must close it.
@@ -26,7 +25,7 @@ public abstract class MaskPropertiesParser {
           name = reader.nextString();
           break;
         case 1:
-          maskMode = MaskProperties.Mode.forId(reader.nextInt());
+          maskMode = MergePaths.MergePathsMode.forId(reader.nextInt());
           break;
         case 2:
           hidden = reader.nextBoolean();
@@ -37,6 +36,6 @@ public abstract class MaskPropertiesParser {
           reader.skipValue();
       }
     }
-    return new MaskProperties(name, maskMode, hidden);
+    return new MergePaths(name, maskMode, hidden);
   }
 }

@@ -1,5 +1,8 @@
 package app.account;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.collections.MapsKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -18,7 +21,9 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 
-import n9.f_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
 
 /**
  * Holds account state: whether the session has ended and the last fetched subscription summary.
@@ -38,11 +43,11 @@ public final class AccountViewModel extends HttpErrorViewModel {
     }
 
     public final void destroyAccount(LifecycleOwner owner) {
-        Map bodyMap = ha.f0_2.i(TuplesKt.to("revokeCode", ""), TuplesKt.to("verifyCode", ""));
+        Map bodyMap = MapsKt.mapOf(TuplesKt.to("revokeCode", ""), TuplesKt.to("verifyCode", ""));
         // DestroyAccountMapper logs the session out before the result reaches the observer below,
         // so the logout has already happened when onDestroyed runs.
-        f_2 observable = NetworkClient.INSTANCE.apiService().destroyAccount(NetworkClient.INSTANCE.toRequestBody(bodyMap)).J(da.a_2.b()).n(DestroyAccountMapper.INSTANCE);
-        z8.a_2.b(observable, owner, Lifecycle.Event.ON_STOP).w(m9.b_2.e()).b(new BaseObserver() {
+        Observable observable = NetworkClient.INSTANCE.apiService().destroyAccount(NetworkClient.INSTANCE.toRequestBody(bodyMap)).subscribeOn(Schedulers.io()).flatMap(DestroyAccountMapper.INSTANCE);
+        observable.compose(AndroidLifecycle.createLifecycleProvider(owner).bindUntilEvent(Lifecycle.Event.ON_STOP)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             public void onDestroyed(RespSimple data) {
                 // A null body posts nothing; only a non-null result broadcasts the destroy event
                 // and sets accountDestroyed.
@@ -86,8 +91,8 @@ public final class AccountViewModel extends HttpErrorViewModel {
      * here, so the database and subscribeSummary hold the same data.
      */
     public final void fetchSubscribeSummary(LifecycleOwner owner) {
-        f_2 rawObservable = NetworkClient.INSTANCE.apiService().getSubscribeSummary();
-        f_2 safeObservable = rawObservable.n(SubscribeCacheMapper.INSTANCE);
+        Observable rawObservable = NetworkClient.INSTANCE.apiService().getSubscribeSummary();
+        Observable safeObservable = rawObservable.flatMap(SubscribeCacheMapper.INSTANCE);
         NetworkClient.INSTANCE.subscribeWithLifecycle(safeObservable, new BaseObserver() {
             public void onSummary(SubscribeSummary summary) {
                 getSubscribeSummary().setValue(summary);
@@ -103,9 +108,9 @@ public final class AccountViewModel extends HttpErrorViewModel {
     /**
      * Only the confirm button triggers refreshProStatus; cancel does nothing.
      */
-    public final void showConfirmDialog(FragmentActivity activity, LifecycleOwner owner) {
+    public final void logout(FragmentActivity activity, LifecycleOwner owner) {
         MessageDialog messageDialog = new MessageDialog(activity);
-        messageDialog.showResources(StringRes.titleRes, StringRes.messageRes, StringRes.confirmRes, StringRes.cancelRes);
+        messageDialog.showResources(StringRes.titleRes, StringRes.messageRes, StringRes.cancelRes, StringRes.confirmRes);
         messageDialog.setListener(new MessageDialog.ResultListener() {
             @Override // app.dialog.MessageDialog.ResultListener
             public void onResult(boolean confirm) {
@@ -121,12 +126,12 @@ public final class AccountViewModel extends HttpErrorViewModel {
      * to true, the same signal destroyAccount uses.
      */
     public final void refreshProStatus(LifecycleOwner owner) {
-        f_2 observable = NetworkClient.INSTANCE.apiService().refreshPro()
-                .J(da.a_2.b())
-                .n(RefreshProMapper.INSTANCE);
-        z8.a_2.b(observable, owner, Lifecycle.Event.ON_STOP)
-                .w(m9.b_2.e())
-                .b(new BaseObserver() {
+        Observable observable = NetworkClient.INSTANCE.apiService().refreshPro()
+                .subscribeOn(Schedulers.io())
+                .flatMap(RefreshProMapper.INSTANCE);
+        observable.compose(AndroidLifecycle.createLifecycleProvider(owner).bindUntilEvent(Lifecycle.Event.ON_STOP))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void onRefreshed(RespSimple data) {
                         if (data != null) {
                             getAccountDestroyed().setValue(true);

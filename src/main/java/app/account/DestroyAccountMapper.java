@@ -1,13 +1,14 @@
 package app.account;
 
+import io.reactivex.rxjava3.functions.Function;
 import com.torrino.dubbingai.model.response.BaseResponse;
 
 import app.billing.UserSession;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class DestroyAccountMapper implements q9.e_2 {
+public final class DestroyAccountMapper implements Function {
 
     public static final DestroyAccountMapper INSTANCE = new DestroyAccountMapper();
 
@@ -20,11 +21,11 @@ public final class DestroyAccountMapper implements q9.e_2 {
      * Logs out only on a successful response. The response is passed on unchanged either way, so
      * the observer still sees failures.
      */
-    public final i_2 mapDestroyResult(BaseResponse it) {
+    public final ObservableSource mapDestroyResult(BaseResponse it) {
         if (it.isSuccess()) {
             UserSession.Companion.getInstance().logout();
         }
-        return f_2.u(it);
+        return Observable.just(it);
     }
 
 }

@@ -1,12 +1,12 @@
 package app.account;
 
-import q9.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ErrorLogCallback implements d_2 {
+public final class ErrorLogCallback implements Consumer {
     public static final ErrorLogCallback INSTANCE = new ErrorLogCallback();
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         logError((Throwable) value);
     }
 

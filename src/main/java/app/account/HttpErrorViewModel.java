@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.base.BaseViewModel;
-import app.util.AppLogger;
+import core.AppLogger;
 
 public abstract class HttpErrorViewModel extends BaseViewModel {
 

@@ -1,11 +1,12 @@
 package app.account;
 
+import io.reactivex.rxjava3.functions.Function;
 import com.torrino.dubbingai.model.response.BaseResponse;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class LoginSubscribeMapper implements q9.e_2 {
+public final class LoginSubscribeMapper implements Function {
 
     public final BaseResponse response;
 
@@ -22,9 +23,9 @@ public final class LoginSubscribeMapper implements q9.e_2 {
      * Stores the summary, then emits the saved login response in place of the summary response.
      * Missing summary data clears the cached row.
      */
-    public final i_2 mapLoginSubscribe(BaseResponse it) {
+    public final ObservableSource mapLoginSubscribe(BaseResponse it) {
         VoiceViewModel.STORE.saveSubscribeFromResponse(it);
-        return f_2.u(response);
+        return Observable.just(response);
     }
 
 }

@@ -1,5 +1,9 @@
 package app.account;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.collections.MapsKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -25,8 +29,10 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Drives email-code and third-party login. Outcomes arrive through sentEmail, loginSuccess and
@@ -54,10 +60,10 @@ public final class LoginViewModel extends ViewModel {
      * All login paths share this chain. On success it stores the tokens, replaces the local user,
      * and fetches the subscription summary before the observer is told.
      */
-    public final void performLogin(LifecycleOwner owner, f_2 observable, final boolean isEmail) {
+    public final void performLogin(LifecycleOwner owner, Observable observable, final boolean isEmail) {
         // The auth response is unwrapped before persistence and subscription refresh.
-        f_2 observable2 = observable.J(da.a_2.b()).n(new q9.e_2() {
-            public final i_2 toLoginResult(BaseResponse base) {
+        Observable observable2 = observable.subscribeOn(Schedulers.io()).flatMap(new Function() {
+            public final ObservableSource toLoginResult(BaseResponse base) {
                 if (base.isSuccess()) {
                     RespLogin data = (RespLogin) base.getData();
                     if (data != null) {
@@ -84,7 +90,7 @@ public final class LoginViewModel extends ViewModel {
                 }
                 // A failed response, or one without data, skips all persistence and is forwarded
                 // as is.
-                return f_2.u(base);
+                return Observable.just(base);
             }
 
             @Override
@@ -104,12 +110,12 @@ public final class LoginViewModel extends ViewModel {
             }
         });
         // isEmail is passed to LoginResultObserver, which hands it to BaseObserver.
-        z8.a_2.b(observable2, owner, Lifecycle.Event.ON_STOP).J(da.a_2.b()).w(m9.b_2.e()).b(new LoginResultObserver(isEmail, this));
+        observable2.compose(AndroidLifecycle.createLifecycleProvider(owner).bindUntilEvent(Lifecycle.Event.ON_STOP)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginResultObserver(isEmail, this));
     }
 
     public final void loginWithThirdParty(LifecycleOwner owner, String code, int thirdType) {
-        Map bodyMap = ha.f0_2.i(TuplesKt.to("code", code), TuplesKt.to("thirdType", Integer.valueOf(thirdType)));
-        f_2 observable = NetworkClient.INSTANCE.apiService().loginWithThirdParty(
+        Map bodyMap = MapsKt.mapOf(TuplesKt.to("code", code), TuplesKt.to("thirdType", Integer.valueOf(thirdType)));
+        Observable observable = NetworkClient.INSTANCE.apiService().loginWithThirdParty(
                 NetworkClient.INSTANCE.toRequestBody(bodyMap));
         // Third-party login and binding both use performLogin with isEmail false. Binding also
         // replaces the tokens and local user on success.
@@ -117,15 +123,15 @@ public final class LoginViewModel extends ViewModel {
     }
 
     public final void bindThirdParty(LifecycleOwner owner, String code, int thirdType) {
-        Map bodyMap = ha.f0_2.i(TuplesKt.to("code", code), TuplesKt.to("thirdType", Integer.valueOf(thirdType)));
-        f_2 observable = NetworkClient.INSTANCE.apiService().bindThirdParty(
+        Map bodyMap = MapsKt.mapOf(TuplesKt.to("code", code), TuplesKt.to("thirdType", Integer.valueOf(thirdType)));
+        Observable observable = NetworkClient.INSTANCE.apiService().bindThirdParty(
                 NetworkClient.INSTANCE.toRequestBody(bodyMap));
         performLogin(owner, observable, false);
     }
 
     public final void sendEmailCode(LifecycleOwner owner, String email) {
-        f_2 observable = NetworkClient.INSTANCE.apiService().sendEmailCode(
-                new ReqSendEmailCode(email, 0, 2, null).toReqBody());
+        Observable observable = NetworkClient.INSTANCE.apiService().sendEmailCode(
+                new ReqSendEmailCode(email, 20).toReqBody());
         NetworkClient.INSTANCE.subscribeWithLifecycle(observable, new BaseObserver() {
             @Override // app.net.BaseObserver
             public void onSuccess(Object data) {
@@ -143,14 +149,14 @@ public final class LoginViewModel extends ViewModel {
      * Fetches and stores the subscription summary, then emits loginBase. The login observer
      * therefore receives the login response, not the summary.
      */
-    public final f_2 refreshSubscribe(final BaseResponse loginBase) {
-        f_2 flatMap = NetworkClient.INSTANCE.apiService().getSubscribeSummary()
-                .n(new LoginSubscribeMapper(loginBase));
+    public final Observable refreshSubscribe(final BaseResponse loginBase) {
+        Observable flatMap = NetworkClient.INSTANCE.apiService().getSubscribeSummary()
+                .flatMap(new LoginSubscribeMapper(loginBase));
         return flatMap;
     }
 
     public final void loginWithEmailCode(LifecycleOwner owner, String email, String code) {
-        f_2 observable = NetworkClient.INSTANCE.apiService().verifyEmailCode(new ReqVerifyEmailCode(email, code).toReqBody());
+        Observable observable = NetworkClient.INSTANCE.apiService().verifyEmailCode(new ReqVerifyEmailCode(email, code).toReqBody());
         performLogin(owner, observable, true);
     }
 }

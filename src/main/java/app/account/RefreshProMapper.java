@@ -1,13 +1,14 @@
 package app.account;
 
+import io.reactivex.rxjava3.functions.Function;
 import com.torrino.dubbingai.model.response.BaseResponse;
 
 import app.billing.UserSession;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class RefreshProMapper implements q9.e_2 {
+public final class RefreshProMapper implements Function {
 
     public static final RefreshProMapper INSTANCE = new RefreshProMapper();
 
@@ -20,11 +21,11 @@ public final class RefreshProMapper implements q9.e_2 {
      * Logs out only when the response succeeded. The response is forwarded unchanged in every
      * case.
      */
-    public final i_2 mapRefreshPro(BaseResponse it) {
+    public final ObservableSource mapRefreshPro(BaseResponse it) {
         if (it.isSuccess()) {
             UserSession.Companion.getInstance().logout();
         }
-        return f_2.u(it);
+        return Observable.just(it);
     }
 
 }

@@ -1,14 +1,15 @@
 package app.account;
 
+import io.reactivex.rxjava3.functions.Function;
 import com.torrino.dubbingai.model.db.AppDatabase;
 import com.torrino.dubbingai.model.db.dao.UserInfoDao;
 import com.torrino.dubbingai.model.db.entity.SubscribeSummary;
 import com.torrino.dubbingai.model.response.BaseResponse;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class SubscribeCacheMapper implements q9.e_2 {
+public final class SubscribeCacheMapper implements Function {
 
     public static final SubscribeCacheMapper INSTANCE = new SubscribeCacheMapper();
 
@@ -20,7 +21,7 @@ public final class SubscribeCacheMapper implements q9.e_2 {
     /**
      * The delete and insert run in one transaction, so readers never see the table between them.
      */
-    public final i_2 mapSubscribe(BaseResponse it) {
+    public final ObservableSource mapSubscribe(BaseResponse it) {
         final AppDatabase db = AppDatabase.Companion.getInstance();
         db.runInTransaction(new Runnable() {
             @Override // java.lang.Runnable
@@ -28,7 +29,7 @@ public final class SubscribeCacheMapper implements q9.e_2 {
                 saveSubscribeInTransaction(db, it);
             }
         });
-        return f_2.u(it);
+        return Observable.just(it);
     }
 
     /**

@@ -2,12 +2,12 @@ package app.account;
 
 import androidx.fragment.app.FragmentActivity;
 
-import q9.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Each tick repeats the reload chosen by launchPay; the tick value itself is ignored.
  */
-public final class SubscribeRetryCallback implements d_2 {
+public final class SubscribeRetryCallback implements Consumer {
     public final boolean launchPay;
     public final SubscribeViewModel viewModel;
     public final FragmentActivity owner;
@@ -20,7 +20,7 @@ public final class SubscribeRetryCallback implements d_2 {
     }
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         retrySubscribe(((Number) value).longValue());
     }
 

@@ -1,11 +1,12 @@
 package app.account;
 
+import io.reactivex.rxjava3.functions.Function;
 import com.torrino.dubbingai.model.response.BaseResponse;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-public final class SubscribeSummaryMapper implements q9.e_2 {
+public final class SubscribeSummaryMapper implements Function {
 
     public static final SubscribeSummaryMapper INSTANCE = new SubscribeSummaryMapper();
 
@@ -17,9 +18,9 @@ public final class SubscribeSummaryMapper implements q9.e_2 {
     /**
      * Saves the summary as a side effect and forwards the response unchanged.
      */
-    public final i_2 mapSubscribeSummary(BaseResponse it) {
+    public final ObservableSource mapSubscribeSummary(BaseResponse it) {
         VoiceViewModel.STORE.saveSubscribeFromResponse(it);
-        return f_2.u(it);
+        return Observable.just(it);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.account;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -22,8 +23,8 @@ import app.dialog.MessageDialog;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 import app.res.StringRes;
-import app.util.AppContext;
-import app.util.AppLogger;
+import core.AppContext;
+import core.AppLogger;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
@@ -37,9 +38,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m9.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n9.f_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
 
 /**
  * Holds subscription info, order data and the billing manager for one screen; request methods
@@ -63,7 +66,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
 
 
         @Override
-        public void onProductDetailsResponse(
+        public void onProductDetails(
             @Nullable List productDetailsList,
             @Nullable RespSubscribeInfo data
             ) {
@@ -173,7 +176,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
 
 
         @Override
-        public void onPurchaseSuccess(
+        public void verifyPurchase(
             @NotNull FragmentActivity activity,
             @Nullable String orderId,
             @Nullable String completeData,
@@ -194,14 +197,14 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
         }
 
         @Override
-        public void onPurchaseCancel() {
+        public void onUserCancel() {
             AppLogger.INSTANCE.info("halo-------Google Pay Cancel!");
             getLoading().setValue(false);
         }
 
 
         @Override
-        public void onPurchaseError(int errorCode, @Nullable String message) {
+        public void onError(int errorCode, @Nullable String message) {
             AppLogger.INSTANCE.info("halo-------Google Pay Error! " + errorCode + ", " + (message != null ? message : ""));
             getLoading().setValue(false);
         }
@@ -219,7 +222,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
         }
         BillingManager billingManager2 = payManager;
         if(billingManager2!=null) {
-            billingManager2.launchPurchase();
+            billingManager2.startPurchase();
         }
     }
 
@@ -274,7 +277,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
         if (info != null && info.getActivePayType() == 94) {
             showPayDialog(activity, launchPay);
         } else {
-            ToastHelper.INSTANCE.show("");
+            ToastHelper.INSTANCE.showToast("");
         }
     }
 
@@ -324,7 +327,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final void loadSubscribeInfo(@NotNull LifecycleOwner owner) {
         NetworkClient networkClient = NetworkClient.INSTANCE;
         // Logged-in users and guests query different endpoints that return the same response type.
-        f_2<BaseResponse<RespSubscribeInfo>> loginState = UserSession.Companion.getInstance().isLoggedIn() ?
+        Observable<BaseResponse<RespSubscribeInfo>> loginState = UserSession.Companion.getInstance().hasToken() ?
                 networkClient.apiService().getSubscribeInfo()
                 :
                 networkClient.apiService().getGuestSubscribeInfo();
@@ -348,8 +351,8 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
 
     public final void loadAndLaunchGooglePay(@NotNull FragmentActivity owner) {
         NetworkClient networkClient = NetworkClient.INSTANCE;
-        f_2<BaseResponse<RespSubscribeInfo>> loginState =
-                UserSession.Companion.getInstance().isLoggedIn() ?
+        Observable<BaseResponse<RespSubscribeInfo>> loginState =
+                UserSession.Companion.getInstance().hasToken() ?
                         networkClient.apiService().getSubscribeInfo()
                         :
                         networkClient.apiService().getGuestSubscribeInfo();
@@ -399,7 +402,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final boolean isPayInProgress() {
         BillingManager billingManager = this.payManager;
         if (billingManager != null) {
-            if (billingManager.isPurchasing()) {
+            if (!billingManager.isIdle()) {
                 return true;
             }
         }
@@ -411,21 +414,21 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final void scheduleRetryCheck(FragmentActivity activity, boolean launchPay) {
         // Each tick reloads through SubscribeRetryCallback; errors go to ErrorLogCallback, which
         // only prints them.
-        f_2<Long> retryStream =
-                f_2
-                    .s(
+        Observable<Long> retryStream =
+                Observable
+                    .intervalRange(
                         1L,
                         3L,
                         1000L,
                         3000L,
                         TimeUnit.MILLISECONDS
                     )
-                    .J(da.a_2.b())
-                    .w(b_2.e());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-        z8.a_2
-            .a(retryStream, activity)
-                .G(
+        retryStream
+            .compose(AndroidLifecycle.createLifecycleProvider(activity).bindToLifecycle())
+                .subscribe(
                     new SubscribeRetryCallback(
                             launchPay,
                             this,
@@ -444,7 +447,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
         Map paramMap = MapsKt.mapOf(TuplesKt.to("subType", subscriptionType), TuplesKt.to("bizType", openPlatform), TuplesKt.to("thirdPayType", 94), TuplesKt.to("subId", subscriptionId));
         NetworkClient networkClient = NetworkClient.INSTANCE;
         Map params = paramMap;
-        f_2 orderState = networkClient.apiService().createOrder(networkClient.toRequestBody(params));
+        Observable orderState = networkClient.apiService().createOrder(networkClient.toRequestBody(params));
         BaseObserver orderObserver = new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
@@ -490,7 +493,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
         Map paramMap = MapsKt.mapOf(TuplesKt.to("thirdPayType", payType));
         NetworkClient networkClient = NetworkClient.INSTANCE;
         Map params = paramMap;
-        f_2 statusState = networkClient.apiService().checkThirdPay(networkClient.toRequestBody(params));
+        Observable statusState = networkClient.apiService().checkThirdPay(networkClient.toRequestBody(params));
         BaseObserver subscribeObserver = new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
@@ -524,7 +527,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
 
         NetworkClient networkClient = NetworkClient.INSTANCE;
 
-        f_2 orderState = networkClient.apiService().verifyOrder(networkClient.toRequestBody(paramMap));
+        Observable orderState = networkClient.apiService().verifyOrder(networkClient.toRequestBody(paramMap));
         BaseObserver subscribeObserver = new BaseObserver() {
 
             public void onSummaryReceived(SubscribeSummary summary) {
@@ -547,7 +550,7 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
                     if (token != null && !StringsKt.isBlank(token)) {
                         BillingManager payManager = SubscribeViewModel.this.getPayManager();
                         if (payManager!=null) {
-                            payManager.consumePurchase(purchaseToken);
+                            payManager.consumeSingle(purchaseToken);
                         }
 
                         SubscribeViewModel.this.setPayManager(null);

@@ -1,10 +1,13 @@
 package app.account;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 
+import com.torrino.dubbingai.model.bean.SearchResult;
 import com.torrino.dubbingai.model.db.AppDatabase;
 import com.torrino.dubbingai.model.db.entity.Voice;
 
@@ -15,11 +18,13 @@ import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import m9.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n9.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import q9.d_2;
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class VoiceSearchViewModel extends BaseViewModel {
 
@@ -33,7 +38,7 @@ public final class VoiceSearchViewModel extends BaseViewModel {
         return (MutableLiveData) voiceListLiveData$delegate.getValue();
     }
 
-    public final MutableLiveData getSearchResultLiveData() {
+    public final MutableLiveData<SearchResult> getSearchResult() {
         return (MutableLiveData) searchResultLiveData$delegate.getValue();
     }
 
@@ -42,16 +47,16 @@ public final class VoiceSearchViewModel extends BaseViewModel {
         // A null or whitespace-only keyword skips the database query and clears the list with
         // null.
         if (keyword != null && !StringsKt.isBlank(keyword)) {
-            f_2 flowable =
-                    f_2
-                            .i(emitter -> VoiceSearchViewModel.queryVoices(keyword, emitter))
-                            .J(da.a_2.b());
+            Observable flowable =
+                    Observable
+                            .create(emitter -> VoiceSearchViewModel.queryVoices(keyword, emitter))
+                            .subscribeOn(Schedulers.io());
 
-            z8.a_2.a(flowable, owner)
-                    .w(b_2.e())
-                    .F(new d_2() {
+            flowable.compose(AndroidLifecycle.createLifecycleProvider(owner).bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
-                        public void a(Object voices) {
+                        public void accept(Object voices) {
                             setVoices((List) voices);
                         }
 
@@ -68,9 +73,9 @@ public final class VoiceSearchViewModel extends BaseViewModel {
      * A null DAO result is sent as an empty list, so an empty list means no match and null stays
      * reserved for a blank keyword.
      */
-    public static void queryVoices(String keyword, n9.g_2 emitter) {
+    public static void queryVoices(String keyword, ObservableEmitter emitter) {
         List<Voice> result = AppDatabase.Companion.getInstance().voiceDao().getVoiceByName(keyword);
-        emitter.a(result == null ? CollectionsKt.emptyList() : result);
+        emitter.onNext(result == null ? CollectionsKt.emptyList() : result);
         emitter.onComplete();
     }
 

@@ -1,5 +1,9 @@
 package app.account;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -13,6 +17,7 @@ import com.torrino.dubbingai.model.db.dao.VoiceDao;
 import com.torrino.dubbingai.model.db.entity.FreeVoice;
 import com.torrino.dubbingai.model.db.entity.SubscribeSummary;
 import com.torrino.dubbingai.model.db.entity.Voice;
+import com.torrino.dubbingai.model.db.entity.VoiceTag;
 import com.torrino.dubbingai.model.request.ReqPage;
 import com.torrino.dubbingai.model.response.BaseResponse;
 import com.torrino.dubbingai.model.response.RespAllVoice;
@@ -34,8 +39,10 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import n9.f_2;
-import n9.i_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import voice.VoiceManager;
 
@@ -45,7 +52,7 @@ import voice.VoiceManager;
  */
 public final class VoiceViewModel extends BaseViewModel {
 
-    public final MutableLiveData freeVoicesLoading = new MutableLiveData();
+    public final MutableLiveData<Boolean> freeVoicesLoading = new MutableLiveData<>();
 
     /**
      * Shared by all instances and used by SubscribeSummaryMapper, SubscribeSummaryObserver and
@@ -67,8 +74,8 @@ public final class VoiceViewModel extends BaseViewModel {
      * list.
      */
     public final void syncAllVoices() {
-        f_2 observable =
-                NetworkClient.INSTANCE.apiService().getAllVoices(new ReqPage(0, 0, 3, null).toReqBody());
+        Observable observable =
+                NetworkClient.INSTANCE.apiService().getAllVoices(new ReqPage().toReqBody());
         NetworkClient.INSTANCE.subscribeIo(observable, new BaseObserver() {
             public void onAllVoices(RespAllVoice data) {
                 List list;
@@ -123,10 +130,10 @@ public final class VoiceViewModel extends BaseViewModel {
      */
     public final void syncFreeVoices(LifecycleOwner lifecycleOwner) {
         freeVoicesLoading.setValue(true);
-        f_2 observable = NetworkClient.INSTANCE.apiService().getFreeVoices()
-                .J(da.a_2.b())
-                .n(new q9.e_2() {
-                    public final i_2 toFreeVoices(BaseResponse it) {
+        Observable observable = NetworkClient.INSTANCE.apiService().getFreeVoices()
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function() {
+                    public final ObservableSource toFreeVoices(BaseResponse it) {
                         List list;
                         RespFreeVoice data = (RespFreeVoice) it.getData();
                         if (data != null && (list = data.getFreeSpeakers()) != null) {
@@ -142,7 +149,7 @@ public final class VoiceViewModel extends BaseViewModel {
                         }
                         // Always emits 0. The subscribers below use it only as a completion
                         // signal.
-                        return f_2.u(0);
+                        return Observable.just(0);
                     }
 
                     @Override
@@ -171,22 +178,22 @@ public final class VoiceViewModel extends BaseViewModel {
                         viewModel.markListVoicesFree(freeSpeakers, dao);
                     }
                 });
-        z8.a_2.a(observable, lifecycleOwner).w(m9.b_2.e()).G(new q9.d_2() {
+        observable.compose(AndroidLifecycle.createLifecycleProvider(lifecycleOwner).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void onSyncDone(int result) {
                 getFreeVoicesLoading().setValue(false);
             }
 
             @Override
-            public void a(Object t) {
+            public void accept(Object t) {
                 onSyncDone(((Number) t).intValue());
             }
-        }, new q9.d_2() {
+        }, new Consumer() {
             public final void onSyncError(Throwable it) {
                 getFreeVoicesLoading().setValue(false);
             }
 
             @Override
-            public void a(Object t) {
+            public void accept(Object t) {
                 onSyncError((Throwable) t);
             }
         });
@@ -197,36 +204,36 @@ public final class VoiceViewModel extends BaseViewModel {
      */
     public final void syncSubscribeIfLoggedIn() {
         if (UserSession.Companion.getInstance().hasToken()) {
-            f_2 observable =
-                    NetworkClient.INSTANCE.apiService().getSubscribeSummary().n(SubscribeSummaryMapper.INSTANCE);
+            Observable observable =
+                    NetworkClient.INSTANCE.apiService().getSubscribeSummary().flatMap(SubscribeSummaryMapper.INSTANCE);
             NetworkClient.INSTANCE.subscribeIo(observable, new SubscribeSummaryObserver());
         }
     }
 
     public final void syncVoiceTags() {
-        f_2 observable = NetworkClient.INSTANCE.apiService().getVoiceTags();
+        Observable observable = NetworkClient.INSTANCE.apiService().getVoiceTags();
         NetworkClient.INSTANCE.subscribeIo(observable, new VoiceTagObserver());
     }
 
     public final void checkVersion(Context context) {
-        NetworkClient.INSTANCE.subscribeIo(NetworkClient.INSTANCE.apiService().getVersion(), new VersionCheckObserver(context));
+        NetworkClient.INSTANCE.subscribeWithLifecycle(NetworkClient.INSTANCE.apiService().getVersion(), new VersionCheckObserver(context), null);
     }
 
     /**
      * Despite the name, this observes the voice list held by VoiceManager.
      */
-    public final void observeLoginState(LifecycleOwner lifecycleOwner, Observer observer) {
+    public final void observeLoginState(LifecycleOwner lifecycleOwner, Observer<List<Voice>> observer) {
         VoiceManager.Companion.getInstance().observeVoiceList(lifecycleOwner, observer);
     }
 
-    public final void observeFreeVoices(LifecycleOwner lifecycleOwner, Observer observer) {
+    public final void observeFreeVoices(LifecycleOwner lifecycleOwner, Observer<List<Voice>> observer) {
         AppDatabase db = AppDatabase.Companion.getInstance();
         VoiceDao dao = db.voiceDao();
         LiveData freeVoices = dao.getFree();
         freeVoices.observe(lifecycleOwner, observer);
     }
 
-    public final void observeVoiceTags(LifecycleOwner lifecycleOwner, Observer observer) {
+    public final void observeVoiceTags(LifecycleOwner lifecycleOwner, Observer<List<VoiceTag>> observer) {
         AppDatabase db = AppDatabase.Companion.getInstance();
         VoiceDao dao = db.voiceDao();
         LiveData tags = dao.getAllTags();

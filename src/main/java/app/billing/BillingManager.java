@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.json.JsonSerializer;
-import app.logging.AppLogger;
+import core.AppLogger;
 
 /**
  * Wraps one BillingClient for a single purchase screen. The constructor connects at once, and a
@@ -195,7 +195,7 @@ public class BillingManager {
             builder.setOfferToken(selectedOfferToken);
         }
 
-        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ProductParamsFactory.asList(builder.build());
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = SingleItemListHelper.asList(builder.build());
 
         BillingFlowParams.Builder billFlowParamBuilder = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList);
@@ -319,7 +319,7 @@ public class BillingManager {
 
         String productId = productInfo.getProductId();
         String productType = productInfo.isSubscription() ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP;
-        List<QueryProductDetailsParams.Product> productList = ProductListFactory.asList(
+        List<QueryProductDetailsParams.Product> productList = ObjectListHelper.asList(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(productType)

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.core.AppContext
+import core.AppContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -28,7 +28,7 @@ object DataStoreRepository {
     }
 
     /** 读取布尔值，自动处理缺失性 */
-    suspend fun readBoolean(key: String): Boolean {
+    suspend fun getBoolean(key: String): Boolean {
         val prefKey = booleanPreferencesKey(key)
         // first() takes the current stored snapshot and stops collecting; a missing key reads as
         // false.
@@ -50,7 +50,7 @@ object DataStoreRepository {
     /** 读取字符串，自动处理缺失性 */
     suspend fun readString(key: String): String? {
         val prefKey = stringPreferencesKey(key)
-        // Unlike readBoolean, a missing key yields null rather than a default.
+        // Unlike getBoolean, a missing key yields null rather than a default.
         return AppContext.get().dataStore.data.map { prefs ->
             prefs[prefKey]
         }.first()

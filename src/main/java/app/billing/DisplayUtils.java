@@ -10,14 +10,14 @@ public final class DisplayUtils {
     public final float spToPx(float sp) {
         return (sp * android.content.res.Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F);
     }
-    public final int getScreenWidth() {
+    public static int getScreenWidth() {
         // System resources give whole-display metrics, not those of any window.
         return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
     }
-    public final void hide(android.view.View view) {
+    public static void hide(android.view.View view) {
         view.setVisibility(android.view.View.GONE);
     }
-    public final void show(android.view.View view) {
+    public static void show(android.view.View view) {
         view.setVisibility(android.view.View.VISIBLE);
     }
 }

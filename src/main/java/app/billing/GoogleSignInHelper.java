@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,8 +10,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import common.AppLogger;
-import i6.g_2;
+import core.AppLogger;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs the Google sign-in flow and reports the outcome to an optional listener.
@@ -20,7 +22,7 @@ public class GoogleSignInHelper {
      * The request code used by signIn, so it must match the code handleActivityResult checks.
      */
     public final int requestCode = 988;
-    public i5.b_2 signInClient;
+    public GoogleSignInClient signInClient;
     public GoogleSignInOptions signInOptions;
     public SignInListener listener;
 
@@ -35,26 +37,26 @@ public class GoogleSignInHelper {
      * The options and client are built once on first use. Later calls reuse them whatever activity
      * is passed.
      */
-    public final i5.b_2 getSignInClient(FragmentActivity activity) {
+    public final GoogleSignInClient getSignInClient(FragmentActivity activity) {
         if (this.signInClient == null) {
-            this.signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                    .b()
-                    .d("YOUR_CLIENT_ID.apps.googleusercontent.com")
+            this.signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken("YOUR_CLIENT_ID.apps.googleusercontent.com")
                     .build();
             this.signInClient = GoogleSignIn.getClient(activity, this.signInOptions);
         }
         return this.signInClient;
     }
 
-    public final void handleSignInTask(g_2 completedTask) {
+    public final void handleSignInTask(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.h(m5.b_2.class);
+            GoogleSignInAccount account = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
             SignInListener listener = this.listener;
             if (listener != null) {
                 listener.onSignInSuccess(account);
             }
-        } catch (m5.b_2 exception) {
-            AppLogger.INSTANCE.log("google login: signInResult:failed code=" + exception.b());
+        } catch (ApiException exception) {
+            AppLogger.INSTANCE.log("google login: signInResult:failed code=" + exception.getStatusCode());
             SignInListener listener = this.listener;
             if (listener != null) {
                 listener.onSignInFailure();
@@ -64,7 +66,7 @@ public class GoogleSignInHelper {
 
     public void signOut(FragmentActivity activity) {
         // Builds the client first if it does not exist yet.
-        getSignInClient(activity).s();
+        getSignInClient(activity).signOut();
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -80,8 +82,8 @@ public class GoogleSignInHelper {
     // Reuses the last signed-in account unless it is missing or flagged; otherwise starts the sign-in flow.
     public void signIn(FragmentActivity activity) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
-        if (account == null || account.D()) {
-            Intent signInIntent = getSignInClient(activity).q();
+        if (account == null || account.isExpired()) {
+            Intent signInIntent = getSignInClient(activity).getSignInIntent();
             activity.startActivityForResult(signInIntent, this.requestCode);
         } else {
             SignInListener listener = this.listener;

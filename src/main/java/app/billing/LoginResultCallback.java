@@ -1,11 +1,15 @@
 package app.billing;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.torrino.dubbingai.model.LoginResult;
 import com.torrino.dubbingai.model.db.entity.Voice;
 import com.torrino.dubbingai.view.HomeActivity;
 
 import adapter.VoiceAdapter;
-import common.AppContext;
+import core.AppContext;
 import ui.BaseActivity;
 import voice.VoiceManager;
 
@@ -13,7 +17,7 @@ import voice.VoiceManager;
  * Receives login results for the launcher built in registerLoginResultLauncher. It keeps the
  * adapter and activity so it can act on them after success.
  */
-public final class LoginResultCallback extends ua.n_2 implements ta.l_2 {
+public final class LoginResultCallback extends Lambda implements Function1 {
 
     public final VoiceAdapter allAdapter;
     public final BaseActivity activity;
@@ -50,9 +54,9 @@ public final class LoginResultCallback extends ua.n_2 implements ta.l_2 {
             VoiceAdapter $allAdapter,
             BaseActivity $activity
     ) {
-        ua.m_2.f($it, "$it");
-        ua.m_2.f($allAdapter, "$allAdapter");
-        ua.m_2.f($activity, "$activity");
+        Intrinsics.checkNotNullParameter($it, "$it");
+        Intrinsics.checkNotNullParameter($allAdapter, "$allAdapter");
+        Intrinsics.checkNotNullParameter($activity, "$activity");
 
         // Only task type 0 plays a voice after login. Other types stop after the engine reset.
         if ($it.getTaskType() == 0) {
@@ -70,6 +74,6 @@ public final class LoginResultCallback extends ua.n_2 implements ta.l_2 {
     @Override
     public Object invoke(Object objLoginResult) {
         this.onLoginResult((LoginResult)objLoginResult);
-        return ga.v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,31 @@
 package app.billing;
 
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 /**
  * Passes a Map activity result to the callback. When the callback is null, the result is dropped.
  */
-public final class MapResultCallback implements c.b_2 {
+public final class MapResultCallback implements ActivityResultCallback<Map<String, Boolean>> {
 
-    public final ta.l_2 callback;
+    public final Function1<Map<String, Boolean>, kotlin.Unit> callback;
 
-    public MapResultCallback(ta.l_2 callback) {
+    public MapResultCallback(Function1<Map<String, Boolean>, kotlin.Unit> callback) {
         this.callback = callback;
     }
 
     public final void dispatchResult(Map result) {
-        ua.m_2.f(result, "it");
-        ta.l_2 cb = this.callback;
+        Intrinsics.checkNotNullParameter(result, "it");
+        Function1 cb = this.callback;
         if (cb != null) {
             cb.invoke(result);
         }
     }
 
     @Override
-    public void onActivityResult(Object mapObj) {
-        // A result that is not a Map throws ClassCastException.
-        dispatchResult((Map) mapObj);
+    public void onActivityResult(Map<String, Boolean> map) {
+        dispatchResult(map);
     }
 }

@@ -1,10 +1,13 @@
 package app.billing;
 
-public final class ResultCallback implements c.b_2 {
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.functions.Function1;
 
-    public final ta.l_2 callback;
+public final class ResultCallback implements ActivityResultCallback {
 
-    public ResultCallback(ta.l_2 callback) {
+    public final Function1 callback;
+
+    public ResultCallback(Function1 callback) {
         this.callback = callback;
     }
 
@@ -13,7 +16,7 @@ public final class ResultCallback implements c.b_2 {
      */
     @Override
     public final void onActivityResult(Object result) {
-        ta.l_2 cb = this.callback;
+        Function1 cb = this.callback;
         if (cb != null) {
             cb.invoke(result);
         }

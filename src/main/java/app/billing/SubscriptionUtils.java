@@ -56,7 +56,7 @@ public final class SubscriptionUtils {
      * Kotlin default-argument bridge: bit 4 of mask marks the third argument as omitted, and it
      * then defaults to false.
      */
-    public static java.lang.String formatPrice$default(app.billing.SubscriptionUtils utils, int price, java.lang.String currency, boolean hasSubscriptionPeriod, int mask, java.lang.Object handler) {
+    public static java.lang.String formatPriceDefault(app.billing.SubscriptionUtils utils, int price, java.lang.String currency, boolean hasSubscriptionPeriod, int mask, java.lang.Object handler) {
         if (((mask & 4) != 0)) {
             hasSubscriptionPeriod = false;
         }

@@ -5,9 +5,9 @@ import core.AppContext;
 
 public final class ToastHelper {
     public static final app.billing.ToastHelper INSTANCE = new app.billing.ToastHelper();
-    public final void showToastRes(int resId) {
+    public static void showToastRes(int resId) {
         java.lang.String string = DubbingAIApplication.Companion.getInstance().getString(resId);
-        postToast(string);
+        INSTANCE.postToast(string);
     }
     public static final void showToast(java.lang.String msg) {
         // Duration 1 is Toast.LENGTH_LONG; there is no thread switch here, so callers off the main

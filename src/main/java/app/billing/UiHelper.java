@@ -1,5 +1,8 @@
 package app.billing;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -23,7 +26,7 @@ import java.util.Arrays;
 import adapter.VoiceAdapter;
 import app.ui.binding.TitleBarBinding;
 import base.ImageLoadContext;
-import common.AppContext;
+import core.AppContext;
 import content.ContentFragment;
 import contract.LoginContract;
 import image.ImageRequest;
@@ -45,9 +48,9 @@ public final class UiHelper {
      * registerForActivityResult must run before the activity is started, so call this during
      * setup.
      */
-    public final c.c_2 registerLoginResultLauncher(BaseActivity activity, VoiceAdapter allAdapter) {
-        ua.m_2.f(activity, "activity");
-        ua.m_2.f(allAdapter, "allAdapter");
+    public static ActivityResultLauncher<LoginTask> registerLoginResultLauncher(BaseActivity activity, VoiceAdapter allAdapter) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(allAdapter, "allAdapter");
         LoginResultCallback callback = new LoginResultCallback(allAdapter, activity);
         return activity.registerForActivityResult(
                 new LoginContract(),
@@ -56,25 +59,25 @@ public final class UiHelper {
     }
 
     public final String getPopupString(CenterPopupView popupView, int resId, Object... formatArgs) {
-        ua.m_2.f(popupView, "<this>");
-        ua.m_2.f(formatArgs, "formatArgs");
+        Intrinsics.checkNotNullParameter(popupView, "<this>");
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         // The string is read through AppContext, not through popupView. An empty formatArgs array
         // formats the resource with no arguments.
         return AppContext.INSTANCE.get().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
     public final BaseActivity setTitleRes(BaseActivity base, TitleBarBinding tb, int textRes) {
-        ua.m_2.f(base, "<this>");
-        ua.m_2.f(tb, "binding");
+        Intrinsics.checkNotNullParameter(base, "<this>");
+        Intrinsics.checkNotNullParameter(tb, "binding");
         // The resource is resolved with the activity's own getString and then handled exactly as
         // in bindTitle.
         return INSTANCE.bindTitle(base, tb, base.getString(textRes));
     }
 
     public final BaseActivity bindTitle(BaseActivity base, TitleBarBinding tb, String text) {
-        ua.m_2.f(base, "<this>");
-        ua.m_2.f(tb, "binding");
-        ua.m_2.f(text, "title");
+        Intrinsics.checkNotNullParameter(base, "<this>");
+        Intrinsics.checkNotNullParameter(tb, "binding");
+        Intrinsics.checkNotNullParameter(text, "title");
 
         // The back button calls the activity's onBackPressed, so it behaves like the system back
         // action.
@@ -84,12 +87,12 @@ public final class UiHelper {
         return base;
     }
 
-    public final void startActivityWithTransition(
+    public static void startActivityWithTransition(
             BaseActivity context,
             Class<?> target
     ) {
-        ua.m_2.f(context, "<this>");
-        ua.m_2.f(target, "cls");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(target, "cls");
 
         Intent intent = new Intent(context, target);
         context.startActivity(intent);
@@ -116,8 +119,8 @@ public final class UiHelper {
      * without being started; the caller must initialize the ConfigInitializer.
      */
     public final ConfigInitializer loadImageRes(BaseActivity base, ImageView imageView, int drawableRes) {
-        ua.m_2.f(base, "<this>");
-        ua.m_2.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(base, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         ImageRequest request = new ImageRequest.Builder()
                 .target(imageView)
                 .placeholder(drawableRes)
@@ -130,8 +133,8 @@ public final class UiHelper {
      * The fragment argument is only checked. It is not passed into the request.
      */
     public final ConfigInitializer loadImageResFromFragment(ImageLoadContext fragment, ImageView imageView, int drawableRes) {
-        ua.m_2.f(fragment, "<this>");
-        ua.m_2.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         ImageRequest request = new ImageRequest.Builder()
                 .target(imageView)
                 .placeholder(drawableRes)
@@ -145,8 +148,8 @@ public final class UiHelper {
      * returned ConfigInitializer.
      */
     public final ConfigInitializer loadImageUrl(ImageLoadContext fragment, ImageView imageView, String url, int placeholderRes) {
-        ua.m_2.f(fragment, "<this>");
-        ua.m_2.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         ImageRequest request = new ImageRequest.Builder()
                 .url(url)
                 .target(imageView)
@@ -157,8 +160,8 @@ public final class UiHelper {
     }
 
     public final void showImage(BaseActivity context, ImageView imageView, String url, int placeholderRes) {
-        ua.m_2.f(context, "<this>");
-        ua.m_2.f(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         ImageRequest request = new ImageRequest.Builder()
                 .url(url)
                 .target(imageView)
@@ -169,9 +172,9 @@ public final class UiHelper {
         new ConfigInitializer(request).initialize(context);
     }
 
-    public final void showImageWithRadius(BaseActivity context, ImageView imageView, String url, int placeholderRes, int radiusPx) {
-        ua.m_2.f(context, "<this>");
-        ua.m_2.f(imageView, "imageView");
+    public static void showImageWithRadius(BaseActivity context, ImageView imageView, String url, int placeholderRes, int radiusPx) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         ImageRequest request = new ImageRequest.Builder()
                 .url(url)
                 .target(imageView)
@@ -183,8 +186,8 @@ public final class UiHelper {
     }
 
     public final void shareVoice(VCActivity activity, Voice voice) {
-        ua.m_2.f(activity, "<this>");
-        ua.m_2.f(voice, "voice");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(voice, "voice");
 
         Intent intent = new Intent(activity, ShareVoiceActivity.class);
         // A null cover image or name becomes an empty string, so ShareVoiceTask always gets
@@ -200,24 +203,24 @@ public final class UiHelper {
         activity.startActivity(intent);
     }
 
-    public final void showHomeFragment(HomeActivity activity) {
-        ua.m_2.f(activity, "<this>");
+    public static void showHomeFragment(HomeActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         replaceWithContentFragment(activity);
     }
 
     public final void showVcFragment(VCActivity activity) {
-        ua.m_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         replaceWithContentFragment(activity);
     }
 
     /**
      * Replaces whatever is in CONTAINER with a new ContentFragment. Home and VC share this path.
      */
-    public final void replaceWithContentFragment(f.b_2 activity) {
+    public static void replaceWithContentFragment(AppCompatActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        ua.m_2.e(fm, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
         FragmentTransaction ft = fm.beginTransaction();
-        ua.m_2.e(ft, "beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(ft, "beginTransaction()");
         // setCustomAnimations only affects operations added after it, so it must stay before
         // replace. The pop pair repeats the enter/exit pair, so going back plays the same
         // animations.
@@ -228,15 +231,15 @@ public final class UiHelper {
                 AnimRes.EXIT_BACK
         );
         ft.replace(ViewIds.CONTAINER, ContentFragment.class, null, null);
-        ft.f(null);
-        ft.g();
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
      * This is static so the click lambda captures only the activity. The view argument is unused.
      */
     public static final void onBackClick(BaseActivity $this_apply, View v) {
-        ua.m_2.f($this_apply, "$this_apply");
+        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         $this_apply.onBackPressed();
     }
 
@@ -245,7 +248,7 @@ public final class UiHelper {
      * devices also animate the incoming screen with ENTER_BACK.
      */
     public final void applyBackTransition(BaseActivity activity) {
-        ua.m_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(
                     BaseActivity.OVERRIDE_TRANSITION_CLOSE,
@@ -264,14 +267,14 @@ public final class UiHelper {
      * Applies no transition and does not finish the splash activity.
      */
     public final SplashActivity goToHome(SplashActivity activity) {
-        ua.m_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent(activity, HomeActivity.class));
         return activity;
     }
 
-    public final HomeActivity handleHomeLogin(HomeActivity activity, LoginTask task) {
-        ua.m_2.f(activity, "<this>");
-        ua.m_2.f(task, "task");
+    public static HomeActivity handleHomeLogin(HomeActivity activity, LoginTask task) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(task, "task");
         // Each activity supplies its own registered launcher. The shared launch and animation
         // steps stay in launchLogin.
         INSTANCE.launchLogin(activity, task, activity.getLoginLauncher());
@@ -279,8 +282,8 @@ public final class UiHelper {
     }
 
     public final VCActivity handleVcLogin(VCActivity activity, LoginTask task) {
-        ua.m_2.f(activity, "<this>");
-        ua.m_2.f(task, "task");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(task, "task");
         INSTANCE.launchLogin(activity, task, activity.getLauncher());
         return activity;
     }
@@ -289,8 +292,8 @@ public final class UiHelper {
      * The launcher must already be registered. The transition is applied right after launching so
      * it belongs to that launch.
      */
-    public final void launchLogin(Activity activity, LoginTask task, c.c_2 launcher) {
-        launcher.a(task);
+    public final void launchLogin(Activity activity, LoginTask task, ActivityResultLauncher launcher) {
+        launcher.launch(task);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(
                     Activity.OVERRIDE_TRANSITION_OPEN,
@@ -309,8 +312,8 @@ public final class UiHelper {
      * Applies no transition, unlike startActivityWithTransition. The home activity stays in the
      * back stack.
      */
-    public final HomeActivity goToVc(HomeActivity activity) {
-        ua.m_2.f(activity, "<this>");
+    public static HomeActivity goToVc(HomeActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         activity.startActivity(new Intent(activity, VCActivity.class));
         return activity;
     }

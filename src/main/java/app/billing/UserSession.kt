@@ -8,25 +8,24 @@ import com.torrino.dubbingai.model.db.dao.UserInfoDao
 import com.torrino.dubbingai.model.db.entity.SubscribeSummary
 import com.torrino.dubbingai.model.db.entity.UserInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
-import da.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
-import n9.f_2
+import io.reactivex.rxjava3.core.Observable
 import voice.VoiceManager
 
 class UserSession private constructor() {
-    private val userLiveData = MutableLiveData<Any?>()
+    private val userLiveData = MutableLiveData<Long?>()
     private var token: String? = null
     private var sdkToken: String? = null
 
     private var userInfoLiveData: LiveData<UserInfo?> =
-        AppDatabase.Companion.getInstance().userDao().getUserInfo()
+        (AppDatabase.Companion).getInstance().userDao().getUserInfo()
 
     private var subscribeInfoLiveData: LiveData<SubscribeSummary?> =
-        AppDatabase.Companion.getInstance().userDao().getSubscribeInfo()
+        (AppDatabase.Companion).getInstance().userDao().getSubscribeInfo()
 
-    fun getLoginState(): MutableLiveData<Any?> {
-        return userLiveData
-    }
+    val loginState: MutableLiveData<Long?>
+        get() = userLiveData
 
     fun getSdkToken(): String? {
         // The cache only counts null as unread, so the empty string stored by clearLocalData is
@@ -49,6 +48,12 @@ class UserSession private constructor() {
         return token
     }
 
+    val userInfo: LiveData<UserInfo?>
+        get() = userInfoLiveData
+
+    val subscribeInfo: LiveData<SubscribeSummary?>
+        get() = subscribeInfoLiveData
+
     fun getUserInfoLiveData(): LiveData<UserInfo?> {
         return userInfoLiveData
     }
@@ -66,19 +71,21 @@ class UserSession private constructor() {
             return subscribeSummary != null && subscribeSummary.proType == 12
         }
 
+    fun isLoggedIn() = hasToken()
+
     fun hasToken(): Boolean {
         // Blank counts as no token, so the empty string written on logout reads as logged out.
         return !getToken().isNullOrBlank()
     }
 
     fun logout() {
-        LiveEventBus.get("event_logout").post("event_logout")
+        LiveEventBus.get<String>("event_logout").post("event_logout")
         // Clearing blocks on DataStore writes and a database transaction; on the main thread it is
-        // passed to f_2 rather than run here.
+        // passed to Observable rather than run here.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            f_2.i { clearLocalData() }
-                .J(a_2.b())
-                .E()
+            Observable.create<Any> { clearLocalData() }
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         } else {
             clearLocalData()
         }
@@ -87,7 +94,7 @@ class UserSession private constructor() {
     fun clearLocalData() {
         saveToken("")
         saveSdkToken("")
-        val database = AppDatabase.Companion.getInstance()
+        val database = (AppDatabase.Companion).getInstance()
         // Both deletes run in one transaction, so they succeed or fail together.
         database.runInTransaction {
             val dao: UserInfoDao = database.userDao()
@@ -116,7 +123,12 @@ class UserSession private constructor() {
         get() = subscribeInfoLiveData.getValue()
 
     companion object {
-        private var instance: UserSession? = null
+        @JvmField val INSTANCE = this
+        private var session: UserSession? = null
+
+        @get:JvmName("instance")
+        val instance: UserSession
+            get() = getInstance()
 
         @Synchronized
         fun getInstance(): UserSession {
@@ -124,10 +136,10 @@ class UserSession private constructor() {
         }
 
         fun ensureInstance(): UserSession? {
-            if (instance == null) {
-                instance = UserSession()
+            if (session == null) {
+                session = UserSession()
             }
-            return instance
+            return session
         }
     }
 }

@@ -3,10 +3,10 @@ package app.dubbing;
 import app.voicemodel.DownloadProgress;
 
 /**
- * onTaskFinished reports a task's outcome; onStatusChanged reports download progress.
+ * onResult reports a task's outcome; onProgress reports download progress.
  */
 public interface EngineListener2 {
-    void onTaskFinished(EngineTask task, ResultCode code, String msg);
+    void onResult(EngineTask task, ResultCode code, String msg);
 
-    void onStatusChanged(DownloadProgress progress);
+    void onProgress(DownloadProgress progress);
 }

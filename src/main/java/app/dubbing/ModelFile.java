@@ -1,6 +1,6 @@
 package app.dubbing;
 
-import ua.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The getters turn null into "" or 0, but equals, hashCode and toString use the raw fields. So a
@@ -74,9 +74,9 @@ public final class ModelFile extends FileItem {
         ModelFile that = (ModelFile) other;
         if (this.fileId != that.fileId) return false;
         if (this.bid != that.bid) return false;
-        if (!m_2.a(this.url, that.url)) return false;
-        if (!m_2.a(this.length, that.length)) return false;
-        if (!m_2.a(this.fileName, that.fileName)) return false;
+        if (!Intrinsics.areEqual(this.url, that.url)) return false;
+        if (!Intrinsics.areEqual(this.length, that.length)) return false;
+        if (!Intrinsics.areEqual(this.fileName, that.fileName)) return false;
         return true;
     }
 }

@@ -2,8 +2,8 @@ package app.dubbing;
 
 import java.util.List;
 
-import ua.g_2;
-import ua.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only id, name, cover, localFileName, url, binFileIds and isAvailable take part in equals and
@@ -21,12 +21,12 @@ public final class Voice2 extends FileItem {
 
     public String url;
 
-    public List<String> binFileIds;
+    public List<Integer> binFileIds;
 
     public boolean isAvailable;
 
     // default-argument constructor: each set bit in mask selects the default for that parameter
-    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<String> binFileIds, boolean isAvailable, int mask, g_2 marker) {
+    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable, int mask, DefaultConstructorMarker marker) {
         // Bits 1 id→0, 2 name, 4 cover, 8 localFileName, 0x10 url, 0x20 binFileIds (each →null),
         // 0x40 isAvailable→true. For example, mask 0x41 gives id 0 and isAvailable true and keeps
         // the other arguments. marker is not read.
@@ -35,7 +35,7 @@ public final class Voice2 extends FileItem {
                 (mask & 0x40) != 0 ? true : isAvailable);
     }
 
-    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<String> binFileIds, boolean isAvailable) {
+    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable) {
         this.id = id;
         this.name = name;
         this.cover = cover;
@@ -60,7 +60,7 @@ public final class Voice2 extends FileItem {
         return 2800L;
     }
 
-    public final List<String> getBinFileIds() {
+    public final List<Integer> getBinFileIds() {
         return binFileIds;
     }
 
@@ -88,12 +88,12 @@ public final class Voice2 extends FileItem {
         if (this == other) return true;
         if (!(other instanceof Voice2)) return false;
         Voice2 that = (Voice2) other;
-        if (!m_2.a(id, that.id)) return false;
-        if (!m_2.a(name, that.name)) return false;
-        if (!m_2.a(cover, that.cover)) return false;
-        if (!m_2.a(localFileName, that.localFileName)) return false;
-        if (!m_2.a(url, that.url)) return false;
-        if (!m_2.a(binFileIds, that.binFileIds)) return false;
+        if (!Intrinsics.areEqual(id, that.id)) return false;
+        if (!Intrinsics.areEqual(name, that.name)) return false;
+        if (!Intrinsics.areEqual(cover, that.cover)) return false;
+        if (!Intrinsics.areEqual(localFileName, that.localFileName)) return false;
+        if (!Intrinsics.areEqual(url, that.url)) return false;
+        if (!Intrinsics.areEqual(binFileIds, that.binFileIds)) return false;
         if (isAvailable != that.isAvailable) return false;
         return true;
     }

@@ -158,7 +158,7 @@ public final class VoiceEngine {
             }
 
             @Override
-            public void onDownloadError() {
+            public void onError() {
                 VoiceEngine.this.state = EngineState.IDLE;
                 final EngineListener2 cb = VoiceEngine.this.callback;
                 if (cb != null) {
@@ -186,7 +186,7 @@ public final class VoiceEngine {
             private EngineState previousState;
 
             @Override
-            public void onCalibrationError(final String msg) {
+            public void onError(final String msg) {
                 final EngineListener2 cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
@@ -225,7 +225,7 @@ public final class VoiceEngine {
             }
 
             @Override
-            public void onLoginExpired() {
+            public void onComplete() {
                 // Callback and handler are read before releaseEngine(), which sets both to null
                 // and clears the handler's queue.
                 final EngineListener2 cb = VoiceEngine.this.callback;

@@ -1,6 +1,6 @@
 package app.dubbing;
 
-import ua.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fields are public and mutable. Changing voiceId, name or coverUrl after the item is put into
@@ -13,7 +13,7 @@ public final class VoiceItem {
 
     public VoiceItem(int voiceId, String name, String coverUrl) {
         super();
-        m_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.voiceId = voiceId;
         this.name = name;
         this.coverUrl = coverUrl;
@@ -44,8 +44,8 @@ public final class VoiceItem {
         if (!(other instanceof VoiceItem)) return false;
         VoiceItem that = (VoiceItem) other;
         if (this.voiceId != that.voiceId) return false;
-        if (!m_2.a(this.name, that.name)) return false;
-        if (!m_2.a(this.coverUrl, that.coverUrl)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.coverUrl, that.coverUrl)) return false;
         return true;
     }
 }

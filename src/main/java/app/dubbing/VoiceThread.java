@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.voicemodel.DubbingAuthClient;
 import app.voicemodel.Logger;
-import ua.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looper thread that owns the native engine. Transfer, calibration, reset and release run only
@@ -61,7 +61,7 @@ public final class VoiceThread extends Thread {
     }
 
     public static final void markReady(VoiceThread thread) {
-        m_2.f(thread, "this$0");
+        Intrinsics.checkNotNullParameter(thread, "this$0");
         thread.ready = true;
     }
 
@@ -73,7 +73,7 @@ public final class VoiceThread extends Thread {
         // prepare must come before myLooper and the handler. loop blocks until exit() quits it.
         Looper.prepare();
         Looper looper = Looper.myLooper();
-        m_2.c(looper);
+        Intrinsics.checkNotNull(looper);
         this.handler = new EngineHandler(this, looper);
         // ready becomes true only once the loop runs this first runnable, not when the handler is
         // assigned.
@@ -86,7 +86,7 @@ public final class VoiceThread extends Thread {
      * Before run() has created the handler, the runnable is dropped without notice.
      */
     public final void postTask(Runnable runnable) {
-        m_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         EngineHandler handler = this.handler;
         if (handler != null) {
             handler.post(runnable);
@@ -147,7 +147,7 @@ public final class VoiceThread extends Thread {
     }
 
     public final void setCallback(Callback cb) {
-        m_2.f(cb, "callback");
+        Intrinsics.checkNotNullParameter(cb, "callback");
         this.callback = cb;
     }
 
@@ -217,7 +217,7 @@ public final class VoiceThread extends Thread {
     }
 
     public final void scheduleCheck(String token) {
-        m_2.f(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         EngineHandler handler = this.handler;
         // At most one check is pending; a call while one is queued is ignored.
         if (handler != null && !handler.hasMessages(this.MSG_CHECK_RETRY)) {
@@ -266,7 +266,7 @@ public final class VoiceThread extends Thread {
 
         public EngineHandler(VoiceThread thread,Looper looper) {
             super(looper);
-            m_2.f(looper, "looper");
+            Intrinsics.checkNotNullParameter(looper, "looper");
             this.owner = thread;
         }
 
@@ -276,7 +276,7 @@ public final class VoiceThread extends Thread {
 
         @Override
         public void handleMessage(Message msg) {
-            m_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             if (this.owner == null) {
                 Logger.INSTANCE.error(Thread.currentThread().getId() + " handler is already released!");
             } else {
@@ -309,7 +309,7 @@ public final class VoiceThread extends Thread {
                         }
                     }
                 } else {
-                    Callback callback;
+                    VoiceThread.Callback callback;
                     if (msg.what == VoiceThread.getCalibrationMessage(VoiceThread.this)) {
                         Object path = msg.obj;
                         String path2 = path instanceof String ? (String)path : null;
@@ -327,7 +327,7 @@ public final class VoiceThread extends Thread {
                                 // At least three values are needed. Only indices 1 and 2 are
                                 // passed; index 0 is ignored.
                                 if (vol != null && vol.length > 2) {
-                                    m_2.c(vol);
+                                    Intrinsics.checkNotNull(vol);
                                     callback.onCalibrated(vol[1], vol[2]);
                                 } else {
                                     callback.onError("校准失败");

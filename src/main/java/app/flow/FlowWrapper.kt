@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import jb.i0_2
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 
 internal class FlowWrapper(
     f: kotlinx.coroutines.flow.FlowCollector<Any?>,
@@ -9,9 +12,9 @@ internal class FlowWrapper(
     /**
      * Computed once from source when the wrapper is built, then passed unchanged to every emit.
      */
-    val initialValue: Any? = i0_2.b(source)
+    val initialValue: Any = threadContextElements(source)
     val collectorLambda: suspend (Any?) -> Unit = { value -> f.emit(value) }
     override suspend fun emit(value: Any?) {
-        collectWithState(source, value, initialValue, collectorLambda)
+        withContextUndispatched(source, value, initialValue, collectorLambda)
     }
 }

@@ -13,13 +13,13 @@ import com.torrino.dubbingai.model.response.RespSubscribeInfo;
 import com.torrino.dubbingai.model.response.RespVersion;
 import com.torrino.dubbingai.model.response.RespVoiceTag;
 
-import hc.Body;
-import hc.GET;
-import hc.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import n9.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import ob.RequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Paths are relative to the Retrofit base URL. Every reply is wrapped in BaseResponse, so
@@ -31,31 +31,31 @@ public interface ApiService {
 	 * This path and the app path below take the same body and return the same type.
 	 */
 	@POST("/api/userAuth/thirdLogin")
-	Observable<BaseResponse<RespLogin>> thirdLogin(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespLogin>> loginWithThirdParty(@Body RequestBody requestBody);
 	
 	@POST("/api/userAuth/app/thirdLogin")
-	Observable<BaseResponse<RespLogin>> appThirdLogin(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespLogin>> bindThirdParty(@Body RequestBody requestBody);
 	
 	@POST("/api/userAuth/emailGetCode")
-	Observable<BaseResponse<RespSendCode>> emailGetCode(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespSendCode>> sendEmailCode(@Body RequestBody requestBody);
 	
 	@POST("/api/userAuth/emailVerifyLogin")
-	Observable<BaseResponse<RespLogin>> emailVerifyLogin(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespLogin>> verifyEmailCode(@Body RequestBody requestBody);
 	
 	/**
 	 * Logout is sent as a GET with no body.
 	 */
 	@GET("/api/rvc/logout")
-	Observable<BaseResponse<RespSimple>> logout();
+	Observable<BaseResponse<RespSimple>> refreshPro();
 	
 	@POST("/api/rvc/cancelAccount")
-	Observable<BaseResponse<RespSimple>> cancelAccount(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespSimple>> destroyAccount(@Body RequestBody requestBody);
 	
 	@GET("/api/rvc/guest/getSquareTags")
-	Observable<BaseResponse<RespVoiceTag>> getSquareTags();
+	Observable<BaseResponse<RespVoiceTag>> getVoiceTags();
 	
 	@POST("/api/rvc/guest/getSquareSpeakers")
-	Observable<BaseResponse<RespAllVoice>> getSquareSpeakers(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespAllVoice>> getAllVoices(@Body RequestBody requestBody);
 	
 	/**
 	 * Method and path names differ here: getSubscribeInfo calls getProInfo. The guest variant
@@ -68,24 +68,24 @@ public interface ApiService {
 	 * A POST with no body parameter.
 	 */
 	@POST("/api/client/checkVersion")
-	Observable<BaseResponse<RespVersion>> checkVersion();
+	Observable<BaseResponse<RespVersion>> getVersion();
 	
 	@POST("/api/order/placeOrder")
-	Observable<BaseResponse<RespOrderInfo>> placeOrder(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespOrderInfo>> createOrder(@Body RequestBody requestBody);
 	
 	@POST("/api/order/iapVerify")
-	Observable<BaseResponse<SubscribeSummary>> iapVerify(@Body RequestBody requestBody);
+	Observable<BaseResponse<SubscribeSummary>> verifyOrder(@Body RequestBody requestBody);
 	
 	@POST("/api/rvc/cancelSubscribe")
-	Observable<BaseResponse<RespEmpty>> cancelSubscribe(@Body RequestBody requestBody);
+	Observable<BaseResponse<RespEmpty>> checkThirdPay(@Body RequestBody requestBody);
 	
 	@GET("/api/rvc/getProSummary")
-	Observable<BaseResponse<SubscribeSummary>> getProSummary();
+	Observable<BaseResponse<SubscribeSummary>> getSubscribeSummary();
 	
 	@GET("/api/rvc/guest/getProInfo")
-	Observable<BaseResponse<RespSubscribeInfo>> getGuestProInfo();
+	Observable<BaseResponse<RespSubscribeInfo>> getGuestSubscribeInfo();
 	
 	@GET("/api/rvc/guest/getFreeSpeakers")
-	Observable<BaseResponse<RespFreeVoice>> getFreeSpeakers();
+	Observable<BaseResponse<RespFreeVoice>> getFreeVoices();
 
 }

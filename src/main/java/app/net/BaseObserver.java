@@ -4,25 +4,29 @@ import com.torrino.dubbingai.DubbingAIApplication;
 import com.torrino.dubbingai.model.response.BaseResponse;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import cb.g_2;
+import kotlin.text.StringsKt;
 
 import app.billing.ToastHelper;
 import app.billing.UserSession;
 
-import n9.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
-import o9.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import res.StringRes;
 
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseObserver implements Observer {
 	public boolean silent;
 	
 	public BaseObserver(boolean silent) {
 		this.silent = silent;
+	}
+	
+	public BaseObserver() {
+		this(false);
 	}
 	
 	public BaseObserver(boolean silent, int mask, DefaultConstructorMarker marker) {
@@ -48,7 +52,7 @@ public abstract class BaseObserver implements Observer {
 		throwable.printStackTrace();
 		
 		String msg = throwable.getMessage();
-		if (msg == null || g_2.r(msg)) {
+		if (msg == null || StringsKt.isBlank(msg)) {
 			msg = "Request failed, try again later!";
 		}
 		

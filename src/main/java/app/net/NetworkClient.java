@@ -10,23 +10,23 @@ import app.billing.UserSession;
 
 import core.AppContext;
 
-import da.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import m9.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n9.Observable;
-import n9.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import ob.MediaType;
-import ob.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import ua.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z8.a_2;
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
 
 public final class NetworkClient {
 	public static final NetworkClient INSTANCE = new NetworkClient();
-	public static final MediaType JSON_MEDIA_TYPE = MediaType.Companion.a("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.Companion.get("application/json; charset=utf-8");
 	
 	/**
 	 * Epoch milliseconds of the latest response, written by TokenInterceptor. It stays 0 until the
@@ -103,19 +103,23 @@ public final class NetworkClient {
 		return dev.toString();
 	}
 	
+	public final void subscribeWithLifecycle(Observable observable, Observer observer, LifecycleOwner lifecycleOwner) {
+		subscribeWithLifecycle(observable, observer, lifecycleOwner, Lifecycle.Event.ON_STOP);
+	}
+	
 	/**
-	 * The request runs on the Schedulers.b() pool and results arrive on the main thread. With an
+	 * The request runs on the Schedulers.io() pool and results arrive on the main thread. With an
 	 * owner, the stream is bound to its lifecycle, ending at stopEvent if one is given. A null
 	 * observer still subscribes, so the request fires and its result is dropped.
 	 */
 	public final void subscribeWithLifecycle(Observable observable, Observer observer, LifecycleOwner lifecycleOwner, Lifecycle.Event stopEvent) {
 		Intrinsics.checkNotNullParameter(observable, "observable");
-		Observable upstream = observable.subscribeOn(Schedulers.b());
+		Observable upstream = observable.subscribeOn(Schedulers.io());
 		Intrinsics.checkNotNullExpressionValue(upstream, "subscribeOn(...)");
 		if (lifecycleOwner != null && stopEvent != null) {
-			upstream = a_2.b(upstream, lifecycleOwner, stopEvent);
+			upstream = upstream.compose(AndroidLifecycle.createLifecycleProvider(lifecycleOwner).bindUntilEvent(stopEvent));
 		} else if (lifecycleOwner != null) {
-			upstream = a_2.a(upstream, lifecycleOwner);
+			upstream = upstream.compose(AndroidLifecycle.createLifecycleProvider(lifecycleOwner).bindToLifecycle());
 		}
 		
 		upstream = upstream.observeOn(AndroidSchedulers.mainThread());
@@ -128,12 +132,12 @@ public final class NetworkClient {
 	}
 	
 	/**
-	 * Both the work and the callbacks stay on the Schedulers.b() pool, so the observer runs off
+	 * Both the work and the callbacks stay on the Schedulers.io() pool, so the observer runs off
 	 * the main thread.
 	 */
 	public final void subscribeIo(Observable observable, Observer observer) {
 		Intrinsics.checkNotNullParameter(observable, "observable");
-		Observable upstream = observable.subscribeOn(Schedulers.b()).observeOn(Schedulers.b());
+		Observable upstream = observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 		Intrinsics.checkNotNullExpressionValue(upstream, "observeOn(...)");
 		if (observer != null) {
 			upstream.subscribe(observer);

@@ -1,6 +1,6 @@
 package app.pool
 
-open class ObjectPool(maxSize: Int) : Pool {
+open class ObjectPool(maxSize: Int) : androidx.core.util.Pools.Pool<Any> {
     private val elements: Array<Any?>
     private var size: Int = 0
 

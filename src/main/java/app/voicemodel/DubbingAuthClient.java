@@ -43,20 +43,21 @@ import org.json.JSONObject;
  */
 public final class DubbingAuthClient {
     public final String sdkVersion = "v3.0.0";
-    public final String baseUrl = "https://api.example";
+    public final String baseUrl = System.getProperty("voicesdk.url", "https://api.example");
     public final String apiPath = "/api/sdkra/";
     public ResultCode loginStatus;
     public ResultCode versionStatus;
     public ResultCode voiceListStatus;
 
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
     /**
      * SYNCHRONIZED makes the instance get built once, on the first getInstance, even when several
      * threads ask for it at the same time.
      */
     public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
-    public static final class InstanceFactory extends Lambda implements Function0<DubbingAuthClient> {
+    public static final class InstanceFactory extends Lambda<DubbingAuthClient> implements Function0<DubbingAuthClient> {
         public static final InstanceFactory INSTANCE = new InstanceFactory();
 
         public InstanceFactory() {
@@ -415,7 +416,7 @@ public final class DubbingAuthClient {
             // This runs whenever the speakers array is non-empty, even if every entry was skipped,
             // so the store can be given an empty list. If the array itself is empty, the stored
             // list is left as it was.
-            LicenseStore.Companion.getInstance().setVoiceList(voices);
+            ModelDownloader.Companion.getInstance().setVoiceList(voices);
         }
 
         if(jBinFiles.length() > 0) {
@@ -435,7 +436,7 @@ public final class DubbingAuthClient {
                 models.add(model);
             }
             // Like the voice list, this is replaced only when binFiles is non-empty.
-            LicenseStore.Companion.getInstance().setModelList(models);
+            ModelDownloader.Companion.getInstance().setModelList(models);
         }
 
         ResultCode status;
@@ -530,7 +531,7 @@ public final class DubbingAuthClient {
         new Thread(() -> {
             String message;
             Logger.INSTANCE.info("check license start ...");
-            String license = LicenseStore.Companion.getInstance().readLicense();
+            String license = ModelDownloader.Companion.getInstance().readLicense();
             // With no license, or when parsing fails, voiceListStatus keeps whatever it held
             // before, and that value is the one copied and reported.
             if (license == null || license.length() == 0){
@@ -611,7 +612,7 @@ public final class DubbingAuthClient {
             try {
                 ResultCode status = ResultCode.AUTH_ERROR;
                 String message = null;
-                boolean isVoiceAvailable = LicenseStore.Companion.getInstance().isVoiceAvailable(id);
+                boolean isVoiceAvailable = ModelDownloader.Companion.getInstance().ensureVoice(id);
                 if (!isVoiceAvailable) {
                     message = "voice file not found";
                 }else {

@@ -21,11 +21,13 @@ class ModelDownloader {
         /**
          * Lazy initialisation here is synchronized by default, so all callers share one instance.
          */
-        private val instance: ModelDownloader by lazy {
+        private val sharedInstance: ModelDownloader by lazy {
             ModelDownloader()
         }
 
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
+
+        @JvmField val companion = this
     }
 
     private var running = false
@@ -118,8 +120,8 @@ class ModelDownloader {
     }
 
     /**
-     * Model entries are keyed by file name and voice entries by voice id. Voices are added last,
-     * so on an equal key the voice entry wins.
+     * Model and voice entries are both keyed by file name. Voices are added last, so on an equal
+     * key the voice entry wins.
      */
     private fun rebuildFileMap() {
         modelFiles.clear()
@@ -127,7 +129,7 @@ class ModelDownloader {
             modelFiles[it.fileName] = it
         }
         voiceConfigs?.forEach {
-            modelFiles[it.key] = it.value
+            modelFiles[it.value.fileName] = it.value
         }
     }
 

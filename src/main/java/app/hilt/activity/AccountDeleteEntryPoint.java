@@ -2,9 +2,15 @@ package app.hilt.activity;
 
 import com.torrino.dubbingai.view.activity.AccountDeleteActivity;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
- * getComponent() must return an implementation of this, or injectActivity's cast throws.
+ * generatedComponent() must return an implementation of this, or injectActivity's cast throws.
  */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
 public interface AccountDeleteEntryPoint {
     void inject(AccountDeleteActivity accountDeleteActivity);
 }

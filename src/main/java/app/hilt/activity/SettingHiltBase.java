@@ -1,5 +1,9 @@
 package app.hilt.activity;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.torrino.dubbingai.view.activity.SettingActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import ui.BaseActivity;
 
@@ -16,10 +20,10 @@ import ui.BaseActivity;
  * Base for SettingActivity. It builds one component manager lazily and injects the activity once
  * its context is ready.
  */
-public abstract class SettingHiltBase extends BaseActivity implements component.ComponentHolder {
-    public volatile a_2 cachedComponentManager;
+public abstract class SettingHiltBase extends BaseActivity implements GeneratedComponentManager {
+    public volatile ActivityComponentManager cachedComponentManager;
     public boolean injected;
-    public g_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
     public final Object componentManagerLock = new Object();
 
     public SettingHiltBase() {
@@ -30,20 +34,20 @@ public abstract class SettingHiltBase extends BaseActivity implements component.
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new listener.ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object getComponent() {
-        return componentManager().b();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile read skips the lock once the field is set, and the
         // second check stops two threads from each creating a manager.
         if (cachedComponentManager == null) {
@@ -58,11 +62,11 @@ public abstract class SettingHiltBase extends BaseActivity implements component.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodel.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -70,18 +74,18 @@ public abstract class SettingHiltBase extends BaseActivity implements component.
         // is not retried.
         if (!injected) {
             injected = true;
-            ((SettingEntryPoint) getComponent()).inject((SettingActivity) component.Casts.cast(this));
+            ((SettingEntryPoint) generatedComponent()).inject((SettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     // Prepares the saved state holder when the application provides components.
     private void injectIfNeeded() {
         // Otherwise savedStateHandleHolder stays null, which onDestroy checks for before using it.
-        if (getApplication() instanceof component.ComponentHolder) {
-            g_2 holder = componentManager().c();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             savedStateHandleHolder = holder;
-            if (holder.b()) {
-                savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -95,9 +99,9 @@ public abstract class SettingHiltBase extends BaseActivity implements component.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g_2 holder = savedStateHandleHolder;
+        SavedStateHandleHolder holder = savedStateHandleHolder;
         if (holder != null) {
-            holder.a();
+            holder.clear();
         }
     }
 }

@@ -21,10 +21,10 @@ public final class AnimatedCardBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final AppCompatImageView imageView1;
     public final AppCompatTextView textView1;
-    public final LottieAnimationView animation;
+    public final LottieAnimationView downloadAnim;
     public final AppCompatImageView imageView2;
-    public final AppCompatImageView imageView3;
-    public final LinearLayout linearLayout;
+    public final AppCompatImageView btnPlay;
+    public final LinearLayout llSample;
     public final AppCompatTextView textView2;
     public AnimatedCardBinding(
             ConstraintLayout root,
@@ -39,10 +39,10 @@ public final class AnimatedCardBinding implements ViewBinding {
         this.root = root;
         this.imageView1 = imageView1;
         this.textView1 = textView1;
-        this.animation = animation;
+        this.downloadAnim = animation;
         this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.linearLayout = linearLayout;
+        this.btnPlay = imageView3;
+        this.llSample = linearLayout;
         this.textView2 = textView2;
     }
     @Override

@@ -13,11 +13,11 @@ import com.torrino.dubbingai.ui.custom.AudioWaveView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of the audio_wave layout. controlsPanel is a nested NavBarBinding rather than a
+ * Holds the views of the audio_wave layout. controlsPanel is a nested TitleBarBinding rather than a
  * view, so callers reach its children through it.
  */
 public final class AudioWaveBinding implements ViewBinding {
@@ -34,14 +34,14 @@ public final class AudioWaveBinding implements ViewBinding {
   public final AppCompatImageView rightIcon;
 
   @NonNull
-  public final NavBarBinding controlsPanel;
+  public final TitleBarBinding controlsPanel;
 
   @NonNull
   public final AudioWaveView audioWave;
 
   public AudioWaveBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView leftIcon, @NonNull AppCompatImageView centerIcon,
-      @NonNull AppCompatImageView rightIcon, @NonNull NavBarBinding controlsPanel,
+      @NonNull AppCompatImageView rightIcon, @NonNull TitleBarBinding controlsPanel,
       @NonNull AudioWaveView audioWave) {
     this.rootView = rootView;
     this.leftIcon = leftIcon;
@@ -98,14 +98,14 @@ public final class AudioWaveBinding implements ViewBinding {
         break missingId;
       }
 
-      // The included panel is found as a plain View and then bound with NavBarBinding.bind. A view
+      // The included panel is found as a plain View and then bound with TitleBarBinding.bind. A view
       // missing inside it throws from that call, so audioWave below is never checked in that case.
       id = ViewIds.controlsPanel;
       View controlsPanel = ViewBindings.findChildViewById(rootView, id);
       if (controlsPanel == null) {
         break missingId;
       }
-      NavBarBinding binding_controlsPanel = NavBarBinding.bind(controlsPanel);
+      TitleBarBinding binding_controlsPanel = TitleBarBinding.bind(controlsPanel);
 
       id = ViewIds.audioWave;
       AudioWaveView audioWave = ViewBindings.findChildViewById(rootView, id);

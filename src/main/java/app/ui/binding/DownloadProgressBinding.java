@@ -23,8 +23,8 @@ public final class DownloadProgressBinding implements ViewBinding {
     public final AppCompatButton button1;
     public final AppCompatButton button2;
     public final AppCompatButton button3;
-    public final Group group1;
-    public final Group group2;
+    public final Group gStep1;
+    public final Group gStep2;
     public final AppCompatImageView imageView;
     public final LineProgressBar progressBar;
     public final AppCompatTextView textView1;
@@ -53,8 +53,8 @@ public final class DownloadProgressBinding implements ViewBinding {
         this.button1 = button1;
         this.button2 = button2;
         this.button3 = button3;
-        this.group1 = group1;
-        this.group2 = group2;
+        this.gStep1 = group1;
+        this.gStep2 = group2;
         this.imageView = imageView;
         this.progressBar = progressBar;
         this.textView1 = textView1;

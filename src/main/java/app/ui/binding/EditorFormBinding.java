@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.LayoutIds;
 import res.ViewIds;
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the editor_form layout. Fields are final and never null when built through
  * bind.
  */
-public final class EditorFormBinding implements a_2 {
+public final class EditorFormBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -29,7 +29,7 @@ public final class EditorFormBinding implements a_2 {
     public final Button saveButton;
 
     @NonNull
-    public final EditText editText;
+    public final EditText etCode;
 
     @NonNull
     public final ImageView iconImage;
@@ -92,7 +92,7 @@ public final class EditorFormBinding implements a_2 {
             @NonNull TextView footerText) {
         this.rootView = rootView;
         this.saveButton = saveButton;
-        this.editText = editText;
+        this.etCode = editText;
         this.iconImage = iconImage;
         this.panelLayout = panelLayout;
         this.titleText = titleText;
@@ -109,7 +109,7 @@ public final class EditorFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -140,25 +140,25 @@ public final class EditorFormBinding implements a_2 {
         // further lookups run.
         missingId: {
             id = ViewIds.save_button;
-            Button saveButton = (Button) b_2.a(rootView, id);
+            Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = ViewIds.edit_text;
-            EditText editText = (EditText) b_2.a(rootView, id);
+            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_image;
-            ImageView iconImage = (ImageView) b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.panel_layout;
-            ConstraintLayout panelLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
@@ -166,62 +166,62 @@ public final class EditorFormBinding implements a_2 {
             // titleText and subtitleText read the form_title and form_subtitle ids, and error
             // messages use those names.
             id = ViewIds.form_title;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_subtitle;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.body_text;
-            TextView bodyText = (TextView) b_2.a(rootView, id);
+            TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }
 
             id = ViewIds.caption_text;
-            TextView captionText = (TextView) b_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.name_label;
-            TextView nameLabel = (TextView) b_2.a(rootView, id);
+            TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.email_label;
-            TextView emailLabel = (TextView) b_2.a(rootView, id);
+            TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emailLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.phone_label;
-            TextView phoneLabel = (TextView) b_2.a(rootView, id);
+            TextView phoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (phoneLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.address_label;
-            TextView addressLabel = (TextView) b_2.a(rootView, id);
+            TextView addressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.note_label;
-            TextView noteLabel = (TextView) b_2.a(rootView, id);
+            TextView noteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteLabel == null) {
                 break missingId;
             }
 
             // footerText reads the info_text id, so a missing-view error for it names info_text.
             id = ViewIds.info_text;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

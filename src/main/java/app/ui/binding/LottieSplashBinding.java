@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the lottie_splash layout: one animation view under a ConstraintLayout root.

@@ -15,8 +15,8 @@ import com.torrino.dubbingai.ui.custom.TopBarView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the lottie_status layout. The constructor stores whatever it is given. bind

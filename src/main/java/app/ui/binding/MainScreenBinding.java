@@ -23,15 +23,15 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import res.LayoutIds;
 import res.ViewIds;
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the main_screen layout. All thirty child fields are set only by the
  * constructor, and none is null when built through bind. Unlike the other bindings in this
  * package, the root is a FrameLayout.
  */
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -48,7 +48,7 @@ public final class MainScreenBinding implements a_2 {
     public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
-    public final LottieAnimationView loadingAnimation;
+    public final LottieAnimationView downloadAnim;
 
     @NonNull
     public final FragmentContainerView fragmentContainer;
@@ -60,10 +60,10 @@ public final class MainScreenBinding implements a_2 {
     public final AppCompatImageView iconPlay;
 
     @NonNull
-    public final AppCompatImageView iconPause;
+    public final AppCompatImageView ivCancelBlue;
 
     @NonNull
-    public final AppCompatImageView iconStop;
+    public final AppCompatImageView ivCancelRed;
 
     @NonNull
     public final AppCompatImageView iconRecord;
@@ -84,7 +84,7 @@ public final class MainScreenBinding implements a_2 {
     public final AudioWaveView waveformView;
 
     @NonNull
-    public final LottieAnimationView recordAnimation;
+    public final LottieAnimationView lotBinOpen;
 
     @NonNull
     public final AudioWaveView secondWaveform;
@@ -93,7 +93,7 @@ public final class MainScreenBinding implements a_2 {
     public final RecyclerView trackList;
 
     @NonNull
-    public final RecyclerView sectionList;
+    public final RecyclerView rvFreeVoice;
 
     @NonNull
     public final RecyclerView historyList;
@@ -114,7 +114,7 @@ public final class MainScreenBinding implements a_2 {
     public final AppCompatTextView hintText;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView tvRecordTime;
 
     @NonNull
     public final TextView counterText;
@@ -167,29 +167,29 @@ public final class MainScreenBinding implements a_2 {
         this.toolbarTitle = toolbarTitle;
         this.contentLayout = contentLayout;
         this.coordinatorLayout = coordinatorLayout;
-        this.loadingAnimation = loadingAnimation;
+        this.downloadAnim = loadingAnimation;
         this.fragmentContainer = fragmentContainer;
         this.emptyGroup = emptyGroup;
         this.iconPlay = iconPlay;
-        this.iconPause = iconPause;
-        this.iconStop = iconStop;
+        this.ivCancelBlue = iconPause;
+        this.ivCancelRed = iconStop;
         this.iconRecord = iconRecord;
         this.iconSave = iconSave;
         this.iconDelete = iconDelete;
         this.iconShare = iconShare;
         this.iconClose = iconClose;
         this.waveformView = waveformView;
-        this.recordAnimation = recordAnimation;
+        this.lotBinOpen = recordAnimation;
         this.secondWaveform = secondWaveform;
         this.trackList = trackList;
-        this.sectionList = sectionList;
+        this.rvFreeVoice = sectionList;
         this.historyList = historyList;
         this.refreshLayout = refreshLayout;
         this.headerText = headerText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.hintText = hintText;
-        this.statusText = statusText;
+        this.tvRecordTime = statusText;
         this.counterText = counterText;
         this.dividerView = dividerView;
         this.spacerView = spacerView;
@@ -200,7 +200,7 @@ public final class MainScreenBinding implements a_2 {
      */
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -238,37 +238,37 @@ public final class MainScreenBinding implements a_2 {
             // A view found under the id but of another class throws ClassCastException rather than
             // reaching the missing-view error. A null result passes the cast and is caught by the
             // check after it.
-            AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = ViewIds.toolbar_title;
-            AppCompatTextView toolbarTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView toolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.content_layout;
-            ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) b_2.a(rootView, id);
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.loading_animation;
-            LottieAnimationView loadingAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation == null) {
                 break missingId;
             }
 
             id = ViewIds.fragment_container;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
@@ -276,7 +276,7 @@ public final class MainScreenBinding implements a_2 {
             // emptyGroup is a ConstraintLayout Group. It is looked up like any other child and
             // must be present.
             id = ViewIds.empty_group;
-            Group emptyGroup = (Group) b_2.a(rootView, id);
+            Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (emptyGroup == null) {
                 break missingId;
             }
@@ -284,97 +284,97 @@ public final class MainScreenBinding implements a_2 {
             // The icon ids map one to one onto the icon fields. Reordering these blocks only
             // changes which missing view is reported first.
             id = ViewIds.icon_play;
-            AppCompatImageView iconPlay = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconPlay == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_pause;
-            AppCompatImageView iconPause = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconPause = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconPause == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_stop;
-            AppCompatImageView iconStop = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconStop = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconStop == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_record;
-            AppCompatImageView iconRecord = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconRecord = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconRecord == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_save;
-            AppCompatImageView iconSave = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSave == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_delete;
-            AppCompatImageView iconDelete = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconDelete = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconDelete == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_share;
-            AppCompatImageView iconShare = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconShare = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconShare == null) {
                 break missingId;
             }
 
             id = ViewIds.icon_close;
-            AppCompatImageView iconClose = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView iconClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconClose == null) {
                 break missingId;
             }
 
             id = ViewIds.waveform_view;
-            AudioWaveView waveformView = (AudioWaveView) b_2.a(rootView, id);
+            AudioWaveView waveformView = (AudioWaveView) ViewBindings.findChildViewById(rootView, id);
             if (waveformView == null) {
                 break missingId;
             }
 
             id = ViewIds.record_animation;
-            LottieAnimationView recordAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView recordAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (recordAnimation == null) {
                 break missingId;
             }
 
             id = ViewIds.second_waveform;
-            AudioWaveView secondWaveform = (AudioWaveView) b_2.a(rootView, id);
+            AudioWaveView secondWaveform = (AudioWaveView) ViewBindings.findChildViewById(rootView, id);
             if (secondWaveform == null) {
                 break missingId;
             }
 
             id = ViewIds.track_list;
-            RecyclerView trackList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView trackList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (trackList == null) {
                 break missingId;
             }
 
             id = ViewIds.section_list;
-            RecyclerView sectionList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView sectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (sectionList == null) {
                 break missingId;
             }
 
             id = ViewIds.history_list;
-            RecyclerView historyList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (historyList == null) {
                 break missingId;
             }
 
             id = ViewIds.refresh_layout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.header_text;
-            AppCompatTextView headerText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
@@ -382,32 +382,32 @@ public final class MainScreenBinding implements a_2 {
             // The id here is sub_header_text while the field is subtitleText, so an error for this
             // view names sub_header_text.
             id = ViewIds.sub_header_text;
-            AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.footer_text;
-            AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = ViewIds.hint_text;
-            AppCompatTextView hintText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             // statusText is bound to status_label, and the error message uses that name.
             id = ViewIds.status_label;
-            TextView statusText = (TextView) b_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = ViewIds.counter_text;
-            TextView counterText = (TextView) b_2.a(rootView, id);
+            TextView counterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (counterText == null) {
                 break missingId;
             }
@@ -415,13 +415,13 @@ public final class MainScreenBinding implements a_2 {
             // This view is stored as a plain View with no cast, so any view class under this id is
             // accepted and only absence fails.
             id = ViewIds.divider_view;
-            View dividerView = b_2.a(rootView, id);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = ViewIds.spacer_view;
-            View spacerView = b_2.a(rootView, id);
+            View spacerView = ViewBindings.findChildViewById(rootView, id);
             if (spacerView == null) {
                 break missingId;
             }

@@ -32,7 +32,7 @@ public final class MainScreenBinding2 implements ViewBinding {
     public final RecyclerView recyclerView1;
     public final RecyclerView recyclerView2;
     public final RecyclerView recyclerView3;
-    public final NavBarBinding navBar;
+    public final TitleBarBinding navBar;
     public final AppCompatTextView textView1;
     public final AppCompatTextView textView2;
     public final AppCompatTextView textView3;
@@ -53,7 +53,7 @@ public final class MainScreenBinding2 implements ViewBinding {
             RecyclerView recyclerView1,
             RecyclerView recyclerView2,
             RecyclerView recyclerView3,
-            NavBarBinding navBar,
+            TitleBarBinding navBar,
             AppCompatTextView textView1,
             AppCompatTextView textView2,
             AppCompatTextView textView3,
@@ -141,7 +141,7 @@ public final class MainScreenBinding2 implements ViewBinding {
             if (navBarView == null) break missingId;
             // An exception from the nested bind propagates out unchanged. id still names the nav
             // bar at that point, but it is not used for that failure.
-            NavBarBinding navBar = NavBarBinding.bind(navBarView);
+            TitleBarBinding navBar = TitleBarBinding.bind(navBarView);
             id = ViewIds.headerText;
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;

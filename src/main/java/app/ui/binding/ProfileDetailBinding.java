@@ -17,8 +17,8 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the profile_detail layout. All nineteen children must exist, or bind throws

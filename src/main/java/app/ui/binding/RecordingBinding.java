@@ -18,14 +18,14 @@ import com.torrino.dubbingai.ui.custom.IconTextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the recording layout. Every field is final and non-null when created through
  * bind, so callers need no null checks.
  */
-public final class RecordingBinding implements a_2 {
+public final class RecordingBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -36,13 +36,13 @@ public final class RecordingBinding implements a_2 {
     public final IconTextView nextButton;
 
     @NonNull
-    public final EditText inputField;
+    public final EditText etEmail;
 
     @NonNull
     public final Guideline splitGuideline;
 
     @NonNull
-    public final Group contentGroup;
+    public final Group groupLoading;
 
     @NonNull
     public final ImageView imageView;
@@ -94,9 +94,9 @@ public final class RecordingBinding implements a_2 {
         this.rootView = rootView;
         this.backButton = backButton;
         this.nextButton = nextButton;
-        this.inputField = inputField;
+        this.etEmail = inputField;
         this.splitGuideline = splitGuideline;
-        this.contentGroup = contentGroup;
+        this.groupLoading = contentGroup;
         this.imageView = imageView;
         this.progressAnimation = progressAnimation;
         this.nameText = nameText;
@@ -110,7 +110,7 @@ public final class RecordingBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -141,19 +141,19 @@ public final class RecordingBinding implements a_2 {
         // after it are not looked up.
         missingId: {
             id = ViewIds.back_button;
-            IconTextView backButton = (IconTextView) b_2.a(rootView, id);
+            IconTextView backButton = (IconTextView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ViewIds.next_button;
-            IconTextView nextButton = (IconTextView) b_2.a(rootView, id);
+            IconTextView nextButton = (IconTextView) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = ViewIds.input_field;
-            EditText inputField = (EditText) b_2.a(rootView, id);
+            EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
@@ -161,32 +161,32 @@ public final class RecordingBinding implements a_2 {
             // splitGuideline and contentGroup are ConstraintLayout helper views, but they must
             // still exist under their ids or binding fails.
             id = ViewIds.split_guideline;
-            Guideline splitGuideline = (Guideline) b_2.a(rootView, id);
+            Guideline splitGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (splitGuideline == null) {
                 break missingId;
             }
 
             id = ViewIds.content_group;
-            Group contentGroup = (Group) b_2.a(rootView, id);
+            Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
             // The imageView field reads the icon_image id, so an error for it names icon_image.
             id = ViewIds.icon_image;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_animation;
-            LottieAnimationView progressAnimation = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (progressAnimation == null) {
                 break missingId;
             }
 
             id = ViewIds.name_text;
-            TextView nameText = (TextView) b_2.a(rootView, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
@@ -194,25 +194,25 @@ public final class RecordingBinding implements a_2 {
             // The timeText field reads the label_text id, not a time_text id, so the message for
             // it names label_text.
             id = ViewIds.label_text;
-            TextView timeText = (TextView) b_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = ViewIds.level_text;
-            TextView levelText = (TextView) b_2.a(rootView, id);
+            TextView levelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (levelText == null) {
                 break missingId;
             }
 
             id = ViewIds.score_text;
-            TextView scoreText = (TextView) b_2.a(rootView, id);
+            TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (scoreText == null) {
                 break missingId;
             }
 
             id = ViewIds.info_text;
-            TextView infoText = (TextView) b_2.a(rootView, id);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
@@ -220,13 +220,13 @@ public final class RecordingBinding implements a_2 {
             // There is no cast here, so any view class is accepted for the dividers and only
             // absence fails.
             id = ViewIds.divider_top;
-            View dividerTop = b_2.a(rootView, id);
+            View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) {
                 break missingId;
             }
 
             id = ViewIds.divider_bottom;
-            View dividerBottom = b_2.a(rootView, id);
+            View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) {
                 break missingId;
             }

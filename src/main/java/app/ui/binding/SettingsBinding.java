@@ -17,8 +17,8 @@ import com.torrino.dubbingai.ui.custom.TopBarView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings layout. All nineteen children must exist, or bind throws before

@@ -16,14 +16,14 @@ import com.torrino.dubbingai.ui.custom.TopBarView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the top_bar_check layout. When built through bind every field is non-null,
  * and an instance never holds a partial set.
  */
-public final class TopBarCheckBinding implements a_2 {
+public final class TopBarCheckBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class TopBarCheckBinding implements a_2 {
      */
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -100,37 +100,37 @@ public final class TopBarCheckBinding implements a_2 {
         // exception message reports it, and later views are not looked up.
         missingId: {
             id = ViewIds.button;
-            Button button = (Button) b_2.a(rootView, id);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.check_box;
-            CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = ViewIds.image_view;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.title_text;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle_text;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.top_bar;
-            TopBarView topBar = (TopBarView) b_2.a(rootView, id);
+            TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }

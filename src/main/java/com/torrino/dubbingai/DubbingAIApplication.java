@@ -2,20 +2,23 @@ package com.torrino.dubbingai;
 
 import com.tiktok.TikTokBusinessSdk;
 
-import f4.AppContext;
-import f4.AppLogger;
+import dagger.hilt.android.HiltAndroidApp;
+
+import core.AppContext;
+import core.AppLogger;
 
 import q3.AppModule;
 import q3.BaseApplication;
 
-import ua.DefaultConstructorMarker;
-import ua.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import x3.ModuleProvider;
 
 import y3.ThemeMode;
 
-public final class DubbingAIApplication extends BaseApplication {
+@HiltAndroidApp(BaseApplication.class)
+public final class DubbingAIApplication extends Hilt_DubbingAIApplication {
     public static final Companion Companion = new Companion(null);
     public static DubbingAIApplication instance;
 

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import cb.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.torrino.dubbingai.view.LoginActivity;
 
-import f4.AppLogger;
+import core.AppLogger;
 
-import ga.LoginTask;
+import kotlin.Pair;
 
 import app.ui.binding.LottieSplashBinding;
 
@@ -22,9 +22,9 @@ import app.billing.UserSession;
 
 import voice.VoiceManager;
 
-import q3.BaseActivity;
+import ui.BaseActivity;
 
-import ua.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,7 @@ public final class SplashActivity extends BaseActivity {
                         canonicalPath = filesDir.getCanonicalPath();
                         Intrinsics.checkNotNullExpressionValue(canonicalPath, "getCanonicalPath(...)");
                         // Entries resolving outside the files directory are skipped.
-                        if (StringsKt.startsWith$default(canonicalPath2, canonicalPath, false, 2, (Object) null)) {
+                        if (StringsKt.startsWith(canonicalPath2, canonicalPath, false)) {
                             if (!nextEntry.isDirectory()) {
                                 // An existing file with the same name is overwritten.
                                 FileOutputStream fileOutputStream2 = new FileOutputStream(new File(filesDir, nextEntry.getName()));
@@ -141,7 +141,7 @@ public final class SplashActivity extends BaseActivity {
     public static final void extractModel$lambda$0(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
         Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        lottieSplashBinding.animationView.u();
+        lottieSplashBinding.animationView.cancelAnimation();
         UiHelper.INSTANCE.goToHome(splashActivity);
         splashActivity.finish();
     }
@@ -149,7 +149,7 @@ public final class SplashActivity extends BaseActivity {
     public static final void extractModel$lambda$1(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
         Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        lottieSplashBinding.animationView.u();
+        lottieSplashBinding.animationView.cancelAnimation();
         UiHelper.INSTANCE.goToHome(splashActivity);
         splashActivity.finish();
     }
@@ -159,7 +159,7 @@ public final class SplashActivity extends BaseActivity {
      * Otherwise it returns null. A non-numeric thirdType makes parseInt throw
      * NumberFormatException.
      */
-    public final LoginTask parseLoginIntent() {
+    public final Pair parseLoginIntent() {
         int i;
         Intent intent = getIntent();
         Uri uri = intent != null ? intent.getData() : null;
@@ -178,7 +178,7 @@ public final class SplashActivity extends BaseActivity {
             return null;
         }
         Intrinsics.checkNotNull(queryParameter);
-        return new LoginTask(i, queryParameter);
+        return new Pair(i, queryParameter);
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class SplashActivity extends BaseActivity {
         setContentView(inflate.getRoot());
         UserSession.Companion.getInstance();
         VoiceManager.Companion.getInstance().requestStop();
-        LoginTask parseLoginIntent = parseLoginIntent();
+        Pair parseLoginIntent = parseLoginIntent();
         // A login link skips model extraction and the minimum splash time.
         if (parseLoginIntent != null) {
             LoginActivity.Companion.start(this, parseLoginIntent);

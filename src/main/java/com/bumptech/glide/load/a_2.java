@@ -1,6 +1,7 @@
 package com.bumptech.glide.load;
 
-import a3.RecyclableInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -10,7 +11,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import u2.b_2;
 
 /**
  * Static helpers that ask each parser in list order for an orientation or an image type and return
@@ -20,14 +20,14 @@ public abstract class a_2 {
     /**
      * Reads orientation from a stream. A null stream gives -1 without consulting any parser.
      */
-    public static int b(List list, InputStream inputStream, final b_2 options) throws IOException {
+    public static int b(List list, InputStream inputStream, final ArrayPool options) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Every parser must see the stream from the same start, so a stream that cannot mark and
         // reset is wrapped in one that can.
         if (!inputStream.markSupported()) {
-            inputStream = new RecyclableInputStream(inputStream, options);
+            inputStream = new RecyclableBufferedInputStream(inputStream, options);
         }
 
         // Each parser may read up to 5 MiB before the stream is reset for the next one.
@@ -39,7 +39,7 @@ public abstract class a_2 {
                 int orientation;
 
                 try {
-                    orientation = parser.b(markedStream, options);
+                    orientation = parser.getOrientation(markedStream, options);
                 }
                 finally {
                     // This reset is in finally, so the stream goes back to the mark whether the
@@ -55,7 +55,7 @@ public abstract class a_2 {
     /**
      * Reads orientation from a buffer. A null buffer gives -1 without consulting any parser.
      */
-    public static int c(List list, final ByteBuffer byteBuffer, final b_2 options) throws IOException {
+    public static int c(List list, final ByteBuffer byteBuffer, final ArrayPool options) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -65,10 +65,10 @@ public abstract class a_2 {
                 int orientation;
 
                 try {
-                    orientation = parser.c(byteBuffer, options);
+                    orientation = parser.getOrientation(byteBuffer, options);
                 }
                 finally {
-                    m3.a_2.d(byteBuffer);
+                    com.bumptech.glide.util.ByteBufferUtil.rewind(byteBuffer);
                 }
                 return orientation;
             }
@@ -110,17 +110,17 @@ public abstract class a_2 {
      * Each parser gets its own new stream over the descriptor, so no mark or reset is needed
      * between parsers.
      */
-    public static int a(List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 options) throws IOException {
+    public static int a(List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool options) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 int orientation;
-                RecyclableInputStream recyclableInputStream;
+                RecyclableBufferedInputStream recyclableInputStream;
                 recyclableInputStream = null;
 
                 try {
-                    recyclableInputStream = new RecyclableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), options);
-                    orientation = parser.b(recyclableInputStream, options);
+                    recyclableInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), options);
+                    orientation = parser.getOrientation(recyclableInputStream, options);
                 }
                 finally {
                     if (recyclableInputStream != null) {
@@ -128,7 +128,7 @@ public abstract class a_2 {
                         // that was actually created.
                         recyclableInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
                 return orientation;
             }
@@ -139,12 +139,12 @@ public abstract class a_2 {
      * Stream version of the type lookup. A null stream gives UNKNOWN, and the same mark and reset
      * rules as b apply.
      */
-    public static ImageHeaderParser.ImageType f(List list, InputStream inputStream, final b_2 options) throws IOException {
+    public static ImageHeaderParser.ImageType f(List list, InputStream inputStream, final ArrayPool options) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new RecyclableInputStream(inputStream, options);
+            inputStream = new RecyclableBufferedInputStream(inputStream, options);
         }
 
         // Each parser may read up to 5 MiB before the stream is reset for the next one.
@@ -155,7 +155,7 @@ public abstract class a_2 {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType imageType;
                 try {
-                    imageType = parser.d(markedStream);
+                    imageType = parser.getType(markedStream);
                 }
                 finally {
                     markedStream.reset();
@@ -177,10 +177,10 @@ public abstract class a_2 {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType imageType;
                 try {
-                    imageType = parser.a(byteBuffer);
+                    imageType = parser.getType(byteBuffer);
                 }
                 finally {
-                    m3.a_2.d(byteBuffer);
+                    com.bumptech.glide.util.ByteBufferUtil.rewind(byteBuffer);
                 }
                 return imageType;
             }
@@ -190,23 +190,23 @@ public abstract class a_2 {
     /**
      * Like a, each parser reads type from a new stream built over the descriptor.
      */
-    public static ImageHeaderParser.ImageType e(List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 options) throws IOException {
+    public static ImageHeaderParser.ImageType e(List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool options) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType imageType;
-                RecyclableInputStream recyclableInputStream;
+                RecyclableBufferedInputStream recyclableInputStream;
                 recyclableInputStream = null;
 
                 try {
-                    recyclableInputStream = new RecyclableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), options);
-                    imageType = parser.d(recyclableInputStream);
+                    recyclableInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), options);
+                    imageType = parser.getType(recyclableInputStream);
                 }
                 finally {
                     if (recyclableInputStream != null) {
                         recyclableInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
                 return imageType;
             }

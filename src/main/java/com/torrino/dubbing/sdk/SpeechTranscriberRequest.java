@@ -1,14 +1,14 @@
 package com.torrino.dubbing.sdk;
 
-import ga.Lazy;
-import ga.LazyKt;
-import ga.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import ua.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ta.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ua.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds native methods from dubbing_vc_jni. The static block loads the library when the class

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Parcel layout, in order: success, taskType, voiceId, panel, voiceUrl.
+ * Parcel layout, in order: success, taskType, voiceId, panel, tagId, voiceUrl.
  */
 public final class LoginResult implements Parcelable {
 
@@ -37,6 +37,7 @@ public final class LoginResult implements Parcelable {
         this.taskType = parcel.readInt();
         this.voiceId = parcel.readInt();
         this.panel = parcel.readInt();
+        this.tagId = parcel.readInt();
         this.voiceUrl = parcel.readString();
     }
 
@@ -107,6 +108,7 @@ public final class LoginResult implements Parcelable {
         parcel.writeInt(this.taskType);
         parcel.writeInt(this.voiceId);
         parcel.writeInt(this.panel);
+        parcel.writeInt(this.tagId);
         // Written even when null so the reading side stays aligned
         parcel.writeString(this.voiceUrl);
     }

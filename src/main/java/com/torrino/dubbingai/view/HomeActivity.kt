@@ -61,11 +61,10 @@ import voice.VoiceManager
 import core.AppContext
 import core.AppLogger
 import ui.BaseActivity
-import base.AppActivity
 import kotlinx.coroutines.launch
 import kotlin.math.ceil
 
-class HomeActivity : AppActivity() {
+class HomeActivity : BaseActivity() {
 
     private lateinit var binding: MainScreenBinding
     private val homeViewModel: VoiceViewModel by viewModels()
@@ -84,7 +83,7 @@ class HomeActivity : AppActivity() {
     private val recordAdapter by lazy { VoiceAdapter(1, 0) }
     private val voiceAdapter by lazy { VoiceAdapter(0, 0) }
     private val tagAdapter by lazy { TagAdapter() }
-    private lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    lateinit var loginLauncher: ActivityResultLauncher<LoginTask>
     private lateinit var recordPermission: ActivityResultLauncher<Array<String>>
 
     private val voiceSelectListener: VoiceManager.SelectVoiceListener =
@@ -226,16 +225,16 @@ class HomeActivity : AppActivity() {
                 ImageRes.avatarDefault
             }
             UiHelper.showImageWithRadius(
-                this, binding.ivAvatar, headerImg, placeholderRes, placeholderRes
+                this, binding.iconPlay, headerImg, placeholderRes, placeholderRes
             )
         }
         // 监听订阅信息的变化
         UserSession.instance.subscribeInfo.observe(this) { info ->
             if (info?.proType == 12) {
-                DisplayUtils.hide(binding.clFreeTop)
+                DisplayUtils.hide(binding.headerText)
                 DisplayUtils.hide(binding.rvFreeVoice)
             } else {
-                DisplayUtils.show(binding.clFreeTop)
+                DisplayUtils.show(binding.headerText)
                 DisplayUtils.show(binding.rvFreeVoice)
             }
             recordAdapter.notifyDataSetChanged()
@@ -275,16 +274,16 @@ class HomeActivity : AppActivity() {
                 // A missing state or index falls back to the first tag.
                 val index = tag?.index ?: 0
                 val layoutManager = binding.historyList.layoutManager ?: return@let
-                if (index < layoutManager.b0()) {
+                if (index < layoutManager.itemCount) {
                     // Scrolls only when no view exists for the index or that view is not even
                     // partly visible, so a tag already on screen does not move.
                     var shouldScroll = true
-                    val targetView = layoutManager.L(index)
+                    val targetView = layoutManager.findViewByPosition(index)
                     if (targetView != null) {
                         shouldScroll = !layoutManager.isViewPartiallyVisible(targetView, false, false)
                     }
                     if (shouldScroll) {
-                        binding.historyList.q1(index)
+                        binding.historyList.smoothScrollToPosition(index)
                     }
                 }
             }
@@ -302,7 +301,7 @@ class HomeActivity : AppActivity() {
                         showSamplePop(this, voice)
                     } else {
                         val inputPayFlag = VoiceTagHelper.getPaidFlag(voice)
-                        val recordPayFlag = VoiceTagHelper.getPaidFlag(voice)
+                        val recordPayFlag = VoiceTagHelper.getFirstTagId(voice)
                         val introAudio = voice.introAudio
                         val task = LoginTask(
                             0,
@@ -326,7 +325,7 @@ class HomeActivity : AppActivity() {
                 binding.footerText.text = formatCountdown(effectiveExpTime)
             }
         }
-        homeViewModel.loading.observe(this) { isLoading ->
+        homeViewModel.freeVoicesLoading.observe(this) { isLoading ->
             binding.refreshLayout.isRefreshing = isLoading
         }
     }
@@ -355,7 +354,7 @@ class HomeActivity : AppActivity() {
                     duplicateRecordingPop.setTitleRes(StringRes.recordTooShortTitle)
                     duplicateRecordingPop.setMessageRes(StringRes.recordTooShortMessage)
                     duplicateRecordingPop.setShowCancel(false)
-                    duplicateRecordingPop.show()
+                    duplicateRecordingPop.show(null)
                 } else {
                     UiHelper.goToVc(this@HomeActivity)
                 }
@@ -363,7 +362,7 @@ class HomeActivity : AppActivity() {
             }
         })
         binding.toolbarTitle.setOnClickListener { refreshData() }
-        binding.ivAvatar.setOnClickListener { showHomeMenu() }
+        binding.iconPlay.setOnClickListener { showHomeMenu() }
         binding.iconClose.setOnClickListener { UiHelper.showHomeFragment(this) }
         binding.iconShare.setOnTouchListener { v: View?, event: MotionEvent ->
             when (event.action) {
@@ -385,7 +384,7 @@ class HomeActivity : AppActivity() {
                     // Pull-to-refresh is off for the whole hold so a vertical drag toward the
                     // divider can't start a refresh.
                     binding.refreshLayout.setEnabled(false)
-                    DisplayUtils.show(binding.vHold)
+                    DisplayUtils.show(binding.spacerView)
                     DisplayUtils.show(binding.ivCancelBlue)
                     DisplayUtils.hide(binding.ivCancelRed)
                     touchStartY = event.rawY
@@ -397,10 +396,10 @@ class HomeActivity : AppActivity() {
                     // Refresh is re-enabled only while the app bar is fully expanded. This matches
                     // the offset rule in the app bar listener.
                     binding.refreshLayout.setEnabled(appBarOffset >= 0)
-                    DisplayUtils.hide(binding.vHold)
+                    DisplayUtils.hide(binding.spacerView)
                     DisplayUtils.hide(binding.ivCancelBlue)
                     DisplayUtils.hide(binding.ivCancelRed)
-                    binding.lotBinOpen.u()
+                    binding.lotBinOpen.cancelAnimation()
                     DisplayUtils.hide(binding.lotBinOpen)
                     val dividerPos = IntArray(2)
                     binding.dividerView.getLocationOnScreen(dividerPos)
@@ -434,13 +433,13 @@ class HomeActivity : AppActivity() {
                         DisplayUtils.hide(binding.ivCancelBlue)
                         DisplayUtils.show(binding.ivCancelRed)
                         DisplayUtils.show(binding.lotBinOpen)
-                        binding.lotBinOpen.v()
+                        binding.lotBinOpen.playAnimation()
                         binding.counterText.setText(StringRes.releaseToCancelHint)
                     } else if (touchStartY <= dividerScreenY && currentRawY > dividerScreenY) {
                         cancelArmed = false
                         DisplayUtils.show(binding.ivCancelBlue)
                         DisplayUtils.hide(binding.ivCancelRed)
-                        binding.lotBinOpen.u()
+                        binding.lotBinOpen.cancelAnimation()
                         DisplayUtils.hide(binding.lotBinOpen)
                         binding.counterText.setText(StringRes.slideToCancelHint)
                     }
@@ -459,11 +458,11 @@ class HomeActivity : AppActivity() {
         }
         binding.refreshLayout.setOnRefreshListener { refreshData() }
         // The latest offset is kept so a released hold can restore the same refresh rule.
-        binding.appBar.d { appBarLayout: AppBarLayout?, offset: Int ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, offset: Int ->
             appBarOffset = offset
             binding.refreshLayout.setEnabled(offset >= 0)
-        }
-        binding.lotBinOpen.i(object : Animator.AnimatorListener {
+        })
+        binding.lotBinOpen.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             // lotBinOpen is hidden again once its animation ends.
             override fun onAnimationEnd(animation: Animator) {
@@ -521,7 +520,7 @@ class HomeActivity : AppActivity() {
             val permissionPop = CommonPop(this)
             permissionPop.setTitleRes(StringRes.recordPermissionTitle)
             permissionPop.setMessageRes(StringRes.recordPermissionMessage)
-            permissionPop.setCallback(object : CommonPop.Callback {
+            permissionPop.show(object : CommonPop.Callback() {
                 override fun onConfirm() {
                     recordPermission.launch(permissionToRequest.toTypedArray())
                 }
@@ -558,11 +557,11 @@ class HomeActivity : AppActivity() {
     private fun updateEmptyState() {
         // The empty state appears only when both grids have no items.
         if (voiceAdapter.itemCount == 0 && recordAdapter.itemCount == 0) {
-            DisplayUtils.show(binding.gEmpty)
-            DisplayUtils.hide(binding.cooVoice)
+            DisplayUtils.show(binding.emptyGroup)
+            DisplayUtils.hide(binding.coordinatorLayout)
         } else {
-            DisplayUtils.hide(binding.gEmpty)
-            DisplayUtils.show(binding.cooVoice)
+            DisplayUtils.hide(binding.emptyGroup)
+            DisplayUtils.show(binding.coordinatorLayout)
         }
     }
 
@@ -579,7 +578,7 @@ class HomeActivity : AppActivity() {
     private fun tryPlayVoice(list: List<Voice>?): Boolean {
         // Auto-play from the record list is only for pro users when no voice is current. It uses
         // the current tag, or 0 when there is none.
-        if (UserSession.instance.isPro() && !list.isNullOrEmpty() && VoiceManager.getSynchronized().getCurrentVoice() == null) {
+        if (UserSession.instance.isPro && !list.isNullOrEmpty() && VoiceManager.getSynchronized().getCurrentVoice() == null) {
             val tagId = VoiceManager.getSynchronized().stateData.value?.tagId ?: 0
             return tryPlay(this@HomeActivity, 1, tagId, list[0], false)
         }
@@ -588,7 +587,7 @@ class HomeActivity : AppActivity() {
 
     private fun tryPlaySubscribedVoice(list: List<Voice>?): Boolean {
         val hasLogin = UserSession.instance.hasToken()
-        val subscribeSummary = UserSession.instance.getSubscribeSummary()
+        val subscribeSummary = UserSession.instance.subscribeSummary
         val proType = subscribeSummary?.proType
         // Free voices are auto-played when logged out, or when logged in with a known proType
         // other than 12. Logged in with no subscription summary does not play.
@@ -617,8 +616,8 @@ class HomeActivity : AppActivity() {
         // grid.
         if (!isVip && isPreview) {
             if (itemBinding != null) {
-                DisplayUtils.show(itemBinding.lotProcessing)
-                itemBinding.lotProcessing.v()
+                DisplayUtils.show(itemBinding.animation)
+                itemBinding.animation.playAnimation()
             } else {
                 if (VoiceTagHelper.getPaidFlag(voice) == 0) {
                     voiceAdapter.showProcessing(voice.id)
@@ -661,11 +660,11 @@ class HomeActivity : AppActivity() {
                 val total = data.total
                 // Progress equal to the total ends the download indicator. Other values show it.
                 if (current == total) {
-                    binding.downloadAnim.u()
+                    binding.downloadAnim.cancelAnimation()
                     DisplayUtils.hide(binding.downloadAnim)
-                } else if (!binding.downloadAnim.q()) {
+                } else if (!binding.downloadAnim.isAnimating) {
                     DisplayUtils.show(binding.downloadAnim)
-                    binding.downloadAnim.v()
+                    binding.downloadAnim.playAnimation()
                 }
             }
 
@@ -673,7 +672,7 @@ class HomeActivity : AppActivity() {
             // current tag, and others start on the first free voice with tag 0. An empty list
             // plays nothing.
             override fun onInit(done: Boolean) {
-                if (UserSession.instance.isPro()) {
+                if (UserSession.instance.isPro) {
                     val voice = recordAdapter.itemAt(0) ?: return
                     val tagId = VoiceManager.getSynchronized().stateData.value?.tagId ?: 0
                     tryPlay(this@HomeActivity, 1, tagId, voice, false)
@@ -701,7 +700,7 @@ class HomeActivity : AppActivity() {
                         newTask = Intent(this@HomeActivity, AccountSummaryActivity::class.java)
                     } else {
                         newTask = null
-                        UiHelper.handleHomeLogin(this@HomeActivity, LoginTask(1))
+                        UiHelper.handleHomeLogin(this@HomeActivity, LoginTask(1, 0, 0, 0, null))
                     }
 
                     101 -> if (hasToken) {
@@ -784,7 +783,7 @@ class HomeActivity : AppActivity() {
             if (downloadSize > 0L) {
                 // The download dialog is not stacked over a showing GoPCPop. Dismissing that popup
                 // retries playback from onCreate.
-                if (!GoPCPop.isShowing()) {
+                if (!GoPCPop.showing) {
                     showDownloadModel(activity, voice, downloadSize)
                 }
             } else {
@@ -805,7 +804,7 @@ class HomeActivity : AppActivity() {
                     // Cancelling the download dialog still marks the voice as selected.
                     VoiceManager.getSynchronized().setVoiceAsSelected(voice)
                 }
-            }, downloadSize)
+            }, downloadSize, 0)
         }
     }
 }

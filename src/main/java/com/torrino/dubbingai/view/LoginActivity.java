@@ -24,8 +24,7 @@ import com.torrino.dubbingai.view.activity.WebActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import base.BaseActivity;
-import core.CoreActivity;
+import ui.BaseActivity;
 import app.ui.binding.RecordingBinding;
 import res.AnimRes;
 import res.StringRes;
@@ -80,11 +79,11 @@ public final class LoginActivity extends BaseActivity {
         boolean openCustomTab = this$0.openWeb(url, true);
         boolean openWeb = false;
         if (!openCustomTab) {
-            openWeb = CoreActivity.openInBrowser$default(this$0, url, false, 2, null);
+            openWeb = BaseActivity.openWeb$default(this$0, url, false, 2, null);
         }
         if (!openCustomTab && !openWeb) {
             ToastHelper.INSTANCE.postToast("Please install the Google Chrome App first!");
-            WebActivity.Companion.start(this$0, url);
+            WebActivity.companion.start(this$0, url);
         }
     }
 
@@ -140,10 +139,10 @@ public final class LoginActivity extends BaseActivity {
         if (!StringsKt.isBlank(email)) {
             if (EmailValidator.INSTANCE.isValid(email)) {
                 this$0.getLoginViewModel().sendEmailCode(this$0, email);
-                TextView tvMailError = this$0.binding.tvMailError;
+                TextView tvMailError = this$0.binding.infoText;
                 DisplayUtils.INSTANCE.hide(tvMailError);
             } else {
-                TextView tvMailError = this$0.binding.tvMailError;
+                TextView tvMailError = this$0.binding.infoText;
                 DisplayUtils.INSTANCE.show(tvMailError);
             }
         }
@@ -163,7 +162,7 @@ public final class LoginActivity extends BaseActivity {
                 public void onSignInSuccess(GoogleSignInAccount account) {
                     String idToken;
                     // A null account or a null token is passed on as an empty string.
-                    if (account == null || (idToken = account.z()) == null) {
+                    if (account == null || (idToken = account.getIdToken()) == null) {
                         idToken = "";
                     }
                     activity.getLoginViewModel().loginWithThirdParty(activity, idToken, 4);

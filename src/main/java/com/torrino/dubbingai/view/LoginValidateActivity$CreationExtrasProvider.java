@@ -3,19 +3,19 @@ package com.torrino.dubbingai.view;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import ta.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ua.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Uses extras from the given producer when there is one and it returns non-null. Otherwise it
  * falls back to the activity's defaults. LoginValidateActivity passes null, so defaults apply.
  */
-public final class LoginValidateActivity$CreationExtrasProvider extends n_2 implements a_2 {
-   public final a_2 extrasProducer;
+public final class LoginValidateActivity$CreationExtrasProvider extends Lambda implements Function0 {
+   public final Function0 extrasProducer;
    public final ComponentActivity activity;
 
-   public LoginValidateActivity$CreationExtrasProvider(a_2 extrasProducer, ComponentActivity activity) {
+   public LoginValidateActivity$CreationExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.activity = activity;

@@ -3,14 +3,14 @@ package com.torrino.dubbingai.view;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ta.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ua.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's default factory, used when the view model is first built.
  */
-public final class LoginValidateActivity$ViewModelFactoryProvider extends n_2 implements a_2 {
+public final class LoginValidateActivity$ViewModelFactoryProvider extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
    public LoginValidateActivity$ViewModelFactoryProvider(ComponentActivity activity) {

@@ -11,22 +11,22 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import base.BaseActivity2;
+import ui.BaseActivity;
 
-import cb.g_2;
+import kotlin.text.StringsKt;
 
 import com.torrino.dubbingai.model.LoginResult;
 
 import app.ui.binding.EditorFormBinding;
 
-import ga.h_2;
-import ga.v_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import ta.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ua.m_2;
-import ua.n_2;
-import ua.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import app.account.LoginViewModel;
 
@@ -34,12 +34,12 @@ import app.account.LoginViewModel;
  * Second step of email login. It collects a six-character code in one text field, shows it as six
  * separate boxes, and reports the outcome to the caller through the activity result.
  */
-public final class LoginValidateActivity extends BaseActivity2 {
+public final class LoginValidateActivity extends BaseActivity {
     public EditorFormBinding binding;
     public String email = "";
     public TextView[] codeViews;
-    public final h_2 viewModelLazy = new ViewModelLazy(
-            y_2.b(LoginViewModel.class),
+    public final Lazy viewModelLazy = new ViewModelLazy(
+            Reflection.getOrCreateKotlinClass(LoginViewModel.class),
             new LoginValidateActivity$ViewModelStoreProvider(this),
             new LoginValidateActivity$ViewModelFactoryProvider(this),
             new LoginValidateActivity$CreationExtrasProvider(null, this)
@@ -58,7 +58,7 @@ public final class LoginValidateActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = EditorFormBinding.inflate(this.getLayoutInflater());
-        this.setContentView(this.binding.getRootView());
+        this.setContentView(this.binding.getRoot());
         this.getWindow().setEnterTransition(new Slide(5));
         this.getWindow().setReturnTransition(new Slide(5));
 
@@ -71,12 +71,12 @@ public final class LoginValidateActivity extends BaseActivity2 {
 
         // The array order is the character order: box i always shows the i-th character of etCode.
         TextView[] views = new TextView[6];
-        views[0] = this.binding.tvCode1;
-        views[1] = this.binding.tvCode2;
-        views[2] = this.binding.tvCode3;
-        views[3] = this.binding.tvCode4;
-        views[4] = this.binding.tvCode5;
-        views[5] = this.binding.tvCode6;
+        views[0] = this.binding.nameLabel;
+        views[1] = this.binding.emailLabel;
+        views[2] = this.binding.phoneLabel;
+        views[3] = this.binding.addressLabel;
+        views[4] = this.binding.noteLabel;
+        views[5] = this.binding.captionText;
         this.codeViews = views;
         this.showKeyboard(this.binding.etCode);
         // Mirrors each typed character into its own box and submits once all six are filled.
@@ -116,7 +116,7 @@ public final class LoginValidateActivity extends BaseActivity2 {
         this.binding.panelLayout.setOnClickListener((v) -> onCodeFieldClicked(this, v));
         this.binding.saveButton.setOnClickListener((v) -> onSubmitClicked(this, v));
 
-        final class LoginSuccessHandler extends n_2 implements l_2 {
+        final class LoginSuccessHandler extends Lambda implements Function1 {
             LoginSuccessHandler() {
                 super(1);
             }
@@ -124,13 +124,13 @@ public final class LoginValidateActivity extends BaseActivity2 {
             @Override
             public Object invoke(Object param) {
                 this.handleLoginResult((Boolean) param);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
 
             private void handleLoginResult(Boolean success) {
                 // Only an explicit TRUE closes the screen. False or null leaves it open for
                 // another attempt.
-                if (m_2.a(success, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(success, Boolean.TRUE)) {
                     LoginResult result = new LoginResult();
                     result.setSuccess(1);
                     // -1 is RESULT_OK. The caller reads the LoginResult from the "login_result"
@@ -143,7 +143,7 @@ public final class LoginValidateActivity extends BaseActivity2 {
         }
         this.getViewModel().getLoginSuccess().observe(this, new LoginValidateActivity$FunctionObserver(new LoginSuccessHandler()));
 
-        final class LoginErrorHandler extends n_2 implements l_2 {
+        final class LoginErrorHandler extends Lambda implements Function1 {
             LoginErrorHandler() {
                 super(1);
             }
@@ -151,7 +151,7 @@ public final class LoginValidateActivity extends BaseActivity2 {
             @Override
             public Object invoke(Object param) {
                 this.handleError((String) param);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
 
             private void handleError(String error) {
@@ -159,9 +159,9 @@ public final class LoginValidateActivity extends BaseActivity2 {
                 // A null error clears the label instead of leaving the old message.
                 String message = error != null ? error : "";
                 formBinding.phoneLabel.setText(message);
-                // For a non-null error that g_2.r rejects, the entered code is wiped. Clearing it
+                // For a non-null error that StringsKt.isBlank rejects, the entered code is wiped. Clearing it
                 // re-runs the watcher, which empties every box and disables the button.
-                if (error != null && !g_2.r(error)) {
+                if (error != null && !StringsKt.isBlank(error)) {
                     binding.etCode.setText("");
                 }
             }
@@ -178,17 +178,17 @@ public final class LoginValidateActivity extends BaseActivity2 {
     }
 
     public final String getCode() {
-        return g_2.y0(this.binding.etCode.getText()).toString();
+        return StringsKt.trim(this.binding.etCode.getText()).toString();
     }
 
     /**
-     * The code is sent only when both the code and the email pass the g_2.r check; otherwise
+     * The code is sent only when both the code and the email pass the StringsKt.isBlank check; otherwise
      * nothing happens. One code can reach here twice: from the watcher at six characters and from
      * the save button.
      */
     public final void submitCode() {
         String code = this.getCode();
-        if (!g_2.r(code) && !g_2.r(this.email)) {
+        if (!StringsKt.isBlank(code) && !StringsKt.isBlank(this.email)) {
             this.getViewModel().loginWithEmailCode(this, this.email, code);
         }
     }

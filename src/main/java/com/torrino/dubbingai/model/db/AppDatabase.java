@@ -3,7 +3,7 @@ package com.torrino.dubbingai.model.db;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.AppContext;
+import core.AppContext;
 
 import com.torrino.dubbingai.model.db.dao.UserInfoDao;
 import com.torrino.dubbingai.model.db.dao.VoiceDao;
@@ -32,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
         private final AppDatabase buildDatabase() {
             // The file name "dubbing-ai-db" selects the on-disk database, so renaming it opens a
             // new, empty file instead of the existing data.
-            return (AppDatabase) Room.databaseBuilder(AppContext.INSTANCE.getContext(), AppDatabase.class, "dubbing-ai-db").b().a();
+            return (AppDatabase) Room.databaseBuilder(AppContext.INSTANCE.getContext(), AppDatabase.class, "dubbing-ai-db").fallbackToDestructiveMigration().build();
         }
 
         /**

@@ -4,6 +4,8 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -40,27 +42,27 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Each CREATE statement must match its TableInfo entries in onValidateSchema in column
         // names, types and NOT NULL flags. Otherwise opening an existing database fails
         // validation.
-        db.y("CREATE TABLE IF NOT EXISTS `Voice` (`speakerId` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `introAudio` TEXT, `gender` INTEGER, `proType` INTEGER, `tagIds` TEXT, `endAt` INTEGER NOT NULL, `free` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`speakerId`))");
-        db.y("CREATE TABLE IF NOT EXISTS `UserInfo` (`uid` TEXT NOT NULL, `userName` TEXT, `nickName` TEXT, `mobile` TEXT, `email` TEXT, `headerImg` TEXT, `countryCode` TEXT, `hasPassword` INTEGER NOT NULL, `loginTime` INTEGER NOT NULL, `cakeMoney` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Voice` (`speakerId` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `introAudio` TEXT, `gender` INTEGER, `proType` INTEGER, `tagIds` TEXT, `endAt` INTEGER NOT NULL, `free` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`speakerId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `UserInfo` (`uid` TEXT NOT NULL, `userName` TEXT, `nickName` TEXT, `mobile` TEXT, `email` TEXT, `headerImg` TEXT, `countryCode` TEXT, `hasPassword` INTEGER NOT NULL, `loginTime` INTEGER NOT NULL, `cakeMoney` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
         // FreeVoice has the same layout as Voice but is a separate table and is validated
         // separately, so a column change in one does not carry over to the other.
-        db.y("CREATE TABLE IF NOT EXISTS `FreeVoice` (`speakerId` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `introAudio` TEXT, `gender` INTEGER, `proType` INTEGER, `tagIds` TEXT, `endAt` INTEGER NOT NULL, `free` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`speakerId`))");
-        db.y("CREATE TABLE IF NOT EXISTS `VoiceTag` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.y("CREATE TABLE IF NOT EXISTS `SubscribeSummary` (`uid` TEXT NOT NULL, `isSubscribe` INTEGER NOT NULL, `payType` INTEGER NOT NULL, `proForCake` INTEGER NOT NULL, `proForDoms` INTEGER NOT NULL, `proForOther` INTEGER NOT NULL, `proFrom` INTEGER NOT NULL, `proType` INTEGER NOT NULL, `subscribeProType` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `FreeVoice` (`speakerId` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `introAudio` TEXT, `gender` INTEGER, `proType` INTEGER, `tagIds` TEXT, `endAt` INTEGER NOT NULL, `free` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`speakerId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `VoiceTag` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `SubscribeSummary` (`uid` TEXT NOT NULL, `isSubscribe` INTEGER NOT NULL, `payType` INTEGER NOT NULL, `proForCake` INTEGER NOT NULL, `proForDoms` INTEGER NOT NULL, `proForOther` INTEGER NOT NULL, `proFrom` INTEGER NOT NULL, `proType` INTEGER NOT NULL, `subscribeProType` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
         // The identity hash inserted here is the same literal passed as the first hash argument to
         // RoomOpenHelper. Room compares the two when the database opens, so they must stay
         // identical.
-        db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3b8582d29cfb8abf378dc634397e3a07')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3b8582d29cfb8abf378dc634397e3a07')");
       }
 
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
-        db.y("DROP TABLE IF EXISTS `Voice`");
-        db.y("DROP TABLE IF EXISTS `UserInfo`");
-        db.y("DROP TABLE IF EXISTS `FreeVoice`");
-        db.y("DROP TABLE IF EXISTS `VoiceTag`");
-        db.y("DROP TABLE IF EXISTS `SubscribeSummary`");
+        db.execSQL("DROP TABLE IF EXISTS `Voice`");
+        db.execSQL("DROP TABLE IF EXISTS `UserInfo`");
+        db.execSQL("DROP TABLE IF EXISTS `FreeVoice`");
+        db.execSQL("DROP TABLE IF EXISTS `VoiceTag`");
+        db.execSQL("DROP TABLE IF EXISTS `SubscribeSummary`");
         // Callbacks are told about a destructive migration only after all five tables are dropped.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
@@ -213,11 +215,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "3b8582d29cfb8abf378dc634397e3a07", "855f0401280601c9b87221cdcb41b91c");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
-        .name(config.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -234,16 +236,16 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Clearing is refused on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().A0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All five deletes run in one transaction, so either every table is emptied or, if a DELETE
       // throws, none is.
       super.beginTransaction();
-      _db.y("DELETE FROM `Voice`");
-      _db.y("DELETE FROM `UserInfo`");
-      _db.y("DELETE FROM `FreeVoice`");
-      _db.y("DELETE FROM `VoiceTag`");
-      _db.y("DELETE FROM `SubscribeSummary`");
+      _db.execSQL("DELETE FROM `Voice`");
+      _db.execSQL("DELETE FROM `UserInfo`");
+      _db.execSQL("DELETE FROM `FreeVoice`");
+      _db.execSQL("DELETE FROM `VoiceTag`");
+      _db.execSQL("DELETE FROM `SubscribeSummary`");
       super.setTransactionSuccessful();
     } finally {
       // Ending the transaction in finally rolls back a failed delete instead of leaving the
@@ -252,9 +254,9 @@ public final class AppDatabase_Impl extends AppDatabase {
       // The checkpoint's result cursor is closed at once because only its side effect is wanted.
       // VACUUM comes after endTransaction because SQLite rejects VACUUM inside an open
       // transaction.
-      _db.E0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.S()) {
-        _db.y("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -269,18 +271,18 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so this set is always empty.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<Object> getAutoMigrations(
-      final Map<Class<Object>, Object>
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec>
       autoMigrationSpecs) {
     // No auto-migrations are declared, so this list is always empty.
-    final List<Object> _autoMigrations = new ArrayList<Object>();
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 

@@ -1,12 +1,12 @@
 package com.torrino.dubbingai.model.request;
 
-import ob.c0_2;
+import okhttp3.RequestBody;
 
 import app.net.NetworkClient;
 
 public class BaseReq {
     // Serializes this request into a body for the network call.
-    public final c0_2 toReqBody() {
+    public final RequestBody toReqBody() {
         return NetworkClient.INSTANCE.toRequestBody(this);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import f4.AppContext;
+import core.AppContext;
 
 import app.billing.DisplayUtils;
 

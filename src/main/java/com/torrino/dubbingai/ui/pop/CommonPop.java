@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import app.ui.binding.StatsBinding;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import res.LayoutIds;
 import res.StringRes;
@@ -18,7 +18,7 @@ import res.StringRes;
 import util.ViewUtils;
 
 /**
- * Wraps one PopView. Call the setters before show, because A() copies the fields into the bound
+ * Wraps one PopView. Call the setters before show, because onCreate() copies the fields into the bound
  * views and later changes are not applied to them.
  */
 public final class CommonPop extends PopHolder {
@@ -46,20 +46,20 @@ public final class CommonPop extends PopHolder {
         }
 
         @Override
-        public void A() {
-            super.A();
-            var binding = StatsBinding.bind(J);
+        public void onCreate() {
+            super.onCreate();
+            var binding = StatsBinding.bind(contentView);
             // A hidden button is GONE. With both flags false, the dialog has no button that
             // reaches the callback.
             if (showCancel) {
                 binding.textView1.setText(cancelTextRes);
                 binding.textView1.setOnClickListener(view -> {
                     // The callback is null when show got null or when showDefault had bit 0 set.
-                    // The click still reaches n() either way.
+                    // The click still reaches dismiss() either way.
                     if (callback != null) {
                         callback.onCancel();
                     }
-                    n();
+                    dismiss();
                 });
             } else {
                 binding.textView1.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public final class CommonPop extends PopHolder {
                     if (callback != null) {
                         callback.onConfirm();
                     }
-                    n();
+                    dismiss();
                 });
             } else {
                 binding.textView2.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public final class CommonPop extends PopHolder {
     }
 
     // Falls back to no callback when bit 0 of the mask is set.
-    public static void showDefault(CommonPop pop, Callback callback, int mask, Object ignored) {
+    public static void show$default(CommonPop pop, Callback callback, int mask, Object ignored) {
         if ((mask & 1) != 0) {
             callback = null;
         }
@@ -126,13 +126,13 @@ public final class CommonPop extends PopHolder {
         popView.setCallback(callback);
         // A background of -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         int dialogWidth = ViewUtils.getDialogWidth(getContext());
-        new PopupBuilder
+        new XPopup
                 .Builder(getContext())
-                .setWidth(dialogWidth)
-                .setHasStatusBar(true)
-                .setBackgroundColor(-1)
-                .setHasShadowBg(true)
-                .setEnableDrag(true)
+                .popupWidth(dialogWidth)
+                .hasStatusBar(true)
+                .navigationBarColor(-1)
+                .hasShadowBg(true)
+                .enableDrag(true)
                 .asCustom(popView)
                 .show();
     }
@@ -143,7 +143,7 @@ public final class CommonPop extends PopHolder {
 
     public final void setMessageRes(int messageRes) {
         Context context = getContext();
-        // Without a context the message becomes null, and A() then hides the message view.
+        // Without a context the message becomes null, and onCreate() then hides the message view.
         popView.setMessage(context != null ? context.getString(messageRes) : null);
     }
 

@@ -13,7 +13,7 @@ import app.ui.binding.DownloadProgressBinding;
 import app.billing.DisplayUtils;
 import app.billing.UiHelper;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import res.LayoutIds;
 import res.StringRes;
@@ -62,7 +62,7 @@ public final class DownloadModelPop extends PopHolder {
                 TextView progressText = binding.textView1;
                 String downloaded = String.format("%.1f", progress.getDownloaded() / 1024.0 / 1024.0);
                 progressText.setText(downloaded + "MB/" + total);
-                // The percent is on the same 0–100 scale as the bar max set in A(). For example,
+                // The percent is on the same 0–100 scale as the bar max set in onCreate(). For example,
                 // 26214400 of 52428800 bytes gives 50.0.
                 float percent = (float) progress.getDownloaded() / (float) progress.getTotal() * 100;
                 binding.progressBar.setProgress(percent);
@@ -70,7 +70,7 @@ public final class DownloadModelPop extends PopHolder {
                 // the view to step two.
                 if (progress.getDownloaded() == progress.getTotal()) {
                     // Download finished
-                    n();
+                    dismiss();
                 } else {
                     DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                     displayUtils.hide(binding.gStep1);
@@ -102,12 +102,12 @@ public final class DownloadModelPop extends PopHolder {
         }
 
         @Override
-        public void A() {
-            super.A();
+        public void onCreate() {
+            super.onCreate();
 
-            DownloadProgressBinding binding = DownloadProgressBinding.bind(J);
+            DownloadProgressBinding binding = DownloadProgressBinding.bind(contentView);
             this.binding = binding;
-            // step is read only here, so setStep has to be called before A() runs.
+            // step is read only here, so setStep has to be called before onCreate() runs.
             if (this.step == 1) {
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 displayUtils.hide(this.binding.gStep1);
@@ -124,30 +124,30 @@ public final class DownloadModelPop extends PopHolder {
                     callback.onCancel();
                 }
             });
-            binding.button3.setOnClickListener(view -> n());
+            binding.button3.setOnClickListener(view -> dismiss());
             binding.button2.setOnClickListener(view -> {
                 if (callback != null) {
                     callback.onCancel();
                 }
 
-                n();
+                dismiss();
             });
             // Uses fileSize as given to show, not the totals reported later by onProgress.
             String size = String.format("%.1f", fileSize / 1024.0 / 1024.0) + "MB";
             binding.textView2.setText(UiHelper.INSTANCE.getPopupString(this, StringRes.DOWNLOAD_MSG, new Object[]{size}));
             BarConfig barConfig = new BarConfig.BarConfigBuilder().setAnimate(true).setMax(100.0F).build();
             binding.progressBar.setBarConfig(barConfig);
-            // Registers the same field instance that B() removes, so the removal matches this
+            // Registers the same field instance that onDismiss() removes, so the removal matches this
             // registration.
             VoiceManager.Companion.getSynchronized().addEngineListener(progressListener);
         }
 
         @Override
-        public void B() {
+        public void onDismiss() {
             VoiceManager.Companion.getSynchronized().removeEngineListener(progressListener);
             // Clearing the shared flag here lets the next DownloadModelPop.show call go through.
             VoiceManager.Companion.getSynchronized().setDownloadPopShowing(false);
-            super.B();
+            super.onDismiss();
         }
     }
 
@@ -175,7 +175,7 @@ public final class DownloadModelPop extends PopHolder {
         }
 
         int dialogWidth = ViewUtils.getDialogWidth(this.getContext());
-        new PopupBuilder.Builder(this.getContext()).setWidth(dialogWidth).setHasStatusBar(true).setBackgroundColor(-1).setHasShadowBg(true).setEnableDrag(true).asCustom(this.popView).show();
+        new XPopup.Builder(this.getContext()).popupWidth(dialogWidth).hasStatusBar(true).navigationBarColor(-1).hasShadowBg(true).enableDrag(true).asCustom(this.popView).show();
     }
 
     // Falls back to step 0 when bit 2 of the mask is set.

@@ -5,20 +5,20 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.CenterPopupView
 import app.ui.binding.GuidelineBinding
-import f.b_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
-import o8.e_2
+import com.lxj.xpopup.XPopup
 import res.LayoutIds
 import res.StringRes
 import app.billing.DataStoreRepository
 import app.billing.HapticFeedback
 import app.billing.ToastHelper
-import v8.f_2
+import util.ViewUtils
 
 /**
  * One PopView is built per GoPCPop and reused by every show call.
  */
-class GoPCPop(var activity: b_2) : PopHolder(activity) {
+class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
     var popView = PopView(activity)
 
     class PopView(context: Context) : CenterPopupView(context) {
@@ -29,9 +29,9 @@ class GoPCPop(var activity: b_2) : PopHolder(activity) {
             return LayoutIds.goPcPop
         }
 
-        override fun A() {
-            super.A()
-            val binding = GuidelineBinding.bind(J)
+        override fun onCreate() {
+            super.onCreate()
+            val binding = GuidelineBinding.bind(contentView)
             binding.button.setOnClickListener(::onOpenWebsiteClick)
         }
 
@@ -41,21 +41,21 @@ class GoPCPop(var activity: b_2) : PopHolder(activity) {
             if (success) {
                 ToastHelper.showToastRes(StringRes.goPcLinkToast)
             }
-            // n() runs whether or not the copy succeeded; only the toast depends on it.
-            n()
+            // dismiss() runs whether or not the copy succeeded; only the toast depends on it.
+            dismiss()
         }
 
-        override fun B() {
-            super.B()
+        override fun onDismiss() {
+            super.onDismiss()
             // showing is cleared before the listener runs, so the listener sees false.
-            showing = false
+            GoPCPop.showing = false
             dismissListener?.onDismiss()
         }
     }
 
     /**
      * showing is a companion flag shared by all instances; it is set here and cleared only in the
-     * PopView's B override.
+     * PopView's onDismiss override.
      */
     fun show(listener: OnDismissListener?) {
         showing = true
@@ -65,16 +65,16 @@ class GoPCPop(var activity: b_2) : PopHolder(activity) {
         activity.lifecycleScope.launch {
             DataStoreRepository.writeBoolean("show_go_pc", true)
         }
-        val popupCallback = f_2.n(context2)
-        e_2
-            .a_2(context2)
-            .g(popupCallback)
-            .d(true)
-            .h(-1)
-            .e(true)
-            .f(true)
-            .a(popView)
-            .G()
+        val popupCallback = ViewUtils.getDialogWidth(context)
+        XPopup
+            .Builder(context)
+            .popupWidth(popupCallback)
+            .hasStatusBar(true)
+            .navigationBarColor(-1)
+            .hasShadowBg(true)
+            .enableDrag(true)
+            .asCustom(popView)
+            .show()
     }
 
     interface OnDismissListener {

@@ -12,7 +12,7 @@ import app.ui.binding.IconTabsBinding;
 
 import app.billing.UserSession;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import res.ColorRes;
 import res.ImageRes;
@@ -41,8 +41,8 @@ public final class HomeMenuPop extends PopHolder {
         }
 
         @Override
-        public void A() {
-            super.A();
+        public void onCreate() {
+            super.onCreate();
             // Binds the icon tab group found by ViewIds.ICON_TABS, not the whole popup view.
             var binding = IconTabsBinding.bind((ConstraintLayout) findViewById(ViewIds.ICON_TABS));
             // With a token, the first and fourth entries get other labels and the fourth another
@@ -60,28 +60,28 @@ public final class HomeMenuPop extends PopHolder {
                 if (listener != null) {
                     listener.onItemSelected(100);
                 }
-                n();
+                dismiss();
             });
             binding.iconTextView4.setOnClickListener(view -> {
                 var listener = this.listener;
                 if (listener != null) {
                     listener.onItemSelected(101);
                 }
-                n();
+                dismiss();
             });
             binding.iconTextView2.setOnClickListener(view -> {
                 var listener = this.listener;
                 if (listener != null) {
                     listener.onItemSelected(102);
                 }
-                n();
+                dismiss();
             });
             binding.iconTextView3.setOnClickListener(view -> {
                 var listener = this.listener;
                 if (listener != null) {
                     listener.onItemSelected(103);
                 }
-                n();
+                dismiss();
             });
         }
 
@@ -109,11 +109,11 @@ public final class HomeMenuPop extends PopHolder {
         // Unlike the centred dialogs, no width or drag setting is given here. The colour is
         // resolved through this holder's context, which must not be null.
         Context root = getContext();
-        new PopupBuilder.
+        new XPopup.
                 Builder(getContext()).
-                setHasStatusBar(true).
-                setBackgroundColor(root.getColor(ColorRes.POPUP_BACKGROUND)).
-                setHasShadowBg(true).
+                hasStatusBar(true).
+                navigationBarColor(root.getColor(ColorRes.POPUP_BACKGROUND)).
+                hasShadowBg(true).
                 asCustom(popView).
                 show();
     }

@@ -8,13 +8,13 @@ import com.torrino.dubbingai.model.db.entity.Voice
 import com.torrino.dubbingai.view.HomeActivity
 import com.lxj.xpopup.core.CenterPopupView
 import app.ui.binding.AnimatedCardBinding
-import o8.e_2
+import com.lxj.xpopup.XPopup
 import res.ImageRes
 import res.LayoutIds
 import res.StringRes
 import app.billing.DisplayUtils
 import app.billing.UserSession
-import v8.f_2
+import util.ViewUtils
 
 /**
  * One PopView, hence one MediaPlayer, per SamplePop.
@@ -23,18 +23,18 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
     var popView = PopView(context)
 
     fun showSample(voice: Voice) {
-        // voice is lateinit and read in A, so it must be set before the popup is built.
+        // voice is lateinit and read in onCreate, so it must be set before the popup is built.
         popView.voice = voice
-        val popupCallback = f_2.n(context2)
-        e_2
-            .a_2(context2)
-            .g(popupCallback)
-            .d(true)
-            .h(-1)
-            .e(true)
-            .f(true)
-            .a(popView)
-            .G()
+        val popupCallback = ViewUtils.getDialogWidth(context)
+        XPopup
+            .Builder(context)
+            .popupWidth(popupCallback)
+            .hasStatusBar(true)
+            .navigationBarColor(-1)
+            .hasShadowBg(true)
+            .enableDrag(true)
+            .asCustom(popView)
+            .show()
     }
 
     class PopView(context: BaseActivity) : CenterPopupView(context) {
@@ -53,9 +53,9 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             return LayoutIds.samplePop
         }
 
-        override fun A() {
-            super.A()
-            binding = AnimatedCardBinding.bind(J)
+        override fun onCreate() {
+            super.onCreate()
+            binding = AnimatedCardBinding.bind(contentView)
 
             mediaPlayer.setOnCompletionListener(::onPlaybackCompleted)
             mediaPlayer.setOnPreparedListener { mp ->
@@ -81,13 +81,13 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
          * The player is reset and then released here; it is not recreated, so it must not be used
          * afterwards.
          */
-        override fun B() {
-            binding.downloadAnim.u()
+        override fun onDismiss() {
+            binding.downloadAnim.cancelAnimation()
             if (mediaPlayer.isPlaying)
                 mediaPlayer.stop()
             mediaPlayer.reset()
             mediaPlayer.release()
-            super.B()
+            super.onDismiss()
         }
 
         private fun onPlaybackError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
@@ -104,7 +104,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
         }
 
         private fun onCloseClick(view: View) {
-            n()
+            dismiss()
         }
 
         private fun onSubscribeClick(subButton: AppCompatTextView, view: View) {
@@ -117,11 +117,11 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
                 pop.setConfirmTextRes(StringRes.subscribedConfirm)
                 pop.setTitleRes(StringRes.subscribedTitle)
                 pop.setMessageRes(StringRes.subscribedMessage)
-                pop.show()
+                pop.show(null)
             } else {
                 // The cast relies on the button's context being a BaseActivity.
                 HomeActivity.openSubscriptionHome(subButton.context as BaseActivity)
-                n()
+                dismiss()
             }
         }
 
@@ -144,7 +144,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
                    mediaPlayer.prepareAsync()
                    DisplayUtils.hide(binding.btnPlay)
                    DisplayUtils.show(binding.downloadAnim)
-                   binding.downloadAnim.v()
+                   binding.downloadAnim.playAnimation()
                } else {
                    startPlayback()
                }
@@ -153,7 +153,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
 
         private fun onPrepared(binding: AnimatedCardBinding, mp: MediaPlayer) {
             val preparingAnimated = binding.downloadAnim
-            preparingAnimated.u()
+            preparingAnimated.cancelAnimation()
             DisplayUtils.hide(preparingAnimated)
             DisplayUtils.show(binding.btnPlay)
             startPlayback()

@@ -13,12 +13,12 @@ import app.ui.binding.VersionBinding;
 import app.billing.DisplayUtils;
 import app.billing.HapticFeedback;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import res.LayoutIds;
 import res.StringRes;
 
-import text.MovementMethods;
+import android.text.method.ScrollingMovementMethod;
 
 import util.ViewUtils;
 
@@ -26,7 +26,7 @@ public final class VersionPop extends PopHolder {
     public PopView popView;
 
     /**
-     * version has to be set before A() runs, since A() reads it with no null check.
+     * version has to be set before onCreate() runs, since onCreate() reads it with no null check.
      */
     public static final class PopView extends CenterPopupView {
         public RespVersion version;
@@ -37,11 +37,11 @@ public final class VersionPop extends PopHolder {
         }
 
         @Override
-        public void A() {
-            super.A();
-            VersionBinding binding = VersionBinding.bind(J);
+        public void onCreate() {
+            super.onCreate();
+            VersionBinding binding = VersionBinding.bind(contentView);
             binding.versionText.setText(getContext().getString(StringRes.VERSION_LATEST, getVersion().getLatest()));
-            binding.descriptionText.setMovementMethod(MovementMethods.getInstance());
+            binding.descriptionText.setMovementMethod(ScrollingMovementMethod.getInstance());
             binding.descriptionText.setText(getVersion().getDescription());
             // Only status 1 shows the Later button, and every other status hides it. Under status
             // 2 the dialog also ignores outside touch and back press.
@@ -50,14 +50,14 @@ public final class VersionPop extends PopHolder {
                 AppCompatButton btnLater = binding.btnLater;
                 displayUtils.show(btnLater);
                 binding.btnLater.setOnClickListener(view -> {
-                    n();
+                    dismiss();
                 });
             } else {
                 var displayUtils = DisplayUtils.INSTANCE;
                 AppCompatButton btnLater = binding.btnLater;
                 displayUtils.hide(btnLater);
             }
-            // Unlike btnLater, this handler does not call n().
+            // Unlike btnLater, this handler does not call dismiss().
             binding.updateButton.setOnClickListener(view -> {
                 var feedback = HapticFeedback.INSTANCE;
                 Context context = getContext();
@@ -84,20 +84,20 @@ public final class VersionPop extends PopHolder {
     }
 
     public final void show(@NonNull RespVersion resp) {
-        // Set before the builder runs, so A() finds the response.
+        // Set before the builder runs, so onCreate() finds the response.
         popView.setVersion(resp);
         // Forced updates (status 2) cannot be dismissed by outside touch or back press.
         boolean cancelable = resp.getUpdateStatus() != 2;
         int dialogWidth = ViewUtils.getDialogWidth(getContext());
-        new PopupBuilder
+        new XPopup
                 .Builder(getContext())
-                .setWidth(dialogWidth)
-                .setDismissOnTouchOutside(cancelable)
-                .setDismissOnBackPress(cancelable)
-                .setHasStatusBar(true)
-                .setBackgroundColor(-1)
-                .setHasShadowBg(true)
-                .setEnableDrag(true)
+                .popupWidth(dialogWidth)
+                .dismissOnTouchOutside(cancelable)
+                .dismissOnBackPressed(cancelable)
+                .hasStatusBar(true)
+                .navigationBarColor(-1)
+                .hasShadowBg(true)
+                .enableDrag(true)
                 .asCustom(popView)
                 .show();
     }

@@ -2,20 +2,20 @@ package com.torrino.dubbingai.view.activity;
 
 import androidx.lifecycle.Observer;
 
-import ga.c_2;
+import kotlin.Function;
 
-import ta.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ua.h_2;
-import ua.m_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function to a LiveData observer.
  */
-public final class AccountDeleteActivity$FunctionObserver implements Observer, h_2 {
-   public final l_2 function;
+public final class AccountDeleteActivity$FunctionObserver implements Observer, FunctionAdapter {
+   public final Function1 function;
 
-   public AccountDeleteActivity$FunctionObserver(l_2 function) {
+   public AccountDeleteActivity$FunctionObserver(Function1 function) {
       super();
       this.function = function;
    }
@@ -27,7 +27,7 @@ public final class AccountDeleteActivity$FunctionObserver implements Observer, h
    }
 
    @Override
-   public final c_2 getFunctionDelegate() {
+   public final Function getFunctionDelegate() {
       return this.function;
    }
 
@@ -38,8 +38,8 @@ public final class AccountDeleteActivity$FunctionObserver implements Observer, h
    @Override
    public final boolean equals(Object other) {
       boolean same = false;
-      if (other instanceof Observer && other instanceof h_2) {
-         same = m_2.a(this.getFunctionDelegate(), ((h_2) other).getFunctionDelegate());
+      if (other instanceof Observer && other instanceof FunctionAdapter) {
+         same = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
       }
 
       return same;

@@ -3,14 +3,14 @@ package com.torrino.dubbingai.view.activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ta.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ua.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's default factory, used when the view model is first built.
  */
-public final class AccountDeleteActivity$ViewModelFactoryProvider extends n_2 implements a_2 {
+public final class AccountDeleteActivity$ViewModelFactoryProvider extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
    public AccountDeleteActivity$ViewModelFactoryProvider(ComponentActivity activity) {

@@ -13,15 +13,15 @@ import app.ui.binding.TopBarCheckBinding;
 
 import app.dialog.MessageDialog;
 
-import ga.h_2;
-import ga.v_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import res.StringRes;
 
-import ta.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ua.n_2;
-import ua.y_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import app.account.AccountViewModel;
 
@@ -31,8 +31,8 @@ import app.account.AccountViewModel;
  */
 public final class AccountDeleteActivity extends AccountDeleteHiltBase {
     public TopBarCheckBinding binding;
-    public final h_2 viewModelLazy = new ViewModelLazy(
-            y_2.b(AccountViewModel.class),
+    public final Lazy viewModelLazy = new ViewModelLazy(
+            Reflection.getOrCreateKotlinClass(AccountViewModel.class),
             new AccountDeleteActivity$ViewModelStoreProvider(this),
             new AccountDeleteActivity$ViewModelFactoryProvider(this),
             new AccountDeleteActivity$CreationExtrasProvider(null, this)
@@ -46,13 +46,13 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = TopBarCheckBinding.inflate(this.getLayoutInflater());
-        this.setContentView(this.binding.getRootView());
+        this.setContentView(this.binding.getRoot());
         this.getWindow().setEnterTransition(new Slide(5));
         this.getWindow().setReturnTransition(new Slide(5));
         this.bindListeners();
-        this.getViewModel().init(this);
+        this.getViewModel().observeHttpErrors(this);
 
-        final class DeleteResultHandler extends n_2 implements l_2 {
+        final class DeleteResultHandler extends Lambda implements Function1 {
             DeleteResultHandler() {
                 super(1);
             }
@@ -60,7 +60,7 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
             @Override
             public Object invoke(Object p1) {
                 this.onDeleteResult((Boolean) p1);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
 
             private void onDeleteResult(Boolean success) {

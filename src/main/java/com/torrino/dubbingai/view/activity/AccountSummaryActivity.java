@@ -102,7 +102,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         // Copies whatever titleText currently holds, which is the uid once showUserInfo has run.
         // The toast shows only when the copy reports success.
         if (HapticFeedback.INSTANCE.copyToClipboard(accountSummaryActivity.binding.titleText.getText().toString())) {
-            ToastHelper.INSTANCE.show(StringRes.copySuccess);
+            ToastHelper.showToastRes(StringRes.copySuccess);
         }
     }
 
@@ -136,7 +136,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         }
         ImageView imageView = playerControlsBinding.imageView;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivAvatar");
-        uiHelper.loadImage(this, imageView, userInfo.getHeaderImg(), ImageRes.defaultAvatar, ImageRes.defaultAvatar);
+        uiHelper.showImage(this, imageView, userInfo.getHeaderImg(), ImageRes.defaultAvatar);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         // Tied to this activity's lifecycle. Updates arrive only while it is started, and the
         // observer is removed on destroy.
         userInfoLiveData.observe(this, new AccountSummaryObserver(new UserInfoCallback()));
-        LiveData<Boolean> refreshFinishLiveData = getViewModel().getLogoutFinished();
+        LiveData<Boolean> refreshFinishLiveData = getViewModel().getAccountDestroyed();
         final class LogoutCallback extends Lambda implements Function1 {
             LogoutCallback() {
                 super(1);
@@ -199,7 +199,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
             }
         }
         refreshFinishLiveData.observe(this, new AccountSummaryObserver(new LogoutCallback()));
-        getViewModel().init(this);
+        getViewModel().observeHttpErrors(this);
     }
 
     public final void requestAccountAction() {

@@ -48,7 +48,7 @@ public final class DubbingPCActivity extends DubbingPCHiltBase {
      */
     public static final void onCopyLinkClick(View view) {
         if (HapticFeedback.INSTANCE.copyToClipboard("https://voicestudio.example/")) {
-            ToastHelper.INSTANCE.show(StringRes.copySuccess);
+            ToastHelper.showToastRes(StringRes.copySuccess);
         }
     }
 

@@ -136,11 +136,11 @@ public final class SettingActivity extends SettingHiltBase {
     }
 
     public static final void onTermsClick(SettingActivity settingActivity, View view) {
-        WebActivity.INSTANCE.start(settingActivity, "https://voicestudio.example/terms-of-use", null, true);
+        WebActivity.companion.startWithTitle(settingActivity, "https://voicestudio.example/terms-of-use", null, true);
     }
 
     public static final void onPrivacyClick(SettingActivity settingActivity, View view) {
-        WebActivity.INSTANCE.start(settingActivity, "https://voicestudio.example/privacy-policy", null, true);
+        WebActivity.companion.startWithTitle(settingActivity, "https://voicestudio.example/privacy-policy", null, true);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class SettingActivity extends SettingHiltBase {
         LottieAnimationView lottieAnimationView = lottieStatusBinding.animationView;
         Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "loadingLottieAnim");
         displayUtils.show(lottieAnimationView);
-        settingActivity.getViewModel().loadSubscribeSummary(settingActivity);
+        settingActivity.getViewModel().fetchSubscribeSummary(settingActivity);
     }
 
     public static final void onLogoutClick(SettingActivity settingActivity, View view) {
@@ -175,7 +175,7 @@ public final class SettingActivity extends SettingHiltBase {
      * Shown instead of the delete screen while a subscription is active.
      */
     public final void showDeleteDialog() {
-        new MessageDialog(this).show(StringRes.subscriptionActiveTitle, StringRes.subscriptionActiveMessage, 0,
+        new MessageDialog(this).showResources(StringRes.subscriptionActiveTitle, StringRes.subscriptionActiveMessage, 0,
                 StringRes.confirm);
     }
 
@@ -195,7 +195,7 @@ public final class SettingActivity extends SettingHiltBase {
         getWindow().setReturnTransition(new Slide(5));
         // init runs before the observers here are registered. LiveData still hands each observer
         // its latest value once the activity starts.
-        getViewModel().init(this);
+        getViewModel().observeHttpErrors(this);
         LiveData<Boolean> loadingLiveData = getViewModel().getLoading();
         final class LoadingCallback extends Lambda implements Function1 {
             LoadingCallback() {
@@ -245,10 +245,10 @@ public final class SettingActivity extends SettingHiltBase {
                 if (summary != null) {
                     SettingActivity settingActivity = SettingActivity.this;
                     // An active subscription blocks account deletion.
-                    if (SettingActivity.viewModelOf(settingActivity).hasActiveSubscription()) {
+                    if (SettingActivity.viewModelOf(settingActivity).isPro()) {
                         SettingActivity.openDeleteDialog(settingActivity);
                     } else {
-                        settingActivity.openActivity(AccountDeleteActivity.class);
+                        settingActivity.startActivityWithTransition(AccountDeleteActivity.class);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public final class SettingActivity extends SettingHiltBase {
             }
         }
         summaryLiveData.observe(this, new SettingObserver(new SubscribeSummaryCallback()));
-        LiveData<Boolean> logoutFinishLiveData = getViewModel().getLogoutFinished();
+        LiveData<Boolean> logoutFinishLiveData = getViewModel().getAccountDestroyed();
         final class LogoutCallback extends Lambda implements Function1 {
             LogoutCallback() {
                 super(1);
@@ -310,6 +310,6 @@ public final class SettingActivity extends SettingHiltBase {
             lottieStatusBinding2 = lottieStatusBinding3;
         }
         // Prefixes a literal "v" to the app version string.
-        lottieStatusBinding2.footerText.setText("v" + ((String) HapticFeedback.INSTANCE.getAppVersion().d()));
+        lottieStatusBinding2.footerText.setText("v" + ((String) HapticFeedback.INSTANCE.getAppVersion().getSecond()));
     }
 }

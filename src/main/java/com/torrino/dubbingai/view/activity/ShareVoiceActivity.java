@@ -1,5 +1,8 @@
 package com.torrino.dubbingai.view.activity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -41,8 +44,9 @@ import voice.VoiceManager;
 
 import app.hilt.activity.ShareVoiceHiltBase;
 
-import n9.f_2;
-import n9.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import res.ImageRes;
 import res.StringRes;
@@ -235,7 +239,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
     }
 
     // Codifica el audio de origen a MP3 y emite el código de petición al terminar
-    public static final void encodeToMp3(String $sourcePath, ShareVoiceActivity this$0, int requestCode, g_2 it) {
+    public static final void encodeToMp3(String $sourcePath, ShareVoiceActivity this$0, int requestCode, ObservableEmitter it) {
         Intrinsics.checkNotNullParameter($sourcePath, "$sourcePath");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
@@ -245,17 +249,17 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         lame.encodeMp3($sourcePath, absolutePath, 48000, 1, 768000);
         // The request code is emitted only after encodeMp3 returns, so onEncoded never sees a
         // partly written file as finished.
-        it.a(requestCode);
+        it.onNext(requestCode);
         it.onComplete();
     }
 
     public final void prepareMp3(final String sourcePath, final int requestCode) {
-        f_2 subscribeOn = f_2.i(emitter -> encodeToMp3(sourcePath, this, requestCode, emitter)).J(da.a_2.b());
+        Observable subscribeOn = Observable.create(emitter -> encodeToMp3(sourcePath, this, requestCode, emitter)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
-        f_2 andObserveOn = z8.a_2.a(subscribeOn, this).w(m9.b_2.e());
-        q9.d_2 observeOn = new q9.d_2() {
+        Observable andObserveOn = subscribeOn.compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread());
+        Consumer observeOn = new Consumer() {
             @Override
-            public void a(Object it) {
+            public void accept(Object it) {
                 onEncoded(((Number) it).intValue());
             }
 
@@ -271,7 +275,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
                 }
             }
         };
-        Intrinsics.checkNotNullExpressionValue(andObserveOn.F(observeOn), "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(andObserveOn.subscribe(observeOn), "subscribe(...)");
     }
 
     public final void shareFile(File file) {

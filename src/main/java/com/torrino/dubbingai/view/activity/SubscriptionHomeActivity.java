@@ -84,7 +84,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
         StatusBarStyler.setDarkStatusBar(this);
         this.bindClickListeners();
 
-        this.getViewModel().attachActivity(this);
+        this.getViewModel().observeHttpErrors(this);
 
         final class SubscribeInfoCallback extends Lambda implements Function1 {
             SubscribeInfoCallback() {
@@ -98,13 +98,13 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     profileDetailBinding = null;
                 }
-                DisplayUtils.INSTANCE.show(profileDetailBinding.groupSubscription);
+                DisplayUtils.INSTANCE.show(profileDetailBinding.contentGroup);
                 ProfileDetailBinding profileDetailBinding2 = SubscriptionHomeActivity.this.binding;
                 if (profileDetailBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     profileDetailBinding2 = null;
                 }
-                DisplayUtils.INSTANCE.hide(profileDetailBinding2.loadingLottieAnim);
+                DisplayUtils.INSTANCE.hide(profileDetailBinding2.animationView);
                 SubscriptionHomeActivity.this.refreshPrices();
             }
 
@@ -177,7 +177,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         profileDetailBinding = null;
                     }
-                    profileDetailBinding.loadingLottieAnim.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
+                    profileDetailBinding.animationView.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -187,7 +187,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 return Unit.INSTANCE;
             }
         }
-        this.getViewModel().getLoadingState().observe(this, new FunctionObserver(new LoadingCallback()));
+        this.getViewModel().getLoading().observe(this, new FunctionObserver(new LoadingCallback()));
         this.getViewModel().loadAndLaunchGooglePay(this);
         // A successful payment closes the screen. The event's string payload is not used.
         LiveEventBus.get("key_subscribe_pay_success", String.class).observe(this, (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {

@@ -1,5 +1,6 @@
 package com.torrino.dubbingai.view.activity;
 
+import kotlin.collections.CollectionsKt;
 import android.os.Bundle;
 import android.transition.Slide;
 import android.view.View;
@@ -16,17 +17,17 @@ import app.hilt.activity.SubscriptionSummaryHiltBase;
 
 import app.ui.binding.SettingsBinding;
 
-import ga.h_2;
-import ga.v_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import resources.DrawableRes;
 import resources.StringRes;
 import resources.ViewIds;
 
-import ta.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ua.n_2;
-import ua.y_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import app.billing.ClickThrottle;
 import app.billing.DisplayUtils;
@@ -44,13 +45,13 @@ import java.util.List;
  */
 public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBase {
     
-    public final h_2 viewModel;
+    public final Lazy viewModel;
     public SettingsBinding binding;
     public boolean hasActiveRecord = false;
     
     public SubscriptionSummaryActivity() {
         final ComponentActivity activity = this;
-        this.viewModel = new ViewModelLazy(y_2.b(SubscribeViewModel.class), new ViewModelStoreProvider(activity), new ViewModelFactoryProvider(activity), new CreationExtrasProvider(null, activity));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SubscribeViewModel.class), new ViewModelStoreProvider(activity), new ViewModelFactoryProvider(activity), new CreationExtrasProvider(null, activity));
     }
     
     private SubscribeViewModel getViewModel() {
@@ -72,7 +73,7 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
         
         // 观察错误和加载状态
         getViewModel().observeHttpErrors(this);
-        final class SubscribeInfoCallback extends n_2 implements l_2 {
+        final class SubscribeInfoCallback extends Lambda implements Function1 {
             SubscribeInfoCallback() {
                 super(1);
             }
@@ -81,16 +82,16 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
             public final Object invoke(Object o) {
                 RespSubscribeInfo respSubscribeInfo = (RespSubscribeInfo) o;
                 final DisplayUtils displayUtilsInstance = DisplayUtils.INSTANCE;
-                final LottieAnimationView lottieAnimationView = binding.loadingLottieAnim;
+                final LottieAnimationView lottieAnimationView = binding.animationView;
                 displayUtilsInstance.hide(lottieAnimationView);
                 if (respSubscribeInfo != null) {
                     bindSubscribeInfo(respSubscribeInfo);
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
         getViewModel().getSubscribeInfo2().observe(this, new FunctionObserver(new SubscribeInfoCallback()));
-        final class LoadingCallback extends n_2 implements l_2 {
+        final class LoadingCallback extends Lambda implements Function1 {
             LoadingCallback() {
                 super(1);
             }
@@ -99,12 +100,12 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
             public final Object invoke(Object o) {
                 Boolean bl = (Boolean) o;
                 if (bl != null) {
-                    binding.loadingLottieAnim.setVisibility(bl ? View.VISIBLE : View.GONE);
+                    binding.animationView.setVisibility(bl ? View.VISIBLE : View.GONE);
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
-        getViewModel().getLoadingLiveData().observe(this, new FunctionObserver(new LoadingCallback()));
+        getViewModel().getLoading().observe(this, new FunctionObserver(new LoadingCallback()));
         
         // 加载订阅信息
         getViewModel().loadSubscribeInfo(this);
@@ -120,18 +121,18 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
         String placeholder = "-";
         if (proType == 0 && recordCount == 0) {
             DisplayUtils displayUtilsInstance = DisplayUtils.INSTANCE;
-            Group group = binding.groupEmpty;
+            Group group = binding.groupOne;
             displayUtilsInstance.show(group);
             DisplayUtils displayUtilsInstance2 = DisplayUtils.INSTANCE;
-            Group group2 = binding.groupSubscription;
+            Group group2 = binding.groupTwo;
             displayUtilsInstance2.hide(group2);
             return;
         }
         DisplayUtils displayUtilsInstance3 = DisplayUtils.INSTANCE;
-        Group group_two = binding.groupEmpty;
+        Group group_two = binding.groupOne;
         displayUtilsInstance3.hide(group_two);
         DisplayUtils displayUtilsInstance4 = DisplayUtils.INSTANCE;
-        Group group_one = binding.groupSubscription;
+        Group group_one = binding.groupTwo;
         displayUtilsInstance4.show(group_one);
         SubscriptionUtils subscriptionUtilsInstance = SubscriptionUtils.INSTANCE;
 
@@ -163,7 +164,7 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
             binding.subtitleText.setText(placeholder);
         } else if (recordCount > 0) {
             List<SubscribeRecodeInfo> subscribeInfoList = respSubscribeInfo.getSubscribeInfos();
-            final SubscribeRecodeInfo subscribeInfo2 = subscribeInfoList != null ? (SubscribeRecodeInfo) ha.n_2.M(subscribeInfoList) : null;
+            final SubscribeRecodeInfo subscribeInfo2 = subscribeInfoList != null ? (SubscribeRecodeInfo) CollectionsKt.firstOrNull(subscribeInfoList) : null;
             if (subscribeInfo2 != null) {
                 binding.detailText.setText(subscriptionUtilsInstance.getLevelTitle(subscribeInfo2.getProType(), true));
                 binding.noteText.setText(subscriptionUtilsInstance.getLevelLabel(subscribeInfo2.getSubscribePeriod(), true));

@@ -1,5 +1,6 @@
 package com.torrino.dubbingai.view.activity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.hilt.activity.WebHiltBase;
 
-import cb.g_2;
+import kotlin.text.StringsKt;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -27,25 +28,25 @@ import app.ui.binding.WebViewBinding;
 
 import app.dialog.MessageDialog;
 
-import ga.h_2;
-import ga.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.List;
 
-import ta.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ua.n_2;
+import kotlin.jvm.internal.Lambda;
 
 public final class WebActivity extends WebHiltBase {
     public static final Companion companion = new Companion(null);
     
-    public final h_2 urlExtra;
-    public final h_2 titleExtra;
-    public final h_2 needTitleFromWebExtra;
+    public final Lazy urlExtra;
+    public final Lazy titleExtra;
+    public final Lazy needTitleFromWebExtra;
     public WebViewBinding binding;
     
     public WebActivity() {
-        final class UrlProvider extends n_2 implements a_2 {
+        final class UrlProvider extends Lambda implements Function0 {
             UrlProvider() {
                 super(0);
             }
@@ -56,8 +57,8 @@ public final class WebActivity extends WebHiltBase {
                 return stringExtra == null ? "" : stringExtra;
             }
         }
-        this.urlExtra = i_2.b(new UrlProvider());
-        final class TitleProvider extends n_2 implements a_2 {
+        this.urlExtra = LazyKt.lazy(new UrlProvider());
+        final class TitleProvider extends Lambda implements Function0 {
             TitleProvider() {
                 super(0);
             }
@@ -68,8 +69,8 @@ public final class WebActivity extends WebHiltBase {
                 return stringExtra == null ? "" : stringExtra;
             }
         }
-        this.titleExtra = i_2.b(new TitleProvider());
-        final class NeedTitleProvider extends n_2 implements a_2 {
+        this.titleExtra = LazyKt.lazy(new TitleProvider());
+        final class NeedTitleProvider extends Lambda implements Function0 {
             NeedTitleProvider() {
                 super(0);
             }
@@ -79,7 +80,7 @@ public final class WebActivity extends WebHiltBase {
                 return WebActivity.this.getIntent().getBooleanExtra("needTitleFromWeb", false);
             }
         }
-        this.needTitleFromWebExtra = i_2.b(new NeedTitleProvider());
+        this.needTitleFromWebExtra = LazyKt.lazy(new NeedTitleProvider());
     }
     
     public final String getUrlExtra() {
@@ -107,7 +108,7 @@ public final class WebActivity extends WebHiltBase {
     }
     
     public final void initWebView() {
-        WebView webView = binding.webContent;
+        WebView webView = binding.webView;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -181,7 +182,7 @@ public final class WebActivity extends WebHiltBase {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = String.valueOf(request != null ? request.getUrl() : null);
-                if (g_2.B(url, "dubbingai://", false, 2, null)) {
+                if (StringsKt.startsWith(url, "dubbingai://", false)) {
                     handleDeepLink(url);
                     return true;
                 }
@@ -189,8 +190,8 @@ public final class WebActivity extends WebHiltBase {
             }
             
         });
-        if (!g_2.r(getUrlExtra())) {
-            if (g_2.p(getUrlExtra(), ".pdf", false, 2, null)) {
+        if (!StringsKt.isBlank(getUrlExtra())) {
+            if (StringsKt.endsWith(getUrlExtra(), ".pdf", false)) {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 settings.setAllowFileAccessFromFileURLs(true);
                 settings.setAllowUniversalAccessFromFileURLs(true);
@@ -206,13 +207,13 @@ public final class WebActivity extends WebHiltBase {
     }
     
     public final void handleDeepLink(String url) {
-        int index = g_2.R(url, "?", 0, false, 6, null);
+        int index = StringsKt.indexOf(url, "?", 0, false);
         if (index > 0) {
-            boolean isDiscordLogin = g_2.G(url, "thirdType=7", false, 2, null);
+            boolean isDiscordLogin = StringsKt.contains(url, "thirdType=7", false);
             String query = url.substring(index + 1);
-            List<String> params = (List<String>) g_2.m0(query, new String[]{"&"}, false, 0, 6, null);
+            List<String> params = (List<String>) StringsKt.split(query, new String[]{"&"}, false, 0);
             for (String param : params) {
-                List keyValue = g_2.m0(param, new String[]{"="}, false, 0, 6, null);
+                List keyValue = StringsKt.split(param, new String[]{"="}, false, 0);
                 if (keyValue.size() >= 2) {
                     String key = (String) keyValue.get(0);
                     String value = (String) keyValue.get(1);
@@ -239,7 +240,7 @@ public final class WebActivity extends WebHiltBase {
         public Companion() {
         }
         
-        public Companion(ua.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         

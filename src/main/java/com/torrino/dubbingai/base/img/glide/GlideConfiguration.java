@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.GlideModule;
 
 import config.CacheConfig;
 
@@ -25,9 +26,10 @@ import imageloader.GlideConfigurator;
 import java.io.InputStream;
 
 /**
- * Glide配置项
+ * Glide配置项. No annotation processor runs, so Glide finds it as a GlideModule named in the
+ * manifest's meta-data.
  */
-public final class GlideConfiguration extends AppGlideModule {
+public final class GlideConfiguration extends AppGlideModule implements GlideModule {
 
     /**
      * Reads the disk cache directory and size from the app config on each call, so each call

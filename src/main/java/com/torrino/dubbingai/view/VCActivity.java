@@ -1,0 +1,71 @@
+package com.torrino.dubbingai.view;
+
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.torrino.dubbingai.model.LoginTask;
+import com.torrino.dubbingai.model.SelectVoice;
+
+import app.billing.UiHelper;
+import contract.LoginContract;
+import res.LayoutIds;
+import res.ViewIds;
+import ui.BaseActivity;
+import voice.VoiceManager;
+
+/**
+ * Plays the last take in the selected voice, converting it first when no converted copy exists,
+ * and offers it for sharing.
+ */
+public final class VCActivity extends BaseActivity {
+    private ActivityResultLauncher<LoginTask> launcher;
+
+    private final VoiceManager.PlayListener playListener = new VoiceManager.PlayListener() {
+        @Override
+        public void onPlayPressure(double[] arr) {
+        }
+
+        @Override
+        public void onPlayStart() {
+        }
+
+        @Override
+        public void onPlayVoice(SelectVoice selectVoice) {
+            VoiceManager.getSynchronized().playSelected();
+        }
+
+        @Override
+        public void onPlayEnd() {
+        }
+    };
+
+    public ActivityResultLauncher<LoginTask> getLauncher() {
+        return launcher;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.vc);
+        // A login started from here restarts the conversion with whatever voice it leaves selected.
+        launcher = registerForActivityResult(new LoginContract(), result -> VoiceManager.getSynchronized().startPlayOrDownload());
+        VoiceManager manager = VoiceManager.getSynchronized();
+        manager.addPlayListener(playListener);
+        findViewById(ViewIds.vcPlay).setOnClickListener(v -> manager.startPlayOrDownload());
+        findViewById(ViewIds.vcShare).setOnClickListener(v -> {
+            SelectVoice current = manager.getCurrentVoice();
+            if (current != null) {
+                UiHelper.INSTANCE.shareVoice(this, current.getVoice());
+            }
+        });
+        UiHelper.INSTANCE.showVcFragment(this);
+        manager.startPlayOrDownload();
+    }
+
+    @Override
+    public void onDestroy() {
+        VoiceManager.getSynchronized().removePlayListener(playListener);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,60 @@
+package res;
+
+import com.torrino.dubbingai.R;
+
+/** R.string under the names the code uses. */
+public final class StringRes {
+    public static final int ANNUAL_PRICE = R.string.annual_price;
+    public static final int BASIC_PRICE = R.string.basic_price;
+    public static final int CANCEL = R.string.cancel;
+    public static final int cancel = R.string.cancel;
+    public static final int code9997Message = R.string.code9997_message;
+    public static final int code9998Message = R.string.code9998_message;
+    public static final int CONFIRM = R.string.confirm;
+    public static final int confirm = R.string.confirm;
+    public static final int copySuccess = R.string.copy_success;
+    public static final int countdownEnded = R.string.countdown_ended;
+    public static final int countdownFormat = R.string.countdown_format;
+    public static final int CURRENT_PLAN = R.string.current_plan;
+    public static final int deleteAccountMessage = R.string.delete_account_message;
+    public static final int deleteAccountTitle = R.string.delete_account_title;
+    public static final int DOWNLOAD_MSG = R.string.download_msg;
+    public static final int email_code_sent = R.string.email_code_sent;
+    public static final int google_sign_in_failed = R.string.google_sign_in_failed;
+    public static final int goPcLinkToast = R.string.go_pc_link_toast;
+    public static final int LIFETIME_PRICE = R.string.lifetime_price;
+    public static final int MENU_FIRST = R.string.menu_first;
+    public static final int MENU_SECOND = R.string.menu_second;
+    public static final int recordHoldHint = R.string.record_hold_hint;
+    public static final int recordPermissionMessage = R.string.record_permission_message;
+    public static final int recordPermissionTitle = R.string.record_permission_title;
+    public static final int recordTimeFormat = R.string.record_time_format;
+    public static final int recordTooShortMessage = R.string.record_too_short_message;
+    public static final int recordTooShortTitle = R.string.record_too_short_title;
+    public static final int releaseToCancelHint = R.string.release_to_cancel_hint;
+    public static final int requestFailedMessage = R.string.request_failed_message;
+    public static final int sampleTitle = R.string.sample_title;
+    public static final int save_failed_message = R.string.save_failed_message;
+    public static final int save_success_message = R.string.save_success_message;
+    public static final int save_success_title = R.string.save_success_title;
+    public static final int share_chooser_title = R.string.share_chooser_title;
+    public static final int share_voice_title = R.string.share_voice_title;
+    public static final int slideToCancelHint = R.string.slide_to_cancel_hint;
+    public static final int STEP_DONE = R.string.step_done;
+    public static final int storage_permission_message = R.string.storage_permission_message;
+    public static final int storage_permission_title = R.string.storage_permission_title;
+    public static final int SUBSCRIBE = R.string.subscribe;
+    public static final int subscribe = R.string.subscribe;
+    public static final int SUBSCRIBE_MONTHLY = R.string.subscribe_monthly;
+    public static final int SUBSCRIBE_QUARTERLY = R.string.subscribe_quarterly;
+    public static final int subscribedConfirm = R.string.subscribed_confirm;
+    public static final int subscribedMessage = R.string.subscribed_message;
+    public static final int subscribedTitle = R.string.subscribed_title;
+    public static final int subscriptionActiveMessage = R.string.subscription_active_message;
+    public static final int subscriptionActiveTitle = R.string.subscription_active_title;
+    public static final int UNAVAILABLE = R.string.unavailable;
+    public static final int VERSION_LATEST = R.string.version_latest;
+    public static final int VOICE_COUNT = R.string.voice_count;
+    public static final int voiceBusyHint = R.string.voice_busy_hint;
+    public static final int voiceNotReadyHint = R.string.voice_not_ready_hint;
+}
