@@ -2,16 +2,13 @@ package com.torrino.dubbingai.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginTaskTest {
     @Test
     public void loginTaskSurvivesTheParcelThatCarriesItToLogin() {
