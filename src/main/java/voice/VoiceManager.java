@@ -704,9 +704,7 @@ public final class VoiceManager {
         List<VoiceTag> tags = companion.getInstance().voiceDao().getAllTagsData();
         if (tags != null && !tags.isEmpty()) {
             VoiceTag first = tags.get(0);
-            List<Voice> voices = companion.getInstance().voiceDao().getAllByTagData(first.getId());
-            // The query's LIKE also matches ids that contain this one (1 in ",11,"): keep exact members.
-            voices.removeIf(v -> v.getTagIds() == null || !ArraysKt.contains(v.getTagIds(), first.getId()));
+            List voices = companion.getInstance().voiceDao().getAllByTagData("," + first.getId() + ",");
             VoiceManager manager = this;
             // LiveData.setValue must run on the main thread, hence the hop.
             AppContext.INSTANCE.getContext().runOnUi(() -> onTagVoicesLoaded(manager, voices));

@@ -29,7 +29,7 @@ public interface VoiceDao {
 
     LiveData<List<Voice>> getAll();
 
-    List<Voice> getAllByTagData(int tagId);
+    List<Voice> getAllByTagData(String tagId);
 
     LiveData<List<Voice>> getAllByTag(String tag);
 

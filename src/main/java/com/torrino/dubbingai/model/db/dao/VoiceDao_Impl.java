@@ -444,16 +444,16 @@ public final class VoiceDao_Impl implements VoiceDao {
     }
 
     @Override
-    public List<Voice> getAllByTagData(final int tagId) {
-        // This is a substring test on text. The bound int is wrapped in commas through the ||
-        // concatenation, so it matches one whole id in the ",1,2," string that IntArrayConverter
-        // wrote (1 does not match 11). Rows with NULL tagIds never match, because NULL LIKE anything
-        // is not true. There is no speakerId > 0 filter here, unlike getAll. SQLite sorts NULL
-        // proType first in ascending order.
-        final String _sql = "SELECT * FROM voice where tagIds like '%,' || ? || ',%' order by proType, position";
+    public List<Voice> getAllByTagData(final String tagId) {
+        // This is a substring test on text: the row matches when the bound tag occurs anywhere in
+        // the tagIds string that IntArrayConverter wrote, so callers wrap the id in commas as that
+        // format does (",1," does not occur in ",11,"). Rows with NULL tagIds never match, because
+        // NULL LIKE anything is not true. There is no speakerId > 0 filter here, unlike getAll.
+        // SQLite sorts NULL proType first in ascending order.
+        final String _sql = "SELECT * FROM voice where tagIds like '%' || ? || '%' order by proType, position";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, tagId);
+        _statement.bindString(_argIndex, tagId);
         // Throws if called inside a suspending transaction. The read itself is synchronous on the
         // calling thread.
         __db.assertNotSuspendingTransaction();
@@ -534,9 +534,8 @@ public final class VoiceDao_Impl implements VoiceDao {
 
     @Override
     public LiveData<List<Voice>> getAllByTag(final String tag) {
-        // Like getAllByTagData, but the tag is bound as a string (callers wrap it in commas) and
-        // placed between the wildcards unchanged. Any % or _ inside it acts as a LIKE wildcard,
-        // not a literal character.
+        // Same query as getAllByTagData, as LiveData; callers wrap the tag in commas. Any % or _
+        // inside it acts as a LIKE wildcard, not a literal character.
         final String _sql = "SELECT * FROM voice where tagIds like '%' || ? || '%' order by proType, position";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
