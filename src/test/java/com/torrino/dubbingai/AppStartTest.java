@@ -36,6 +36,7 @@ public class AppStartTest {
 
     @Test
     public void launcherSplashUnpacksTheModelArchiveAndOpensHome() throws Exception {
+        StandIns.start();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         Intent next = waitForNextActivity(splash);

@@ -15,7 +15,6 @@ import com.torrino.dubbingai.view.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.backend.BackendServer;
-import standin.voicesdk.VoiceSdkServer;
 
 /**
  * The start command (README): starts the stand-in servers on localhost, points the app at them,
@@ -37,10 +33,7 @@ import standin.voicesdk.VoiceSdkServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(Paths.get("stubs/data/backend.json"));
-        System.setProperty("backend.url", backend.start(0) + "/");
-        VoiceSdkServer voiceSdk = new VoiceSdkServer(0, backend::knowsSdkToken);
-        System.setProperty("voicesdk.url", voiceSdk.start());
+        StandIns.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = AppStartTest.waitForNextActivity(splash);
         Activity shown = next == null ? splash : Robolectric.buildActivity(HomeActivity.class, next).setup().get();
@@ -61,8 +54,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
-        voiceSdk.stop();
-        backend.stop();
     }
 
     private static void printTexts(View view) {
