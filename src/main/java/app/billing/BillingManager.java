@@ -257,13 +257,13 @@ public class BillingManager {
                         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                             // check billingResult
                             // process returned productDetailsList
-                            pendingQueries.decrementAndGet();
                             AppLogger.INSTANCE.debug("onProductDetailsResponse " + billingResult.toString() + " size " + productDetailsList.size());
                             if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !productDetailsList.isEmpty()){
                                 callback.onProductDetails(productDetailsList, subscribeInfo);
                             }else{
                                 callback.onProductDetails(null,subscribeInfo);
                             }
+                            pendingQueries.decrementAndGet();
                         }
                     }
             );

@@ -303,9 +303,8 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
         if (subscribeInfo != null) {
             SubscriptionUtils subscriptionUtils = SubscriptionUtils.INSTANCE;
             SubscribeRecodeInfo findActiveRecord = subscriptionUtils.findActiveRecord(subscribeInfo.getSubscribeInfos());
-            // The yearly plan (3) is looked up with 12, every other plan with 2, each paired with
-            // the plan code.
-            SubscribeLevelInfo findSubscribeLevelInfo = subscribeInfo.findSubscribeLevelInfo(this.selectedPlan == 3 ? 12 : 2, this.selectedPlan);
+            // Plan 3 is the one-time level (12, 0), as ordered below; every other plan is (2, plan).
+            SubscribeLevelInfo findSubscribeLevelInfo = subscribeInfo.findSubscribeLevelInfo(this.selectedPlan == 3 ? 12 : 2, this.selectedPlan == 3 ? 0 : this.selectedPlan);
             // Both an active record and a level for the selected plan are needed for the
             // upgrade/downgrade labels. Otherwise the labels come from the first record instead.
             if (findActiveRecord != null && findSubscribeLevelInfo != null) {
