@@ -1,0 +1,50 @@
+package com.torrino.dubbingai.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.torrino.dubbingai.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionSummaryActivityTest {
+
+    @Test
+    public void withoutAPlanShowsTheEmptyStateAndItsButtonOpensSubscriptionHome() throws Exception {
+        StandIns.start();
+        StandIns.logIn("nobody-" + System.nanoTime() + "@example.com");
+        SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
+        StandIns.await("empty state", () -> summary.binding.groupOne.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, summary.binding.groupTwo.getVisibility());
+
+        summary.binding.primaryButton.performClick();
+        assertEquals(SubscriptionHomeActivity.class.getName(),
+                shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubscriberSeesTheActivePlan() throws Exception {
+        StandIns.start();
+        StandIns.logIn("subscriber@example.com");
+        SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
+        StandIns.await("active plan", () -> summary.hasActiveRecord);
+        assertEquals(View.VISIBLE, summary.binding.groupTwo.getVisibility());
+        assertEquals("Dubbing Ultimate", summary.binding.detailText.getText().toString());
+        assertEquals("Active", summary.binding.statusText.getText().toString());
+        assertEquals("$9.99", summary.binding.subtitleText.getText().toString());
+        assertTrue(summary.binding.labelText.getText().length() > 0);
+
+        // Paid through Google Play (94): the renew button leads to subscription home.
+        Thread.sleep(1100);
+        summary.binding.secondaryButton.performClick();
+        assertEquals(SubscriptionHomeActivity.class.getName(),
+                shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+}
