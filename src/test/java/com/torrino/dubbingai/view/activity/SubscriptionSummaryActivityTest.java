@@ -1,10 +1,13 @@
 package com.torrino.dubbingai.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torrino.dubbingai.StandIns;
 
@@ -12,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionSummaryActivityTest {
@@ -46,5 +52,23 @@ public class SubscriptionSummaryActivityTest {
         summary.binding.secondaryButton.performClick();
         assertEquals(SubscriptionHomeActivity.class.getName(),
                 shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlanPaidOutsideTheStoreGetsTheRenewTips() throws Exception {
+        StandIns.start();
+        String email = "paid-elsewhere-" + System.nanoTime() + "@example.com";
+        StandIns.addSubscriber(email, 1, 2, 87);
+        StandIns.logIn(email);
+        SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
+        StandIns.await("active plan", () -> summary.hasActiveRecord);
+        assertEquals("Dubbing Premium", summary.binding.detailText.getText().toString());
+
+        Thread.sleep(1100);
+        summary.binding.secondaryButton.performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertEquals("Renewal", ((TextView) tips.findViewById(ViewIds.title)).getText().toString());
+        assertNull(shadowOf(summary).getNextStartedActivity());
     }
 }
