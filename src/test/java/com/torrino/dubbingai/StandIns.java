@@ -1,10 +1,30 @@
 package com.torrino.dubbingai;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import app.account.LoginViewModel;
+import app.billing.UserSession;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 import standin.voicesdk.VoiceSdkServer;
@@ -31,5 +51,73 @@ public final class StandIns {
         System.setProperty("backend.url", backend.start(0) + "/");
         voiceSdk = new VoiceSdkServer(0, backend::knowsSdkToken);
         System.setProperty("voicesdk.url", voiceSdk.start());
+    }
+
+    /** Runs the main looper with short real sleeps until done says true; false after ten seconds. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Logs in through the app's LoginViewModel with the email code the backend stand-in made. */
+    public static void login(String email) throws InterruptedException {
+        LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
+        LifecycleOwner owner = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(owner);
+        lifecycle[0].setCurrentState(Lifecycle.State.RESUMED);
+        LoginViewModel viewModel = new LoginViewModel();
+        viewModel.sendEmailCode(owner, email);
+        if (!waitFor(() -> backend.lastCodeFor(email) != null)) {
+            throw new AssertionError("no email code for " + email);
+        }
+        viewModel.loginWithEmailCode(owner, email, backend.lastCodeFor(email));
+        if (!waitFor(() -> viewModel.getLoginSuccess().getValue() != null
+                && UserSession.Companion.getInstance().hasToken())) {
+            throw new AssertionError("login failed for " + email + ": " + viewModel.getLoginError().getValue());
+        }
+    }
+
+    /** Clicks the view showing this text in the dialog shown last. */
+    public static void clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no dialog button " + text);
+        }
+        button.performClick();
+    }
+
+    /** The visible text view under view that shows this text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The popup of this class laid over the activity's decor view, or null. */
+    public static <T extends View> T findPopup(Activity activity, Class<T> type) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return type.cast(decor.getChildAt(i));
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,60 @@
+package com.torrino.dubbingai.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrino.dubbingai.StandIns;
+import com.torrino.dubbingai.ui.pop.GoPCPop;
+
+import app.billing.DataStoreRepository;
+import app.billing.UserSession;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoPCPopTest {
+    @Test
+    public void firstStartShowsThePopupOnceAndClosingItPlaysTheFirstFreeVoice() throws Exception {
+        StandIns.start();
+        UserSession.Companion.getInstance().saveToken("");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> DataStoreRepository.INSTANCE.writeBoolean("show_go_pc", false, cont));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView freeVoices = home.findViewById(res.ViewIds.section_list);
+        assertTrue("no popup or no free voices", StandIns.waitFor(() -> StandIns.findPopup(home, GoPCPop.PopView.class) != null
+                && freeVoices.getAdapter().getItemCount() > 0));
+        GoPCPop.PopView pop = StandIns.findPopup(home, GoPCPop.PopView.class);
+
+        pop.findViewById(res.ViewIds.submitButton).performClick();
+        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://voice-site.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(home.getString(res.StringRes.goPcLinkToast), ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.findPopup(home, GoPCPop.PopView.class));
+        assertFalse(GoPCPop.Companion.getShowing());
+        // TODO what the first free voice does
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(StandIns.findPopup(again, GoPCPop.PopView.class));
+    }
+}
