@@ -2,7 +2,6 @@ package com.torrino.dubbingai.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrino.dubbingai.StandIns;
+import com.torrino.dubbingai.ui.pop.DownloadModelPop;
 import com.torrino.dubbingai.ui.pop.GoPCPop;
 
 import app.billing.DataStoreRepository;
@@ -35,7 +35,9 @@ public class GoPCPopTest {
     @Test
     public void firstStartShowsThePopupOnceAndClosingItPlaysTheFirstFreeVoice() throws Exception {
         StandIns.start();
-        UserSession.Companion.getInstance().saveToken("");
+        Thread logout = new Thread(UserSession.Companion.getInstance()::clearLocalData);
+        logout.start();
+        logout.join();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> DataStoreRepository.INSTANCE.writeBoolean("show_go_pc", false, cont));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -43,6 +45,8 @@ public class GoPCPopTest {
         assertTrue("no popup or no free voices", StandIns.waitFor(() -> StandIns.findPopup(home, GoPCPop.PopView.class) != null
                 && freeVoices.getAdapter().getItemCount() > 0));
         GoPCPop.PopView pop = StandIns.findPopup(home, GoPCPop.PopView.class);
+        assertNull(voice.VoiceManager.Companion.getSynchronized().getCurrentVoice());
+        assertNull(StandIns.findPopup(home, DownloadModelPop.PopView.class));
 
         pop.findViewById(res.ViewIds.submitButton).performClick();
         StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -51,7 +55,8 @@ public class GoPCPopTest {
         assertEquals(home.getString(res.StringRes.goPcLinkToast), ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.findPopup(home, GoPCPop.PopView.class));
         assertFalse(GoPCPop.Companion.getShowing());
-        // TODO what the first free voice does
+        // No voice is current, so Home tries the first free voice, which needs its model first.
+        assertTrue(StandIns.waitFor(() -> StandIns.findPopup(home, DownloadModelPop.PopView.class) != null));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
