@@ -1,24 +1,31 @@
 package com.torrino.dubbingai;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import app.account.LoginViewModel;
+import app.billing.UserSession;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 import standin.voicesdk.VoiceSdkServer;
@@ -47,35 +54,77 @@ public final class StandIns {
         System.setProperty("voicesdk.url", voiceSdk.start());
     }
 
-    /** Runs the main looper, with short real sleeps for background threads, until the condition holds (ten seconds at most). */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper with short real sleeps until done says true; false after ten seconds. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
+            if (done.getAsBoolean()) {
+                return true;
             }
             Thread.sleep(100);
         }
-        assertTrue("timed out waiting for: " + what, condition.getAsBoolean());
+        return false;
     }
 
-    /** Logs in through the app's own email-code login against the backend stand-in. */
-    public static void logIn(String email) throws InterruptedException {
-        LifecycleOwner owner = new LifecycleOwner() {
-            final LifecycleRegistry registry = new LifecycleRegistry(this);
+    /** Logs in through the app's LoginViewModel with the email code the backend stand-in made. */
+    public static void login(String email) throws InterruptedException {
+        LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
+        LifecycleOwner owner = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(owner);
+        lifecycle[0].setCurrentState(Lifecycle.State.RESUMED);
+        LoginViewModel viewModel = new LoginViewModel();
+        viewModel.sendEmailCode(owner, email);
+        if (!waitFor(() -> backend.lastCodeFor(email) != null)) {
+            throw new AssertionError("no email code for " + email);
+        }
+        viewModel.loginWithEmailCode(owner, email, backend.lastCodeFor(email));
+        if (!waitFor(() -> viewModel.getLoginSuccess().getValue() != null
+                && UserSession.Companion.getInstance().hasToken())) {
+            throw new AssertionError("login failed for " + email + ": " + viewModel.getLoginError().getValue());
+        }
+    }
 
-            { registry.setCurrentState(Lifecycle.State.RESUMED); }
+    /** Clicks the view showing this text in the dialog shown last. */
+    public static void clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no dialog button " + text);
+        }
+        button.performClick();
+    }
 
-            @Override
-            public Lifecycle getLifecycle() {
-                return registry;
+    /** The visible text view under view that shows this text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
-        };
-        LoginViewModel login = new LoginViewModel();
-        login.sendEmailCode(owner, email);
-        await("login code sent", () -> login.getSentEmail().getValue() != null);
-        login.loginWithEmailCode(owner, email, backend.lastCodeFor(email));
-        await("logged in", () -> login.getLoginSuccess().getValue() != null);
+        }
+        return null;
+    }
+
+    /** The popup of this class laid over the activity's decor view, or null. */
+    public static <T extends View> T findPopup(Activity activity, Class<T> type) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return type.cast(decor.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Like waitFor, but fails the test when the condition does not come true. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out waiting for: " + what, waitFor(condition));
     }
 
     /** Gives an email a running plan in the backend's data file (read again on every request). */

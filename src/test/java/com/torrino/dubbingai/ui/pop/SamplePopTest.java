@@ -38,7 +38,7 @@ public class SamplePopTest {
     @Test
     public void playsAndPausesTheIntroAndSubscribeOpensSubscriptionHome() throws Exception {
         StandIns.start();
-        StandIns.logIn("listener-" + System.nanoTime() + "@example.com");
+        StandIns.login("listener-" + System.nanoTime() + "@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SamplePop.PopView view = showSample(home);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.voice.getIntroAudio()), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -60,7 +60,7 @@ public class SamplePopTest {
         StandIns.start();
         String email = "paid-elsewhere-" + System.nanoTime() + "@example.com";
         StandIns.addSubscriber(email, 1, 1, 87);
-        StandIns.logIn(email);
+        StandIns.login(email);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StandIns.await("summary loaded", () -> UserSession.Companion.getInstance().getSubscribeSummary() != null);
         SamplePop.PopView view = showSample(home);

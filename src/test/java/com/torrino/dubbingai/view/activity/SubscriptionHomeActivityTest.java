@@ -75,7 +75,7 @@ public class SubscriptionHomeActivityTest {
 
     @Test
     public void loggedInSubscribePlacesAnOrderAndTheUnpaidStoreBuysNothing() throws Exception {
-        StandIns.logIn("home-" + System.nanoTime() + "@example.com");
+        StandIns.login("home-" + System.nanoTime() + "@example.com");
         AtomicReference<String> launched = new AtomicReference<>();
         PlayStore.purchaseFlow = (product, offerToken, oldToken, mode) -> {
             launched.set(product.getProductId() + " " + offerToken);
@@ -99,7 +99,7 @@ public class SubscriptionHomeActivityTest {
 
     @Test
     public void aReportedPurchaseIsVerifiedAndTheSummaryShowsThePlan() throws Exception {
-        StandIns.logIn("buyer-" + System.nanoTime() + "@example.com");
+        StandIns.login("buyer-" + System.nanoTime() + "@example.com");
         PlayStore.purchaseFlow = (product, offerToken, oldToken, mode) ->
                 new Purchase("com.torrino.dubbingai", "GPA.test-1", "token-" + System.nanoTime(), Purchase.PurchaseState.PURCHASED);
         AtomicReference<Object> summaryUpdate = new AtomicReference<>();
@@ -123,7 +123,7 @@ public class SubscriptionHomeActivityTest {
     public void aLifetimePassHolderCannotBuyThePassAgain() throws Exception {
         String email = "lifetime-" + System.nanoTime() + "@example.com";
         StandIns.addSubscriber(email, 12, 0, 94);
-        StandIns.logIn(email);
+        StandIns.login(email);
         SubscriptionHomeActivity home = open();
         // The one-time pass (plan 3) is already held: its button must not offer a second purchase.
         home.binding.dividerTwo.performClick();

@@ -25,7 +25,7 @@ public class SubscriptionSummaryActivityTest {
     @Test
     public void withoutAPlanShowsTheEmptyStateAndItsButtonOpensSubscriptionHome() throws Exception {
         StandIns.start();
-        StandIns.logIn("nobody-" + System.nanoTime() + "@example.com");
+        StandIns.login("nobody-" + System.nanoTime() + "@example.com");
         SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
         StandIns.await("empty state", () -> summary.binding.groupOne.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, summary.binding.groupTwo.getVisibility());
@@ -38,7 +38,7 @@ public class SubscriptionSummaryActivityTest {
     @Test
     public void aSubscriberSeesTheActivePlan() throws Exception {
         StandIns.start();
-        StandIns.logIn("subscriber@example.com");
+        StandIns.login("subscriber@example.com");
         SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
         StandIns.await("active plan", () -> summary.hasActiveRecord);
         assertEquals(View.VISIBLE, summary.binding.groupTwo.getVisibility());
@@ -59,7 +59,7 @@ public class SubscriptionSummaryActivityTest {
         StandIns.start();
         String email = "paid-elsewhere-" + System.nanoTime() + "@example.com";
         StandIns.addSubscriber(email, 1, 2, 87);
-        StandIns.logIn(email);
+        StandIns.login(email);
         SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
         StandIns.await("active plan", () -> summary.hasActiveRecord);
         assertEquals("Dubbing Premium", summary.binding.detailText.getText().toString());
