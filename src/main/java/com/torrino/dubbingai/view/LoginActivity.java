@@ -75,7 +75,7 @@ public final class LoginActivity extends BaseActivity {
     public static final void onDiscordLoginClick(LoginActivity this$0, View it) {
         EditText editText = this$0.binding.etEmail;
         this$0.hideKeyboard(editText);
-        String url = "https://console.service.example/api/userAuth/thirdPrepare?thirdType=7";
+        String url = System.getProperty("backend.url", "https://console.service.example/").replaceAll("/+$", "") + "/api/userAuth/thirdPrepare?thirdType=7";
         boolean openCustomTab = this$0.openWeb(url, true);
         boolean openWeb = false;
         if (!openCustomTab) {

@@ -158,7 +158,7 @@ public final class LoginValidateActivity extends BaseActivity {
                 EditorFormBinding formBinding = binding;
                 // A null error clears the label instead of leaving the old message.
                 String message = error != null ? error : "";
-                formBinding.phoneLabel.setText(message);
+                formBinding.bodyText.setText(message);
                 // For a non-null error that StringsKt.isBlank rejects, the entered code is wiped. Clearing it
                 // re-runs the watcher, which empties every box and disables the button.
                 if (error != null && !StringsKt.isBlank(error)) {
