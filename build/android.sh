@@ -47,7 +47,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # androidx.core reads this field on SDK >= 31; its attribute was left out above.
 core_r=$T/generated-sources/r/androidx/core/R.java
 grep -q ColorStateListItem_android_lStar $core_r || sed -i \
-    's/\(public static final int ColorStateListItem_lStar=\([0-9]*\);\)/\1 public static final int ColorStateListItem_android_lStar=\2;/' $core_r
+    's/\(public static final int ColorStateListItem_lStar *= *\([0-9]*\);\)/\1 public static final int ColorStateListItem_android_lStar=\2;/' $core_r
 
 # Host JNI stand-ins.
 if [ -d stubs/native ]; then
