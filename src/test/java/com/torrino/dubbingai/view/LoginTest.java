@@ -2,6 +2,7 @@ package com.torrino.dubbingai.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,8 +142,12 @@ public class LoginTest {
         email.setText(address);
         login.binding.scoreText.performClick();
         AtomicReference<ShadowActivity.IntentForResult> next = new AtomicReference<>();
-        waitUntil("the code screen opens", () -> (next.get() == null
-                ? next.compareAndSet(null, shadowOf(login).getNextStartedActivityForResult()) : true) && next.get() != null);
+        waitUntil("the code screen opens", () -> {
+            if (next.get() == null) {
+                next.set(shadowOf(login).getNextStartedActivityForResult());
+            }
+            return next.get() != null;
+        });
         assertNotEquals(View.VISIBLE, login.binding.infoText.getVisibility());
         Intent codeIntent = next.get().intent;
         assertEquals(LoginValidateActivity.class.getName(), codeIntent.getComponent().getClassName());
@@ -238,7 +243,7 @@ public class LoginTest {
 
         // A second link reaching the open login screen goes the same way (onNewIntent).
         String other = "dino" + System.nanoTime();
-        Intent again = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(thirdPartyRedirect(pageUrl, other))));
+        Intent again = new Intent(Intent.ACTION_VIEW, Uri.parse(thirdPartyRedirect(pageUrl, other)));
         SplashActivity splash2 = open(SplashActivity.class, again);
         LoginActivity reused = open(LoginActivity.class, null);
         reused.onNewIntent(shadowOf(splash2).getNextStartedActivity());
@@ -278,9 +283,5 @@ public class LoginTest {
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         waitUntil("the voice's sample popup opens", () -> home.findViewById(ViewIds.coverImage) != null);
         assertTrue(UserSession.Companion.getInstance().hasToken());
-    }
-
-    private static void assertNotEquals(int unexpected, int actual) {
-        org.junit.Assert.assertNotEquals(unexpected, actual);
     }
 }
