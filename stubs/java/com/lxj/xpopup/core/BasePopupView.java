@@ -6,6 +6,8 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -122,7 +124,8 @@ public abstract class BasePopupView extends FrameLayout {
             fullscreenAdded = false;
         }
         window = null;
-        onDismiss();
+        // Like the library, onDismiss comes after the dismiss animation, not within dismiss().
+        new Handler(Looper.getMainLooper()).post(this::onDismiss);
     }
 
     private static Activity findActivity(Context context) {

@@ -1,0 +1,135 @@
+package com.torrino.dubbingai.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.torrino.dubbingai.StandIns;
+import com.torrino.dubbingai.model.SelectVoice;
+import com.torrino.dubbingai.model.bean.ShareVoiceTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import res.ViewIds;
+import voice.VoiceManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareVoiceTest {
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Seconds of audio in an MP3, from its frame headers (MPEG-1 layer III: 1152 samples a frame). */
+    private static double mp3Seconds(byte[] mp3) {
+        int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] rates = {44100, 48000, 32000};
+        double seconds = 0;
+        for (int i = 0; i + 4 < mp3.length; ) {
+            int h = (mp3[i] & 0xff) << 24 | (mp3[i + 1] & 0xff) << 16 | (mp3[i + 2] & 0xff) << 8;
+            if ((h & 0xfffe0000) != 0xfffa0000 || ((h >> 12) & 15) == 0 || ((h >> 12) & 15) == 15 || ((h >> 10) & 3) == 3) {
+                i++;
+                continue;
+            }
+            int rate = rates[(h >> 10) & 3];
+            seconds += 1152.0 / rate;
+            i += 144000 * kbps[(h >> 12) & 15] / rate + ((h >> 9) & 1);
+        }
+        return seconds;
+    }
+
+    @Test
+    public void shareEncodesTheTakeToMp3AndSaveCopiesItToDownloads() throws Exception {
+        StandIns.start();
+        VoiceManager old = VoiceManager.peekInstance();
+        if (old != null) {
+            old.reset();
+            VoiceManager.setInstance(null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(app.getFilesDir(), "vc");
+        dir.mkdirs();
+        byte[] take = new byte[48000 * 2 * 3];
+        for (int i = 0; i < take.length / 2; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 48000.0));
+            take[2 * i] = (byte) s;
+            take[2 * i + 1] = (byte) (s >> 8);
+        }
+        Files.write(new File(dir, "origin.pcm").toPath(), take);
+        Files.write(new File(dir, "voice101.pcm").toPath(), take);
+        int[] plays = {0};
+        VoiceManager.getSynchronized().addPlayListener(new VoiceManager.PlayListener() {
+            @Override public void onPlayVoice(SelectVoice voice) { }
+            @Override public void onPlayStart() { plays[0]++; }
+            @Override public void onPlayPressure(double[] pressure) { }
+            @Override public void onPlayEnd() { }
+        });
+
+        Intent intent = new Intent(app, ShareVoiceActivity.class).putExtra("share_voice", new ShareVoiceTask(101, "", "Aria"));
+        ActivityController<ShareVoiceActivity> controller = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
+        ShareVoiceActivity share = controller.get();
+        assertTrue("the take does not loop", waitFor(() -> plays[0] >= 2));
+
+        share.findViewById(ViewIds.centerIcon).performClick();
+        assertTrue("no chooser", waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("/vc/" + share.mp3File.getName(), uri.getPath());
+        assertEquals("com.torrino.dubbingai", uri.getAuthority());
+        assertTrue(share.mp3File.getName().startsWith("Aria"));
+        double seconds = mp3Seconds(Files.readAllBytes(share.mp3File.toPath()));
+        assertTrue("mp3 of " + seconds + " s", seconds > 2.9 && seconds < 3.2);
+
+        share.findViewById(ViewIds.rightIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VoxStudio/" + share.mp3File.getName());
+        assertEquals(share.mp3File.length(), saved.length());
+
+        controller.pause().stop();
+        assertTrue("playback did not stop", waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
+        int count = plays[0];
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() >= end);
+        assertEquals(count, plays[0]);
+
+        // With the take missing, Share and Save do nothing and nothing crashes.
+        new File(dir, "voice101.pcm").delete();
+        share.mp3File.delete();
+        ShareVoiceActivity missing = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup().get();
+        missing.findViewById(ViewIds.centerIcon).performClick();
+        missing.findViewById(ViewIds.rightIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        assertTrue(!share.mp3File.exists());
+        assertNotNull(missing.shareTask);
+    }
+}
