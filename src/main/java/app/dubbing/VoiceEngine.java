@@ -148,7 +148,9 @@ public final class VoiceEngine {
             @Override
             public void onComplete() {
                 Logger.INSTANCE.info("engine prepared");
-                VoiceEngine.this.state = EngineState.PREPARED;
+                // A running engine already knows every voice; making it again would drop its speaker.
+                if (VoiceEngine.this.state != EngineState.STARTED && VoiceEngine.this.state != EngineState.STOPPED)
+                    VoiceEngine.this.state = EngineState.PREPARED;
                 final EngineListener2 cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
