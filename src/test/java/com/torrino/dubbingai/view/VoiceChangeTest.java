@@ -129,12 +129,15 @@ public class VoiceChangeTest {
      * Confirms the model popup, when the voice still needs its model, and waits for the download;
      * true when the popup showed and the download reported its progress.
      */
-    private boolean downloadModel(int voiceId) throws InterruptedException {
+    private boolean downloadModel(int position) throws InterruptedException {
         VoiceManager manager = VoiceManager.getSynchronized();
+        int voiceId = chooseFreeVoice(position);
         assertTrue("no model popup", waitFor(() -> {
             View goPc = home.findViewById(ViewIds.submitButton);
             if (goPc != null) {
                 goPc.performClick();
+            } else if (home.findViewById(ViewIds.positiveButton) == null) {
+                chooseFreeVoice(position);
             }
             return home.findViewById(ViewIds.positiveButton) != null || manager.getDownloadSize(voiceId) == 0;
         }));
@@ -169,9 +172,8 @@ public class VoiceChangeTest {
 
     private int downloadAndSelectFirstVoice() throws Exception {
         home = openHome();
+        downloaded = downloadModel(0);
         int id = chooseFreeVoice(0);
-        downloaded = downloadModel(id);
-        chooseFreeVoice(0);
         assertTrue("voice not selected", waitFor(() -> selectedId() == id));
         return id;
     }
@@ -204,7 +206,7 @@ public class VoiceChangeTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         // Another voice's model download must not make the engine forget the selected speaker.
-        downloadModel(chooseFreeVoice(1));
+        downloadModel(1);
         holdToRecord(1500);
         assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
         assertEquals(id, selectedId());
