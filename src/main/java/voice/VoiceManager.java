@@ -558,7 +558,8 @@ public final class VoiceManager {
         List mEngineListeners = this.engineListeners;
         Intrinsics.checkNotNullExpressionValue(mEngineListeners, "mEngineListeners");
         if (!mEngineListeners.isEmpty()) {
-            Iterable mEngineListeners2 = this.engineListeners;
+            // A copy: a listener may register another one (Home's onInit opens the download popup).
+            Iterable mEngineListeners2 = new ArrayList(this.engineListeners);
             Intrinsics.checkNotNullExpressionValue(mEngineListeners2, "mEngineListeners");
             for (EngineListener listener : (Iterable<EngineListener>) mEngineListeners2) {
                 listener.onInit(state);

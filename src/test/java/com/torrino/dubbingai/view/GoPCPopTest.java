@@ -57,6 +57,9 @@ public class GoPCPopTest {
         assertFalse(GoPCPop.Companion.getShowing());
         // No voice is current, so Home tries the first free voice, which needs its model first.
         assertTrue(StandIns.waitFor(() -> StandIns.findPopup(home, DownloadModelPop.PopView.class) != null));
+        // Closed again, so the app-wide "download popup showing" flag does not outlive this test.
+        StandIns.findPopup(home, DownloadModelPop.PopView.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

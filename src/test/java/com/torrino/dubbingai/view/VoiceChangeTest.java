@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -193,6 +194,18 @@ public class VoiceChangeTest {
         assertTrue("the VC screen never opened", waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
         Intent vc = shadowOf(home).getNextStartedActivity();
         assertEquals(VCActivity.class.getName(), vc.getComponent().getClassName());
+        boolean[] played = new boolean[1];
+        VoiceManager.PlayListener listener = new VoiceManager.PlayListener() {
+            @Override public void onPlayPressure(double[] arr) { }
+            @Override public void onPlayStart() { played[0] = true; }
+            @Override public void onPlayVoice(SelectVoice selectVoice) { }
+            @Override public void onPlayEnd() { }
+        };
+        VoiceManager.getSynchronized().addPlayListener(listener);
+        ActivityController<VCActivity> vcScreen = Robolectric.buildActivity(VCActivity.class, vc).setup();
+        assertTrue("the VC screen played nothing", waitFor(() -> played[0]));
+        VoiceManager.getSynchronized().removePlayListener(listener);
+        vcScreen.pause().stop().destroy();
         File dir = new File(home.getFilesDir(), "vc");
         byte[] origin = Files.readAllBytes(new File(dir, "origin.pcm").toPath());
         byte[] converted = Files.readAllBytes(new File(dir, "voice" + id + ".pcm").toPath());
