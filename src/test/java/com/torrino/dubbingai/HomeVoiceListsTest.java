@@ -31,8 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,18 +68,6 @@ public class HomeVoiceListsTest {
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, or ten seconds pass. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
     /** The texts a list shows, one per row. */
     static List<String> texts(HomeActivity home, int listId) {
         List<String> out = new ArrayList<>();
@@ -112,7 +98,7 @@ public class HomeVoiceListsTest {
     @Test
     public void homeListsTagsAndVoicesAndATagChoiceChangesTheList() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(waitFor(() -> texts(home, ViewIds.history_list).contains("Narration")
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.history_list).contains("Narration")
                 && texts(home, ViewIds.section_list).contains("Hugo")
                 && texts(home, ViewIds.track_list).contains("Elin")));
         assertEquals(List.of("Popular", "Anime", "Games", "Narration"), texts(home, ViewIds.history_list));
@@ -122,22 +108,22 @@ public class HomeVoiceListsTest {
 
         RecyclerView tags = home.findViewById(ViewIds.history_list);
         tags.getChildAt(1).performClick();
-        assertTrue(waitFor(() -> texts(home, ViewIds.track_list).contains("Chiyo")));
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.track_list).contains("Chiyo")));
         assertEquals(List.of("Aria", "Chiyo", "Fumio"), texts(home, ViewIds.track_list));
     }
 
     @Test
     public void pullAndTitleTapSyncAgainAndTheSpinnerFollowsLoading() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(waitFor(() -> texts(home, ViewIds.section_list).contains("Hugo")));
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hugo")));
         SwipeRefreshLayout refresh = home.findViewById(ViewIds.refresh_layout);
         assertFalse(refresh.isRefreshing());
 
         editData("\"name\": \"Hugo\"", "\"name\": \"Hugh\"");
         home.findViewById(ViewIds.toolbar_title).performClick();
         assertTrue(refresh.isRefreshing());
-        assertTrue(waitFor(() -> texts(home, ViewIds.section_list).contains("Hugh")));
-        assertTrue(waitFor(() -> !refresh.isRefreshing()));
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hugh")));
+        assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
 
         editData("\"name\": \"Hugh\"", "\"name\": \"Hank\"");
         pull(refresh);
@@ -147,8 +133,8 @@ public class HomeVoiceListsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(waitFor(() -> texts(home, ViewIds.section_list).contains("Hank")));
-        assertTrue(waitFor(() -> !refresh.isRefreshing()));
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hank")));
+        assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
     }
 
     /** Drags a finger down the refresh layout and lets go. */
@@ -166,7 +152,7 @@ public class HomeVoiceListsTest {
         editData("\"latest\": \"1.0.0\"", "\"latest\": \"99.0\"");
         editData("\"updateStatus\": 0", "\"updateStatus\": 1");
         HomeActivity home = startHome();
-        assertTrue(waitFor(() -> home.findViewById(ViewIds.versionText) != null));
+        assertTrue(StandIns.waitFor(() -> home.findViewById(ViewIds.versionText) != null));
         assertTrue(((TextView) home.findViewById(ViewIds.versionText)).getText().toString().contains("99.0"));
         View later = home.findViewById(ViewIds.btnLater);
         assertEquals(View.VISIBLE, later.getVisibility());
@@ -175,7 +161,7 @@ public class HomeVoiceListsTest {
 
         editData("\"updateStatus\": 1", "\"updateStatus\": 2");
         HomeActivity forced = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(waitFor(() -> forced.findViewById(ViewIds.versionText) != null));
+        assertTrue(StandIns.waitFor(() -> forced.findViewById(ViewIds.versionText) != null));
         assertEquals(View.GONE, forced.findViewById(ViewIds.btnLater).getVisibility());
         for (int i = 0; i < 3; i++) {
             forced.getOnBackPressedDispatcher().onBackPressed();
@@ -194,11 +180,11 @@ public class HomeVoiceListsTest {
         System.setProperty("backend.url", "http://127.0.0.1:" + deadPort + "/");
         try {
             HomeActivity home = startHome();
-            assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertTrue(StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
             assertFalse(ShadowToast.getTextOfLatestToast().isBlank());
             assertFalse(home.isFinishing());
             SwipeRefreshLayout refresh = home.findViewById(ViewIds.refresh_layout);
-            assertTrue(waitFor(() -> !refresh.isRefreshing()));
+            assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
         } finally {
             System.setProperty("backend.url", url);
         }
@@ -210,13 +196,13 @@ public class HomeVoiceListsTest {
         LoginViewModel login = new ViewModelProvider(home).get(LoginViewModel.class);
         String email = "home" + System.nanoTime() + "@example.com";
         login.sendEmailCode(home, email);
-        assertTrue(waitFor(() -> email.equals(login.getSentEmail().getValue())));
+        assertTrue(StandIns.waitFor(() -> email.equals(login.getSentEmail().getValue())));
         login.loginWithEmailCode(home, email, StandIns.backend.lastCodeFor(email));
-        assertTrue(waitFor(() -> login.getLoginSuccess().getValue() != null));
+        assertTrue(StandIns.waitFor(() -> login.getLoginSuccess().getValue() != null));
         String token = UserSession.Companion.getInstance().getToken();
         assertTrue(UserSession.Companion.getInstance().hasToken());
         ImageView avatar = home.findViewById(ViewIds.icon_play);
-        assertTrue(waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable));
+        assertTrue(StandIns.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable));
 
         HttpURLConnection logout = (HttpURLConnection) new URL(System.getProperty("backend.url") + "api/rvc/logout").openConnection();
         logout.setRequestProperty("x-token", token);
@@ -224,15 +210,15 @@ public class HomeVoiceListsTest {
         logout.disconnect();
 
         home.findViewById(ViewIds.toolbar_title).performClick();
-        assertTrue(waitFor(() -> !UserSession.Companion.getInstance().hasToken()));
-        assertTrue(waitFor(() -> ShadowToast.showedToast(home.getString(StringRes.code9997Message))));
+        assertTrue(StandIns.waitFor(() -> !UserSession.Companion.getInstance().hasToken()));
+        assertTrue(StandIns.waitFor(() -> ShadowToast.showedToast(home.getString(StringRes.code9997Message))));
     }
 
     @Test
     public void coversLoadFromTheStandInThroughGlide() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(waitFor(() -> texts(home, ViewIds.section_list).contains("Aria")));
-        assertTrue(waitFor(() -> coverOf(home, "Aria") instanceof BitmapDrawable));
+        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Aria")));
+        assertTrue(StandIns.waitFor(() -> coverOf(home, "Aria") instanceof BitmapDrawable));
     }
 
     /** The cover the free list shows beside a voice's name. */

@@ -20,7 +20,6 @@ import com.torrino.dubbingai.model.bean.ShareVoiceTask;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +33,6 @@ import voice.VoiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareVoiceTest {
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
     /** Seconds of audio in an MP3, from its frame headers (MPEG-1 layer III: 1152 samples a frame). */
     private static double mp3Seconds(byte[] mp3) {
         int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
@@ -94,10 +82,10 @@ public class ShareVoiceTest {
         Intent intent = new Intent(app, ShareVoiceActivity.class).putExtra("share_voice", new ShareVoiceTask(101, "", "Aria"));
         ActivityController<ShareVoiceActivity> controller = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
         ShareVoiceActivity share = controller.get();
-        assertTrue("the take does not loop", waitFor(() -> plays[0] >= 2));
+        assertTrue("the take does not loop", StandIns.waitFor(() -> plays[0] >= 2));
 
         share.findViewById(ViewIds.centerIcon).performClick();
-        assertTrue("no chooser", waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
+        assertTrue("no chooser", StandIns.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
@@ -115,10 +103,10 @@ public class ShareVoiceTest {
         assertEquals(share.mp3File.length(), saved.length());
 
         controller.pause().stop();
-        assertTrue("playback did not stop", waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
+        assertTrue("playback did not stop", StandIns.waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
         int count = plays[0];
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        StandIns.waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals(count, plays[0]);
 
         // With the take missing, Share and Save do nothing and nothing crashes.
