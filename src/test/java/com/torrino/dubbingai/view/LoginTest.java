@@ -38,9 +38,7 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,17 +83,6 @@ public class LoginTest {
         return c.get();
     }
 
-    static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting until " + what);
-    }
-
     /** Checks the session, the stored user and Home's menu after a login; returns the stored user. */
     UserInfo assertLoggedInOnHome(String expectedName) throws Exception {
         UserSession session = UserSession.Companion.getInstance();
@@ -104,11 +91,11 @@ public class LoginTest {
         AtomicReference<UserInfo> user = new AtomicReference<>();
         Observer<UserInfo> observer = user::set;
         session.getUserInfo().observeForever(observer);
-        waitUntil("the user is stored", () -> user.get() != null && expectedName.equals(user.get().getNickName()));
+        StandIns.await("the user is stored", () -> user.get() != null && expectedName.equals(user.get().getNickName()));
         session.getUserInfo().removeObserver(observer);
 
         HomeActivity home = open(HomeActivity.class, null);
-        waitUntil("Home's subscription summary is loaded", () -> session.getSubscribeSummary() != null);
+        StandIns.await("Home's subscription summary is loaded", () -> session.getSubscribeSummary() != null);
         home.findViewById(ViewIds.icon_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tabs = home.findViewById(ViewIds.ICON_TABS);
@@ -142,7 +129,7 @@ public class LoginTest {
         email.setText(address);
         login.binding.scoreText.performClick();
         AtomicReference<ShadowActivity.IntentForResult> next = new AtomicReference<>();
-        waitUntil("the code screen opens", () -> {
+        StandIns.await("the code screen opens", () -> {
             if (next.get() == null) {
                 next.set(shadowOf(login).getNextStartedActivityForResult());
             }
@@ -157,7 +144,7 @@ public class LoginTest {
         LoginValidateActivity validate = open(LoginValidateActivity.class, codeIntent);
         String wrong = code.equals("000000") ? "111111" : "000000";
         validate.binding.etCode.setText(wrong);
-        waitUntil("the wrong code is refused", () -> validate.binding.bodyText.getText().toString().contains("wrong"));
+        StandIns.await("the wrong code is refused", () -> validate.binding.bodyText.getText().toString().contains("wrong"));
         assertEquals("", validate.binding.etCode.getText().toString());
         for (TextView box : validate.codeViews) {
             assertEquals("", box.getText().toString());
@@ -166,7 +153,7 @@ public class LoginTest {
 
         validate.binding.etCode.setText(code);
         assertEquals(code.substring(5), validate.codeViews[5].getText().toString());
-        waitUntil("the code screen finishes", validate::isFinishing);
+        StandIns.await("the code screen finishes", validate::isFinishing);
         shadowOf(login).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(validate).getResultIntent());
         resultOf(login);
         UserInfo user = assertLoggedInOnHome(address.substring(0, address.indexOf('@')));
@@ -184,7 +171,7 @@ public class LoginTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g1", idToken, "gina@example.com", "Gina", "Gina", null,
                 null, Long.valueOf(System.currentTimeMillis() / 1000 + 3600), "g1", new HashSet<>());
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        waitUntil("the login screen finishes", login::isFinishing);
+        StandIns.await("the login screen finishes", login::isFinishing);
         resultOf(login);
         assertLoggedInOnHome("Gina");
     }
@@ -223,7 +210,7 @@ public class LoginTest {
         };
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request));
         assertTrue(web.isFinishing());
-        waitUntil("the login screen finishes", login::isFinishing);
+        StandIns.await("the login screen finishes", login::isFinishing);
         resultOf(login);
         assertLoggedInOnHome(name);
     }
@@ -237,7 +224,7 @@ public class LoginTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = open(LoginActivity.class, next);
-        waitUntil("the login screen finishes", login::isFinishing);
+        StandIns.await("the login screen finishes", login::isFinishing);
         resultOf(login);
         assertLoggedInOnHome(name);
 
@@ -247,7 +234,7 @@ public class LoginTest {
         SplashActivity splash2 = open(SplashActivity.class, again);
         LoginActivity reused = open(LoginActivity.class, null);
         reused.onNewIntent(shadowOf(splash2).getNextStartedActivity());
-        waitUntil("the open login screen finishes", reused::isFinishing);
+        StandIns.await("the open login screen finishes", reused::isFinishing);
         assertLoggedInOnHome(other);
     }
 
@@ -256,7 +243,7 @@ public class LoginTest {
         HomeActivity home = open(HomeActivity.class, null);
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(ViewIds.track_list);
         AtomicReference<View> paid = new AtomicReference<>();
-        waitUntil("Home lists a paid voice", () -> {
+        StandIns.await("Home lists a paid voice", () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (list.getChildAt(i).findViewById(ViewIds.overlayImage).getVisibility() == View.VISIBLE) {
                     paid.set(list.getChildAt(i));
@@ -276,12 +263,12 @@ public class LoginTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("h1", "plain-token-" + System.nanoTime(), "", "H", "H",
                 null, null, Long.valueOf(System.currentTimeMillis() / 1000 + 3600), "h1", new HashSet<>());
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        waitUntil("the login screen finishes", login::isFinishing);
+        StandIns.await("the login screen finishes", login::isFinishing);
         LoginResult result = resultOf(login);
         assertEquals(task.getVoiceId(), result.getVoiceId());
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        waitUntil("the voice's sample popup opens", () -> home.findViewById(ViewIds.coverImage) != null);
+        StandIns.await("the voice's sample popup opens", () -> home.findViewById(ViewIds.coverImage) != null);
         assertTrue(UserSession.Companion.getInstance().hasToken());
     }
 }
