@@ -39,6 +39,8 @@ public class AppStartTest {
         StandIns.start();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
+        // With no animation file the splash animation shows its placeholder shape.
+        assertNotNull(((android.widget.ImageView) splash.findViewById(res.ViewIds.splashAnimationView)).getDrawable());
         Intent next = waitForNextActivity(splash);
         assertNotNull("the splash opened no screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

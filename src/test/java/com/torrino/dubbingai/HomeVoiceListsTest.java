@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.torrino.dubbingai.model.db.AppDatabase;
 import com.torrino.dubbingai.view.HomeActivity;
 
 import java.lang.reflect.Field;
@@ -178,6 +179,10 @@ public class HomeVoiceListsTest {
             deadPort = socket.getLocalPort();
         }
         System.setProperty("backend.url", "http://127.0.0.1:" + deadPort + "/");
+        // A first start: nothing is stored yet (the database outlives earlier tests in this JVM).
+        Thread clear = new Thread(() -> AppDatabase.Companion.getInstance().clearAllTables());
+        clear.start();
+        clear.join();
         try {
             HomeActivity home = startHome();
             assertTrue(StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -185,6 +190,9 @@ public class HomeVoiceListsTest {
             assertFalse(home.isFinishing());
             SwipeRefreshLayout refresh = home.findViewById(ViewIds.refresh_layout);
             assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
+            // With no voices the empty state shows, and the title's tap-to-refresh that its hint names stays on screen.
+            assertTrue(StandIns.waitFor(() -> home.findViewById(ViewIds.empty_group).getVisibility() == View.VISIBLE));
+            assertTrue(home.findViewById(ViewIds.toolbar_title).isShown());
         } finally {
             System.setProperty("backend.url", url);
         }

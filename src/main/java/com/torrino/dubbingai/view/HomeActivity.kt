@@ -801,7 +801,7 @@ class HomeActivity : BaseActivity() {
             val downloadModelPop = DownloadModelPop(context)
             downloadModelPop.show(object : DownloadModelPop.Callback {
                 override fun onCancel() {
-                    // Cancelling the download dialog still marks the voice as selected.
+                    // The in-background button selects the voice too, which downloads its model.
                     VoiceManager.getSynchronized().setVoiceAsSelected(voice)
                 }
             }, downloadSize, 0)

@@ -65,7 +65,11 @@ public final class VCActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        VoiceManager.getSynchronized().removePlayListener(playListener);
+        VoiceManager manager = VoiceManager.getSynchronized();
+        manager.removePlayListener(playListener);
+        // Leaving the take ends its playback and clears its files, so the next take is converted
+        // and shared as itself.
+        manager.requestStop();
         super.onDestroy();
     }
 }

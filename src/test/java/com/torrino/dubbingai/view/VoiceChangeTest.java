@@ -205,13 +205,13 @@ public class VoiceChangeTest {
         ActivityController<VCActivity> vcScreen = Robolectric.buildActivity(VCActivity.class, vc).setup();
         assertTrue("the VC screen played nothing", waitFor(() -> played[0]));
         VoiceManager.getSynchronized().removePlayListener(listener);
-        vcScreen.pause().stop().destroy();
         File dir = new File(home.getFilesDir(), "vc");
         byte[] origin = Files.readAllBytes(new File(dir, "origin.pcm").toPath());
         byte[] converted = Files.readAllBytes(new File(dir, "voice" + id + ".pcm").toPath());
         assertTrue("take length " + origin.length, origin.length > 48000 * 2 * 2 && origin.length < 48000 * 2 * 5);
         assertEquals(origin.length, converted.length);
         assertFalse(java.util.Arrays.equals(origin, converted));
+        vcScreen.pause().stop().destroy();
 
         holdToRecord(300);
         String title = home.getString(StringRes.recordTooShortTitle);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.model.SelectVoice;
 import com.torrino.dubbingai.model.bean.ShareVoiceTask;
+import com.torrino.dubbingai.view.VCActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +52,25 @@ public class ShareVoiceTest {
         return seconds;
     }
 
+    /** A take of a 440 Hz tone, as recorded and as converted for voice 101. */
+    private static void writeTake(File dir, int seconds) throws java.io.IOException {
+        byte[] take = new byte[48000 * 2 * seconds];
+        for (int i = 0; i < take.length / 2; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 48000.0));
+            take[2 * i] = (byte) s;
+            take[2 * i + 1] = (byte) (s >> 8);
+        }
+        Files.write(new File(dir, "origin.pcm").toPath(), take);
+        Files.write(new File(dir, "voice101.pcm").toPath(), take);
+    }
+
+    /** Taps Share and returns the seconds of the MP3 that the chooser hands out. */
+    private static double shareSeconds(ShareVoiceActivity share) throws Exception {
+        share.findViewById(ViewIds.centerIcon).performClick();
+        assertTrue("no chooser", StandIns.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
+        return mp3Seconds(Files.readAllBytes(share.mp3File.toPath()));
+    }
+
     @Test
     public void shareEncodesTheTakeToMp3AndSaveCopiesItToDownloads() throws Exception {
         StandIns.start();
@@ -63,14 +83,7 @@ public class ShareVoiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(app.getFilesDir(), "vc");
         dir.mkdirs();
-        byte[] take = new byte[48000 * 2 * 3];
-        for (int i = 0; i < take.length / 2; i++) {
-            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 48000.0));
-            take[2 * i] = (byte) s;
-            take[2 * i + 1] = (byte) (s >> 8);
-        }
-        Files.write(new File(dir, "origin.pcm").toPath(), take);
-        Files.write(new File(dir, "voice101.pcm").toPath(), take);
+        writeTake(dir, 3);
         int[] plays = {0};
         VoiceManager.getSynchronized().addPlayListener(new VoiceManager.PlayListener() {
             @Override public void onPlayVoice(SelectVoice voice) { }
@@ -84,8 +97,8 @@ public class ShareVoiceTest {
         ShareVoiceActivity share = controller.get();
         assertTrue("the take does not loop", StandIns.waitFor(() -> plays[0] >= 2));
 
-        share.findViewById(ViewIds.centerIcon).performClick();
-        assertTrue("no chooser", StandIns.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
+        double seconds = shareSeconds(share);
+        assertTrue("mp3 of " + seconds + " s", seconds > 2.9 && seconds < 3.2);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
@@ -94,8 +107,6 @@ public class ShareVoiceTest {
         assertEquals("/vc/" + share.mp3File.getName(), uri.getPath());
         assertEquals("com.torrino.dubbingai", uri.getAuthority());
         assertTrue(share.mp3File.getName().startsWith("Aria"));
-        double seconds = mp3Seconds(Files.readAllBytes(share.mp3File.toPath()));
-        assertTrue("mp3 of " + seconds + " s", seconds > 2.9 && seconds < 3.2);
 
         share.findViewById(ViewIds.rightIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,9 +120,18 @@ public class ShareVoiceTest {
         StandIns.waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals(count, plays[0]);
 
+        // Leaving the VC screen clears the take, so a new take of the same voice is shared as itself.
+        Robolectric.buildActivity(VCActivity.class).setup().destroy();
+        writeTake(dir, 4);
+        ActivityController<ShareVoiceActivity> next = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
+        double nextSeconds = shareSeconds(next.get());
+        assertTrue("second mp3 of " + nextSeconds + " s", nextSeconds > 3.9 && nextSeconds < 4.2);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(next.get()).getNextStartedActivity().getAction());
+        next.pause().stop();
+        assertTrue(StandIns.waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
+
         // With the take missing, Share and Save do nothing and nothing crashes.
-        new File(dir, "voice101.pcm").delete();
-        share.mp3File.delete();
+        Robolectric.buildActivity(VCActivity.class).setup().destroy();
         ShareVoiceActivity missing = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup().get();
         missing.findViewById(ViewIds.centerIcon).performClick();
         missing.findViewById(ViewIds.rightIcon).performClick();

@@ -14,6 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.model.bean.ProductInfo;
 import com.torrino.dubbingai.model.response.RespSubscribeInfo;
+import com.torrino.dubbingai.view.HomeActivity;
 import com.torrino.dubbingai.view.LoginActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -111,6 +112,9 @@ public class SubscriptionHomeActivityTest {
         StandIns.await("order verified", () -> home.getViewModel().isPaying());
         StandIns.await("screen closed on key_subscribe_pay_success", home::isFinishing);
         StandIns.await("event_subscription posted", () -> summaryUpdate.get() != null);
+        // Back on Home the synced summary makes the user pro: the paid tag voices unlock.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        StandIns.await("user is pro", () -> UserSession.Companion.getInstance().isPro());
 
         SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
         StandIns.await("summary shown", () -> summary.hasActiveRecord);

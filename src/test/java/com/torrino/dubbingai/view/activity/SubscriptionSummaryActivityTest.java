@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ViewIds;
+import app.ui.binding.SettingsBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionSummaryActivityTest {
@@ -46,6 +47,7 @@ public class SubscriptionSummaryActivityTest {
         assertEquals("Active", summary.binding.statusText.getText().toString());
         assertEquals("$9.99", summary.binding.subtitleText.getText().toString());
         assertTrue(summary.binding.labelText.getText().length() > 0);
+        assertEquals(View.VISIBLE, laidOut(summary).secondaryButton.getVisibility());
 
         // Paid through Google Play (94): the renew button leads to subscription home.
         Thread.sleep(1100);
@@ -54,14 +56,35 @@ public class SubscriptionSummaryActivityTest {
                 shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aPlanPaidOutsideTheStoreGetsTheRenewTips() throws Exception {
+    /** Lays the screen out, as a frame would: its groups then apply their visibility. */
+    private static SettingsBinding laidOut(SubscriptionSummaryActivity summary) {
+        View root = summary.binding.getRoot();
+        root.requestLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return summary.binding;
+    }
+
+    /** Logs in a new user holding the given plan and opens the screen once it shows the plan. */
+    private static SubscriptionSummaryActivity openWithPlan(String name, int proType, int period, int payType) throws Exception {
         StandIns.start();
-        String email = "paid-elsewhere-" + System.nanoTime() + "@example.com";
-        StandIns.addSubscriber(email, 1, 2, 87);
+        String email = name + "-" + System.nanoTime() + "@example.com";
+        StandIns.addSubscriber(email, proType, period, payType);
         StandIns.login(email);
         SubscriptionSummaryActivity summary = Robolectric.buildActivity(SubscriptionSummaryActivity.class).setup().get();
         StandIns.await("active plan", () -> summary.hasActiveRecord);
+        return summary;
+    }
+
+    @Test
+    public void aOneTimePassHolderIsNotOfferedRenew() throws Exception {
+        assertEquals(View.GONE, laidOut(openWithPlan("pass", 12, 0, 94)).secondaryButton.getVisibility());
+    }
+
+    @Test
+    public void aPlanPaidOutsideTheStoreGetsTheRenewTips() throws Exception {
+        SubscriptionSummaryActivity summary = openWithPlan("paid-elsewhere", 1, 2, 87);
         assertEquals("Dubbing Premium", summary.binding.detailText.getText().toString());
 
         Thread.sleep(1100);
