@@ -54,6 +54,14 @@ public final class StandIns {
         System.setProperty("voicesdk.url", voiceSdk.start());
     }
 
+    /** Lays a view out on a 1080x1920 screen, as a frame would: ConstraintLayout groups then apply their visibility. */
+    public static void layOut(View root) {
+        root.requestLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     /** Runs the main looper with short real sleeps until done says true; false after ten seconds. */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

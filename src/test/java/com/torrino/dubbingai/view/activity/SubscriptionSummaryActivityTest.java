@@ -58,11 +58,7 @@ public class SubscriptionSummaryActivityTest {
 
     /** Lays the screen out, as a frame would: its groups then apply their visibility. */
     private static SettingsBinding laidOut(SubscriptionSummaryActivity summary) {
-        View root = summary.binding.getRoot();
-        root.requestLayout();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        StandIns.layOut(summary.binding.getRoot());
         return summary.binding;
     }
 
