@@ -64,12 +64,18 @@ public final class VCActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Leaving the take for good ends its playback and clears its files before Home resumes, so
+        // the next take is converted and shared as itself; a screen that is only recreated keeps them.
+        if (isFinishing()) {
+            VoiceManager.getSynchronized().requestStop();
+        }
+    }
+
+    @Override
     public void onDestroy() {
-        VoiceManager manager = VoiceManager.getSynchronized();
-        manager.removePlayListener(playListener);
-        // Leaving the take ends its playback and clears its files, so the next take is converted
-        // and shared as itself.
-        manager.requestStop();
+        VoiceManager.getSynchronized().removePlayListener(playListener);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.torrino.dubbingai.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -204,14 +205,25 @@ public class VoiceChangeTest {
         VoiceManager.getSynchronized().addPlayListener(listener);
         ActivityController<VCActivity> vcScreen = Robolectric.buildActivity(VCActivity.class, vc).setup();
         assertTrue("the VC screen played nothing", waitFor(() -> played[0]));
-        VoiceManager.getSynchronized().removePlayListener(listener);
         File dir = new File(home.getFilesDir(), "vc");
-        byte[] origin = Files.readAllBytes(new File(dir, "origin.pcm").toPath());
+        File originFile = new File(dir, "origin.pcm");
+        byte[] origin = Files.readAllBytes(originFile.toPath());
         byte[] converted = Files.readAllBytes(new File(dir, "voice" + id + ".pcm").toPath());
         assertTrue("take length " + origin.length, origin.length > 48000 * 2 * 2 && origin.length < 48000 * 2 * 5);
         assertEquals(origin.length, converted.length);
         assertFalse(java.util.Arrays.equals(origin, converted));
-        vcScreen.pause().stop().destroy();
+        // Turning the phone recreates the VC screen, which plays the same take again.
+        played[0] = false;
+        vcScreen.recreate();
+        assertTrue("the recreated VC screen played nothing", waitFor(() -> played[0]));
+        assertTrue(waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
+        assertArrayEquals(origin, Files.readAllBytes(originFile.toPath()));
+        VoiceManager.getSynchronized().removePlayListener(listener);
+        // Leaving it for good clears the take before Home resumes.
+        vcScreen.get().finish();
+        vcScreen.pause();
+        assertTrue("the take outlived its VC screen", waitFor(() -> !originFile.exists()));
+        vcScreen.stop().destroy();
 
         holdToRecord(300);
         String title = home.getString(StringRes.recordTooShortTitle);

@@ -71,6 +71,13 @@ public class ShareVoiceTest {
         return mp3Seconds(Files.readAllBytes(share.mp3File.toPath()));
     }
 
+    /** Opens the VC screen on the last take and goes back from it. */
+    private static void leaveVcScreen() {
+        ActivityController<VCActivity> vc = Robolectric.buildActivity(VCActivity.class).setup();
+        vc.get().finish();
+        vc.pause().stop().destroy();
+    }
+
     @Test
     public void shareEncodesTheTakeToMp3AndSaveCopiesItToDownloads() throws Exception {
         StandIns.start();
@@ -121,7 +128,7 @@ public class ShareVoiceTest {
         assertEquals(count, plays[0]);
 
         // Leaving the VC screen clears the take, so a new take of the same voice is shared as itself.
-        Robolectric.buildActivity(VCActivity.class).setup().destroy();
+        leaveVcScreen();
         writeTake(dir, 4);
         ActivityController<ShareVoiceActivity> next = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
         double nextSeconds = shareSeconds(next.get());
@@ -131,7 +138,7 @@ public class ShareVoiceTest {
         assertTrue(StandIns.waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
 
         // With the take missing, Share and Save do nothing and nothing crashes.
-        Robolectric.buildActivity(VCActivity.class).setup().destroy();
+        leaveVcScreen();
         ShareVoiceActivity missing = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup().get();
         missing.findViewById(ViewIds.centerIcon).performClick();
         missing.findViewById(ViewIds.rightIcon).performClick();
