@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 import standin.voicesdk.VoiceSdkServer;
+import voice.VoiceManager;
 
 /**
  * Starts the backend and voice SDK stand-ins once per test JVM, on a copy of the backend's data
@@ -54,6 +55,15 @@ public final class StandIns {
         System.setProperty("voicesdk.url", voiceSdk.start());
     }
 
+    /** Drops the voice manager an earlier test left (it is app-wide), so the next use builds a fresh one. */
+    public static void resetVoiceManager() {
+        VoiceManager old = VoiceManager.peekInstance();
+        if (old != null) {
+            old.reset();
+            VoiceManager.setInstance(null);
+        }
+    }
+
     /** Lays a view out on a 1080x1920 screen, as a frame would: ConstraintLayout groups then apply their visibility. */
     public static void layOut(View root) {
         root.requestLayout();
@@ -64,7 +74,12 @@ public final class StandIns {
 
     /** Runs the main looper with short real sleeps until done says true; false after ten seconds. */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        return waitFor(done, 10);
+    }
+
+    /** Runs the main looper with short real sleeps until done says true; false after the given seconds. */
+    public static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return true;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,24 +56,13 @@ public class VoiceChangeTest {
 
     /** Runs the main looper with short real sleeps until done holds, or 30 seconds pass. */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
+        return StandIns.waitFor(done, 30);
     }
 
     /** Home with a fresh voice manager, its engine started, the go-to-PC popup closed, and the mic fed a 440 Hz tone. */
     static HomeActivity openHome() throws Exception {
         StandIns.start();
-        VoiceManager old = VoiceManager.peekInstance();
-        if (old != null) {
-            old.reset();
-            VoiceManager.setInstance(null);
-        }
+        StandIns.resetVoiceManager();
         GoPCPop.Companion.setShowing(false);
         long[] pos = {0};
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {

@@ -81,11 +81,7 @@ public class ShareVoiceTest {
     @Test
     public void shareEncodesTheTakeToMp3AndSaveCopiesItToDownloads() throws Exception {
         StandIns.start();
-        VoiceManager old = VoiceManager.peekInstance();
-        if (old != null) {
-            old.reset();
-            VoiceManager.setInstance(null);
-        }
+        StandIns.resetVoiceManager();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(app.getFilesDir(), "vc");
