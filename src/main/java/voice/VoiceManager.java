@@ -231,6 +231,7 @@ public final class VoiceManager {
      * empty.
      */
     public static final void recordLoop(VoiceManager this$0, AudioRecord $this_apply) {
+        FileOutputStream os = null;
         try {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
@@ -239,7 +240,7 @@ public final class VoiceManager {
             synchronized (this$0.lock) {
                 // Recreates origin.pcm, so every take starts from an empty file.
                 File origin = this$0.createOriginFile();
-                FileOutputStream os = new FileOutputStream(origin);
+                os = new FileOutputStream(origin);
                 SelectVoice selectVoice = this$0.selectedVoice;
                 Voice voice = selectVoice != null ? selectVoice.getVoice() : null;
                 Integer voiceId = voice != null ? Integer.valueOf(voice.getId()) : null;
@@ -301,6 +302,15 @@ public final class VoiceManager {
                 Unit unit = Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
+            // A failed write or an interrupted wait still closes origin.pcm and puts the state
+            // back to idle, so later takes, playback and conversion are not blocked.
+            try {
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this$0.stopRequested = false;
+            this$0.state = 0;
             throw sneakyThrow(thrown);
         }
     }
@@ -546,7 +556,8 @@ public final class VoiceManager {
         List mEngineListeners = this.engineListeners;
         Intrinsics.checkNotNullExpressionValue(mEngineListeners, "mEngineListeners");
         if (!mEngineListeners.isEmpty()) {
-            Iterable mEngineListeners2 = this.engineListeners;
+            // A copy: this runs on the download thread while the UI may add or remove listeners.
+            Iterable mEngineListeners2 = new ArrayList(this.engineListeners);
             Intrinsics.checkNotNullExpressionValue(mEngineListeners2, "mEngineListeners");
             for (EngineListener listener : (Iterable<EngineListener>) mEngineListeners2) {
                 listener.onProgress(progress);

@@ -134,7 +134,7 @@ public final class VoiceThread extends Thread {
 
   public final int MSG_RUN = 10002;
 
-  public VoiceHandler handler;
+  public volatile VoiceHandler handler;
 
   public VoiceEngine engine;
 
@@ -200,6 +200,12 @@ public final class VoiceThread extends Thread {
         handler.removeCallbacksAndMessages(null);
         Looper looper = Looper.myLooper();
         if (looper != null) looper.quit();
+        // A voice file left open, e.g. when its end message was removed, is flushed and closed.
+        try {
+            handler.closeOutput();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Detaching routes any message still delivered to the quit path.
         handler.detach();
         this.handler = null;

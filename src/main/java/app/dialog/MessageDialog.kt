@@ -42,7 +42,7 @@ class MessageDialog(context: Context?) {
     }
 
     fun showDialog(title: String?, content: String, confirm: String?, cancel: String?, cancelable: Boolean) {
-        val dialogView = LayoutInflater.from(context).inflate(LayoutIds.messageDialog, null)
+        val dialogView = LayoutInflater.from(context ?: return).inflate(LayoutIds.messageDialog, null)
         val tvTitle = dialogView.findViewById<TextView>(ViewIds.title)
         val tvContent = dialogView.findViewById<TextView>(ViewIds.content)
         val btnConfirm = dialogView.findViewById<Button>(ViewIds.confirmButton)

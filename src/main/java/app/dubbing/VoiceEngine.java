@@ -229,14 +229,12 @@ public final class VoiceEngine {
             @Override
             public void onComplete() {
                 // Callback and handler are read before releaseEngine(), which sets both to null
-                // and clears the handler's queue.
+                // and clears the handler's queue, so the notice is posted only after it.
                 final EngineListener2 cb = VoiceEngine.this.callback;
-                if (cb != null) {
-                    final Handler h = VoiceEngine.this.handler;
-                    if (h != null)
-                        h.post(() -> postLoginExpired(cb));
-                }
+                final Handler h = VoiceEngine.this.handler;
                 VoiceEngine.this.releaseEngine();
+                if (cb != null && h != null)
+                    h.post(() -> postLoginExpired(cb));
             }
 
             private static final void postCalibrationError(final EngineListener2 $cb, final String $msg) {

@@ -70,7 +70,8 @@ public abstract class BaseObserver implements Observer {
 			Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 			toastHelper.postToast(string);
 			
-		} else if (!silent) {
+		} else if (!silent && !"".equals(throwable.getMessage())) {
+			// An empty message comes from handleResponse, which has shown its toast already.
 			ToastHelper.INSTANCE.postToast(msg);
 		}
 		

@@ -45,9 +45,9 @@ public final class DubbingAuthClient {
     public final String sdkVersion = "v3.0.0";
     public final String baseUrl = System.getProperty("voicesdk.url", "https://api.example");
     public final String apiPath = "/api/sdkra/";
-    public ResultCode loginStatus;
-    public ResultCode versionStatus;
-    public ResultCode voiceListStatus;
+    public volatile ResultCode loginStatus;
+    public volatile ResultCode versionStatus;
+    public volatile ResultCode voiceListStatus;
 
     public static final Companion Companion = new Companion(null);
     public static final Companion companion = Companion;
@@ -114,10 +114,12 @@ public final class DubbingAuthClient {
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(is));
             String tmp;
+            boolean first = true;
             while ((tmp = bufferedReader.readLine()) != null) {
-                if (stringBuffer.length() > 0) {
+                if (!first) {
                     stringBuffer.append("\n");
                 }
+                first = false;
                 stringBuffer.append(tmp);
             }
         } catch (final IOException e) {

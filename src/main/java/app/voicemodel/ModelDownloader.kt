@@ -30,7 +30,7 @@ class ModelDownloader {
         @JvmField val companion = this
     }
 
-    private var running = false
+    @Volatile private var running = false
     private val tempSuffix = ".tmp"
     private var modelDir: String? = null
     private var voiceConfigs: ConcurrentHashMap<String, Voice2>? = null

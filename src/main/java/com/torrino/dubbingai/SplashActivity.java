@@ -156,8 +156,7 @@ public final class SplashActivity extends BaseActivity {
 
     /**
      * Accepts only a URI with scheme "dubbingai", a positive thirdType and a non-blank code.
-     * Otherwise it returns null. A non-numeric thirdType makes parseInt throw
-     * NumberFormatException.
+     * Otherwise it returns null; a non-numeric thirdType counts as missing.
      */
     public final Pair parseLoginIntent() {
         int i;
@@ -168,12 +167,12 @@ public final class SplashActivity extends BaseActivity {
         }
         String queryParameter = uri.getQueryParameter("code");
         String queryParameter2 = uri.getQueryParameter("thirdType");
-        if (queryParameter2 != null) {
+        if (queryParameter2 != null && StringsKt.toIntOrNull(queryParameter2) != null) {
             i = Integer.parseInt(queryParameter2);
         } else {
             i = 0;
         }
-        // A missing thirdType counts as 0 and is rejected.
+        // A missing or non-numeric thirdType counts as 0 and is rejected.
         if (i <= 0 || queryParameter == null || StringsKt.isBlank(queryParameter)) {
             return null;
         }

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     /** Runs the main looper until the splash has started its next screen, or ten seconds pass. */
-    static Intent waitForNextActivity(SplashActivity splash) throws InterruptedException {
+    public static Intent waitForNextActivity(SplashActivity splash) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(splash).getNextStartedActivity();

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.LoginViewModel;
@@ -46,6 +47,7 @@ import app.billing.UserSession;
 
 import res.StringRes;
 import res.ViewIds;
+import voice.VoiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeVoiceListsTest {
@@ -111,6 +113,12 @@ public class HomeVoiceListsTest {
         tags.getChildAt(1).performClick();
         assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.track_list).contains("Chiyo")));
         assertEquals(List.of("Aria", "Chiyo", "Fumio"), texts(home, ViewIds.track_list));
+
+        // Turning the phone recreates Home; the old screen's engine listener leaves with it.
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        int listeners = VoiceManager.getSynchronized().engineListeners.size();
+        turned.recreate();
+        assertEquals(listeners, VoiceManager.getSynchronized().engineListeners.size());
     }
 
     @Test

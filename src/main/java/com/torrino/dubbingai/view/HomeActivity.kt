@@ -85,6 +85,8 @@ class HomeActivity : BaseActivity() {
     private val tagAdapter by lazy { TagAdapter() }
     lateinit var loginLauncher: ActivityResultLauncher<LoginTask>
     private lateinit var recordPermission: ActivityResultLauncher<Array<String>>
+    /** Added to the app-wide voice manager in onCreate and removed at destroy. */
+    private var engineListener: VoiceManager.EngineListener? = null
 
     private val voiceSelectListener: VoiceManager.SelectVoiceListener =
         object : VoiceManager.SelectVoiceListener {
@@ -391,7 +393,8 @@ class HomeActivity : BaseActivity() {
                     requestRecordPermission()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                // A parent taking over the gesture sends cancel instead of up; the hold ends the same way.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     resetRecordUi()
                     // Refresh is re-enabled only while the app bar is fully expanded. This matches
                     // the offset rule in the app bar listener.
@@ -481,6 +484,7 @@ class HomeActivity : BaseActivity() {
 
         override fun onDestroy(owner: LifecycleOwner) {
             VoiceManager.getSynchronized().removeSelectListener(voiceSelectListener)
+            VoiceManager.getSynchronized().removeEngineListener(engineListener)
         }
     }
 
@@ -654,7 +658,7 @@ class HomeActivity : BaseActivity() {
 
     private fun initPlayerCallbacks() {
         val voiceManager = VoiceManager.getSynchronized()
-        voiceManager.addEngineListener(object : VoiceManager.EngineListener {
+        engineListener = object : VoiceManager.EngineListener {
             override fun onProgress(data: DownloadProgress) {
                 val current = data.current
                 val total = data.total
@@ -686,7 +690,8 @@ class HomeActivity : BaseActivity() {
                 binding.waveformView.setWave(pressure)
                 binding.secondWaveform.setWave(pressure)
             }
-        })
+        }
+        voiceManager.addEngineListener(engineListener)
         voiceManager.ensureEngine()
     }
 

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.torrino.dubbingai.AppStartTest;
 import com.torrino.dubbingai.SplashActivity;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.model.LoginResult;
@@ -236,6 +237,10 @@ public class LoginTest {
         reused.onNewIntent(shadowOf(splash2).getNextStartedActivity());
         StandIns.await("the open login screen finishes", reused::isFinishing);
         assertLoggedInOnHome(other);
+
+        // A link whose thirdType is no number is no login link: the splash goes on to Home.
+        SplashActivity plain = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("dubbingai://login?thirdType=seven&code=x")));
+        assertEquals(HomeActivity.class.getName(), AppStartTest.waitForNextActivity(plain).getComponent().getClassName());
     }
 
     @Test

@@ -150,13 +150,13 @@ public class VoiceChangeTest {
         return selected == null ? 0 : selected.getVoice().getId();
     }
 
-    /** Presses iconShare, holds for millis, and releases below the bin. */
-    private void holdToRecord(long millis) throws InterruptedException {
+    /** Presses iconShare, holds for millis, and ends the press (up or cancel) below the bin. */
+    private void holdToRecord(long millis, int endAction) throws InterruptedException {
         View share = home.findViewById(ViewIds.icon_share);
         share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5000, 0));
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
-        share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 5000, 0));
+        share.dispatchTouchEvent(MotionEvent.obtain(0, 0, endAction, 10, 5000, 0));
     }
 
     private int downloadAndSelectFirstVoice() throws Exception {
@@ -178,7 +178,7 @@ public class VoiceChangeTest {
         assertTrue("no popup or no download progress", downloaded);
         assertEquals(id, StandIns.voiceSdk.selectedSpeaker(VoiceManager.getSynchronized().engine.token));
 
-        holdToRecord(3000);
+        holdToRecord(3000, MotionEvent.ACTION_UP);
         assertTrue("the VC screen never opened", waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
         Intent vc = shadowOf(home).getNextStartedActivity();
         assertEquals(VCActivity.class.getName(), vc.getComponent().getClassName());
@@ -212,19 +212,28 @@ public class VoiceChangeTest {
         assertTrue("the take outlived its VC screen", waitFor(() -> !originFile.exists()));
         vcScreen.stop().destroy();
 
-        holdToRecord(300);
+        holdToRecord(300, MotionEvent.ACTION_UP);
         String title = home.getString(StringRes.recordTooShortTitle);
         assertTrue(waitFor(() -> showsText(home.getWindow().getDecorView(), title)));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        StandIns.findText(home.getWindow().getDecorView(), home.getString(StringRes.CONFIRM)).performClick();
 
         // Another voice's model download must not make the engine forget the selected speaker.
         downloadModel(1);
-        holdToRecord(1500);
+        // A parent taking the gesture over sends cancel instead of up; the take ends all the same.
+        holdToRecord(1500, MotionEvent.ACTION_CANCEL);
         assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
         assertEquals(id, selectedId());
         origin = Files.readAllBytes(new File(dir, "origin.pcm").toPath());
         File again = new File(dir, "voice" + id + ".pcm");
         assertEquals(origin.length, again.length());
         assertFalse(java.util.Arrays.equals(origin, Files.readAllBytes(again.toPath())));
+
+        // Without the microphone permission a hold explains why and then asks for it.
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        holdToRecord(0, MotionEvent.ACTION_UP);
+        assertTrue(waitFor(() -> showsText(home.getWindow().getDecorView(), home.getString(StringRes.recordPermissionTitle))));
+        StandIns.findText(home.getWindow().getDecorView(), home.getString(StringRes.CONFIRM)).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

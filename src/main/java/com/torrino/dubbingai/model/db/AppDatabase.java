@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract UserInfoDao userDao();
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     public static final Companion Companion = new Companion(null);
 

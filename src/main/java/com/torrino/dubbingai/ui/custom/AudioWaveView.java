@@ -125,7 +125,7 @@ public final class AudioWaveView
 
                 // This envelope is 0.5 at the first and last samples and 1.0 at the middle one, so
                 // the ends are drawn at half strength.
-                var sineWaveBar = 0.5f * ((float) Math.sin((float) i / (data.length - 1) * Math.PI)) + 0.5f;
+                var sineWaveBar = 0.5f * ((float) Math.sin((float) i / Math.max(1, data.length - 1) * Math.PI)) + 0.5f;
 
                 sample = sample * sineWaveBar;
 
@@ -209,7 +209,7 @@ public final class AudioWaveView
             for (int i = 0; i < length; i++) {
                 var sample = data[i];
 
-                var sineWaveBar = 0.5f * ((float) Math.sin((float) i / (data.length - 1) * Math.PI)) + 0.5f;
+                var sineWaveBar = 0.5f * ((float) Math.sin((float) i / Math.max(1, data.length - 1) * Math.PI)) + 0.5f;
 
                 sample = sample * sineWaveBar;
 
@@ -291,14 +291,13 @@ public final class AudioWaveView
 
             if (samplesPerBar > 0) {
                 for (int i = 0; i < numBars; i++) {
-                    int startIndex = i * samplesPerBar;
+                    // Each of the first remainingSamples bars takes one extra sample, so every
+                    // bar's start shifts by the extras taken before it.
+                    int startIndex = i * samplesPerBar + Math.min(i, remainingSamples);
                     int numberOfSamplesForThisBar = samplesPerBar;
 
                     if (remainingSamples > 0 && i < remainingSamples) {
                         numberOfSamplesForThisBar++;
-                        // Each of the first remainingSamples bars takes one extra sample, so its
-                        // start shifts by the i extras taken before it.
-                        startIndex += i;
                     }
 
                     double[] sampleValues = new double[numberOfSamplesForThisBar];

@@ -99,6 +99,11 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             // prepared is cleared.
             mediaPlayer.reset()
             prepared = false
+            // A failed preparation ends here too, so the next tap may prepare again.
+            preparing = false
+            binding.downloadAnim.cancelAnimation()
+            DisplayUtils.hide(binding.downloadAnim)
+            DisplayUtils.show(binding.btnPlay)
             // Returning false makes MediaPlayer also call the completion listener.
             return false
         }

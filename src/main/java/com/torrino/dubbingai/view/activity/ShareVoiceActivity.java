@@ -58,6 +58,8 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
     public ShareVoiceTask shareTask;
 
     public int encodeRequestCode;
+    /** True from prepareMp3 until encodeMp3 returns, while mp3File is still being written. */
+    public volatile boolean encoding;
 
     /**
      * Code 1 makes onEncoded share the encoded file. encodeRequestCode stays 0 and makes onEncoded
@@ -207,7 +209,8 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             voiceFile = VoiceManager.COMPANION.getSynchronized().getOriginFile();
         }
 
-        if (voiceFile != null) {
+        // A tap while the MP3 is still being encoded is ignored.
+        if (voiceFile != null && !this$0.encoding) {
             // Si el MP3 ya existe y tiene contenido, compartirlo directamente
             if (this$0.mp3File.exists() && this$0.mp3File.length() > 0) {
                 this$0.shareFile(this$0.mp3File);
@@ -228,7 +231,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             voiceFile = VoiceManager.COMPANION.getSynchronized().getOriginFile();
         }
 
-        if (voiceFile != null) {
+        if (voiceFile != null && !this$0.encoding) {
             // Si el MP3 ya existe y tiene contenido, copiarlo directamente
             if (this$0.mp3File.exists() && this$0.mp3File.length() > 0) {
                 this$0.checkStoragePermission();
@@ -247,6 +250,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         String absolutePath = this$0.mp3File.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         lame.encodeMp3($sourcePath, absolutePath, 48000, 1, 768000);
+        this$0.encoding = false;
         // The request code is emitted only after encodeMp3 returns, so onEncoded never sees a
         // partly written file as finished.
         it.onNext(requestCode);
@@ -254,6 +258,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
     }
 
     public final void prepareMp3(final String sourcePath, final int requestCode) {
+        encoding = true;
         Observable subscribeOn = Observable.create(emitter -> encodeToMp3(sourcePath, this, requestCode, emitter)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
         Observable andObserveOn = subscribeOn.compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread());
@@ -327,10 +332,11 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
 
     public final void checkStoragePermission() {
         // 0 is PackageManager.PERMISSION_GRANTED, so any other status adds the permission to the
-        // request list.
+        // request list. Android 13 and later never grant this legacy permission, and the copy
+        // needs none there.
         int status = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         ArrayList<String> missing = new ArrayList<>();
-        if (status != 0) {
+        if (status != 0 && Build.VERSION.SDK_INT < 33) {
             missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (missing.size() > 0) {

@@ -41,7 +41,13 @@ public class SamplePopTest {
         StandIns.login("listener-" + System.nanoTime() + "@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SamplePop.PopView view = showSample(home);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.voice.getIntroAudio()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource intro = DataSource.toDataSource(view.voice.getIntroAudio());
+        // A preparation that fails, as on a network error, leaves the next tap free to try again.
+        ShadowMediaPlayer.addMediaInfo(intro, new ShadowMediaPlayer.MediaInfo(3000, -1));
+        view.getBinding().llSample.performClick();
+        shadowOf(view.getMediaPlayer()).invokeErrorListener(1, -1004);
+        assertFalse(view.getBinding().downloadAnim.isShown());
+        ShadowMediaPlayer.addMediaInfo(intro, new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         view.getBinding().llSample.performClick();
         StandIns.await("intro playing", () -> view.getMediaPlayer().isPlaying());

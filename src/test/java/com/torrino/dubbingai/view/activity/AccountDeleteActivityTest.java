@@ -13,6 +13,7 @@ import android.view.View;
 import com.torrino.dubbingai.StandIns;
 
 import app.billing.UserSession;
+import app.dialog.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,9 @@ public class AccountDeleteActivityTest {
         tap(activity.binding.button);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("an unticked box let delete through", ShadowDialog.getLatestDialog());
+        // A message dialog without a context shows nothing, as its class says, and does not crash.
+        new MessageDialog(null).show("Delete", "Sure?", "Cancel", "Confirm");
+        assertNull(ShadowDialog.getLatestDialog());
 
         activity.binding.checkBox.performClick();
         assertTrue(activity.binding.button.isEnabled());

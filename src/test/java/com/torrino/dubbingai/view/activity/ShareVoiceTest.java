@@ -1,12 +1,12 @@
 package com.torrino.dubbingai.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,8 +82,8 @@ public class ShareVoiceTest {
     public void shareEncodesTheTakeToMp3AndSaveCopiesItToDownloads() throws Exception {
         StandIns.start();
         StandIns.resetVoiceManager();
+        // No storage permission: Android 13 and later never grant it, and Save needs none there.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(app.getFilesDir(), "vc");
         dir.mkdirs();
         writeTake(dir, 3);
@@ -127,9 +127,12 @@ public class ShareVoiceTest {
         leaveVcScreen();
         writeTake(dir, 4);
         ActivityController<ShareVoiceActivity> next = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
+        // A second tap while the first one's MP3 is being written is ignored: one chooser, whole file.
+        next.get().findViewById(ViewIds.centerIcon).performClick();
         double nextSeconds = shareSeconds(next.get());
         assertTrue("second mp3 of " + nextSeconds + " s", nextSeconds > 3.9 && nextSeconds < 4.2);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(next.get()).getNextStartedActivity().getAction());
+        assertFalse("a second chooser", StandIns.waitFor(() -> shadowOf(next.get()).peekNextStartedActivity() != null, 2));
         next.pause().stop();
         assertTrue(StandIns.waitFor(() -> VoiceManager.getSynchronized().getState() == 0));
 
