@@ -42,8 +42,8 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
         lateinit var binding: AnimatedCardBinding
         val mediaPlayer = MediaPlayer()
         /**
-         * preparing spans prepareAsync until onPrepared; prepared stays true after the first
-         * start, so later taps skip setDataSource.
+         * preparing spans prepareAsync until onPrepared or an error; prepared stays true after the
+         * first start, so later taps skip setDataSource.
          */
         var preparing = false
         var prepared = false
