@@ -42,7 +42,17 @@ class MessageDialog(context: Context?) {
     }
 
     fun showDialog(title: String?, content: String, confirm: String?, cancel: String?, cancelable: Boolean) {
-        val dialogView = LayoutInflater.from(context ?: return).inflate(LayoutIds.messageDialog, null)
+        // Returning here, before anything is inflated from the context, means no dialog and no
+        // listener call.
+        if (context == null) {
+            return
+        } else {
+            val ctx = context
+            if (ctx is Activity && (ctx.isFinishing || ctx.isDestroyed)) {
+                return
+            }
+        }
+        val dialogView = LayoutInflater.from(context).inflate(LayoutIds.messageDialog, null)
         val tvTitle = dialogView.findViewById<TextView>(ViewIds.title)
         val tvContent = dialogView.findViewById<TextView>(ViewIds.content)
         val btnConfirm = dialogView.findViewById<Button>(ViewIds.confirmButton)
@@ -78,15 +88,6 @@ class MessageDialog(context: Context?) {
             // 540.
             val params = btnCancel.layoutParams as ConstraintLayout.LayoutParams
             params.width = DisplayUtils.getScreenWidth() / 2
-        }
-        // Returning here means no dialog and no listener call.
-        if (context == null) {
-            return
-        } else {
-            val ctx = context
-            if (ctx is Activity && (ctx.isFinishing || ctx.isDestroyed)) {
-                return
-            }
         }
         val dialog: Dialog = AlertDialog.Builder(context, DialogThemes.messageDialog).create()
         dialog.setCancelable(cancelable)
