@@ -17,7 +17,7 @@ import app.billing.UiHelper;
 import app.billing.UserSession;
 import app.billing.VoiceTagHelper;
 import app.ui.binding.ProgressBinding;
-import res.ImageRes;
+import com.torrino.dubbingai.R;
 import ui.BaseActivity;
 
 /**
@@ -137,7 +137,7 @@ public final class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHo
         ProgressBinding binding = holder.binding;
         binding.titleText.setText(voice.getName());
         String cover = voice.getCoverImage() != null ? voice.getCoverImage() : "";
-        UiHelper.INSTANCE.showImage((BaseActivity) holder.itemView.getContext(), binding.imageView1, cover, ImageRes.avatar_placeholder);
+        UiHelper.INSTANCE.showImage((BaseActivity) holder.itemView.getContext(), binding.imageView1, cover, R.drawable.avatar_placeholder);
         binding.contentGroup.setVisibility(voice.getId() == selectedId ? View.VISIBLE : View.GONE);
         binding.imageView3.setVisibility(isLocked(voice) ? View.VISIBLE : View.GONE);
         if (voice.getId() == processingId) {

@@ -47,7 +47,7 @@ import app.dubbing.VoiceItem;
 
 import app.voicemodel.DownloadProgress;
 
-import q3.StringRes;
+import com.torrino.dubbingai.R;
 
 import adapter.TagAdapter;
 
@@ -1185,7 +1185,7 @@ public final class VoiceManager {
      */
     public final void startRecording() {
         if (this.state != 0 || !this.engineReady) {
-            ToastHelper.INSTANCE.showToastRes(StringRes.recordingBusy);
+            ToastHelper.INSTANCE.showToastRes(R.string.recording_busy);
             return;
         }
         this.state = 1;

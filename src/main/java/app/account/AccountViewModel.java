@@ -15,7 +15,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.MessageDialog;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import app.res.StringRes;
+import com.torrino.dubbingai.R;
 
 import java.util.Map;
 
@@ -110,7 +110,7 @@ public final class AccountViewModel extends HttpErrorViewModel {
      */
     public final void logout(FragmentActivity activity, LifecycleOwner owner) {
         MessageDialog messageDialog = new MessageDialog(activity);
-        messageDialog.showResources(StringRes.titleRes, StringRes.messageRes, StringRes.cancelRes, StringRes.confirmRes);
+        messageDialog.showResources(R.string.title_res, R.string.message_res, R.string.cancel, R.string.confirm);
         messageDialog.setListener(new MessageDialog.ResultListener() {
             @Override // app.dialog.MessageDialog.ResultListener
             public void onResult(boolean confirm) {

@@ -22,7 +22,7 @@ import app.billing.UserSession;
 import app.dialog.MessageDialog;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import app.res.StringRes;
+import com.torrino.dubbingai.R;
 import core.AppContext;
 import core.AppLogger;
 
@@ -232,10 +232,10 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final void showPayDialog(FragmentActivity activity, boolean launchPay) {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.showResources(
-            StringRes.payCheckTitle,
-            StringRes.payCheckMessage,
-            StringRes.cancel,
-            StringRes.confirm
+            R.string.pay_check_title,
+            R.string.pay_check_message,
+            R.string.cancel,
+            R.string.confirm
         );
 
         messageDialog.setListener(new MessageDialog.ResultListener() {
@@ -252,10 +252,10 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final void showPaymentTipsDialog(@NotNull FragmentActivity activity) {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.showResources(
-                StringRes.paymentTipsTitle,
-                StringRes.paymentTipsMessage,
+                R.string.payment_tips_title,
+                R.string.payment_tips_message,
                 0,
-                StringRes.ok
+                R.string.ok
         );
 
 
@@ -264,10 +264,10 @@ public final class SubscribeViewModel extends HttpErrorViewModel {
     public final void showRenewTipsDialog(@NotNull FragmentActivity activity) {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.showResources(
-                StringRes.renewTipsTitle,
-                StringRes.renewTipsMessage,
+                R.string.renew_tips_title,
+                R.string.renew_tips_message,
                 0,
-                StringRes.ok
+                R.string.ok
         );
 
     }

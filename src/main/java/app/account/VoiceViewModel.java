@@ -30,7 +30,7 @@ import app.billing.UserSession;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 
-import app.res.StringRes;
+import com.torrino.dubbingai.R;
 
 import app.util.StringHelper;
 
@@ -104,7 +104,7 @@ public final class VoiceViewModel extends BaseViewModel {
                 // voices, the default gets position 0 and the server voices get 1 to 3.
                 Voice[] voiceArr = new Voice[1];
                 Voice default_voice = new Voice();
-                default_voice.setName(StringHelper.INSTANCE.getString(viewModel, StringRes.defaultVoiceName));
+                default_voice.setName(StringHelper.INSTANCE.getString(viewModel, R.string.default_voice_name));
                 voiceArr[0] = default_voice;
                 ArrayList list = CollectionsKt.arrayListOf(voiceArr);
                 list.addAll(voices);
@@ -162,7 +162,7 @@ public final class VoiceViewModel extends BaseViewModel {
                     private static final void saveFreeVoices(List freeSpeakers, AppDatabase db, VoiceViewModel viewModel) {
                         FreeVoice[] freeVoiceArr = new FreeVoice[1];
                         FreeVoice default_free_voice = new FreeVoice();
-                        default_free_voice.setName(StringHelper.INSTANCE.getString(viewModel, StringRes.defaultVoiceName));
+                        default_free_voice.setName(StringHelper.INSTANCE.getString(viewModel, R.string.default_voice_name));
                         freeVoiceArr[0] = default_free_voice;
                         ArrayList list = CollectionsKt.arrayListOf(freeVoiceArr);
                         list.addAll(freeSpeakers);

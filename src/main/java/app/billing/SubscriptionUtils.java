@@ -2,7 +2,7 @@ package app.billing;
 
 import com.torrino.dubbingai.DubbingAIApplication;
 
-import res.Strings;
+import com.torrino.dubbingai.R;
 
 /**
  * Price, product key and level text helpers keyed by integer proType; unknown types mostly give an
@@ -21,7 +21,7 @@ public final class SubscriptionUtils {
         java.lang.String currencyVal = getCurrencySymbol(currency);
         java.lang.String str;
         if (hasSubscriptionPeriod) {
-            str = "/" + DubbingAIApplication.Companion.getInstance().getString(Strings.periodSuffix);
+            str = "/" + DubbingAIApplication.Companion.getInstance().getString(R.string.period_suffix);
         }
         else {
             str = "";
@@ -81,13 +81,13 @@ public final class SubscriptionUtils {
     public final java.lang.String getLevelTitle(int proType, boolean isChinese) {
         int resId;
         if (proType == 1) {
-            resId = Strings.vipTitle;
+            resId = R.string.vip_title;
         }
         else if (proType == 2) {
-            resId = Strings.svipTitle;
+            resId = R.string.svip_title;
         }
         else if (proType == 12) {
-            resId = Strings.oneTimeTitle;
+            resId = R.string.one_time_title;
         }
         else {
             resId = 0;
@@ -109,7 +109,7 @@ public final class SubscriptionUtils {
         if (proType != 1 && proType != 2) {
             return "";
         }
-        int resId = isOneTime ? (proType == 1 ? Strings.vipLabelOneTime : Strings.svipLabelOneTime) : (proType == 1 ? Strings.vipLabel : Strings.svipLabel);
+        int resId = isOneTime ? (proType == 1 ? R.string.vip_label_one_time : R.string.svip_label_one_time) : (proType == 1 ? R.string.vip_label : R.string.svip_label);
         return DubbingAIApplication.Companion.getInstance().getString(resId);
     }
     /**
@@ -121,18 +121,18 @@ public final class SubscriptionUtils {
         }
         android.content.Context context = DubbingAIApplication.Companion.getInstance();
         if (proType == 87) {
-            return context.getString(Strings.levelPremium);
+            return context.getString(R.string.level_premium);
         }
         if (proType == 88) {
-            return context.getString(Strings.levelUltimate);
+            return context.getString(R.string.level_ultimate);
         }
         if (proType == 94) {
-            return context.getString(Strings.levelPremiumOneTime);
+            return context.getString(R.string.level_premium_one_time);
         }
         if (proType == 93) {
-            return context.getString(Strings.levelSuperOneTime);
+            return context.getString(R.string.level_super_one_time);
         }
-        return context.getString(Strings.levelFree);
+        return context.getString(R.string.level_free);
     }
     public final java.lang.String getExpiryDateText(int proType, int days) {
         if (proType == 0) {
@@ -140,7 +140,7 @@ public final class SubscriptionUtils {
         }
         android.content.Context context = DubbingAIApplication.Companion.getInstance();
         if (proType == 12) {
-            return context.getString(Strings.oneTimeExpiry);
+            return context.getString(R.string.one_time_expiry);
         }
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         // Counted in days from now, not from purchase; e.g. 30 gives the date 30 days ahead, with

@@ -30,8 +30,7 @@ import core.AppContext;
 import content.ContentFragment;
 import contract.LoginContract;
 import image.ImageRequest;
-import res.AnimRes;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import transform.ImageTransform;
 import ui.BaseActivity;
 
@@ -103,14 +102,14 @@ public final class UiHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.overrideActivityTransition(
                     BaseActivity.OVERRIDE_TRANSITION_OPEN,
-                    AnimRes.ENTER,
-                    AnimRes.EXIT,
+                    R.anim.enter,
+                    R.anim.exit,
                     0
             );
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.overridePendingTransition(AnimRes.ENTER, AnimRes.EXIT, 0);
+            context.overridePendingTransition(R.anim.enter, R.anim.exit, 0);
         } else {
-            context.overridePendingTransition(AnimRes.ENTER, AnimRes.EXIT);
+            context.overridePendingTransition(R.anim.enter, R.anim.exit);
         }
     }
 
@@ -225,12 +224,12 @@ public final class UiHelper {
         // replace. The pop pair repeats the enter/exit pair, so going back plays the same
         // animations.
         ft.setCustomAnimations(
-                AnimRes.ENTER,
-                AnimRes.EXIT_BACK,
-                AnimRes.ENTER,
-                AnimRes.EXIT_BACK
+                R.anim.enter,
+                R.anim.exit_back,
+                R.anim.enter,
+                R.anim.exit_back
         );
-        ft.replace(ViewIds.CONTAINER, ContentFragment.class, null, null);
+        ft.replace(R.id.fragment_container, ContentFragment.class, null, null);
         ft.addToBackStack(null);
         ft.commit();
     }
@@ -253,13 +252,13 @@ public final class UiHelper {
             activity.overrideActivityTransition(
                     BaseActivity.OVERRIDE_TRANSITION_CLOSE,
                     0,
-                    AnimRes.EXIT_BACK,
+                    R.anim.exit_back,
                     0
             );
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.overridePendingTransition(0, AnimRes.EXIT_BACK, 0);
+            activity.overridePendingTransition(0, R.anim.exit_back, 0);
         } else {
-            activity.overridePendingTransition(AnimRes.ENTER_BACK, AnimRes.EXIT_BACK);
+            activity.overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
         }
     }
 
@@ -297,14 +296,14 @@ public final class UiHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(
                     Activity.OVERRIDE_TRANSITION_OPEN,
-                    AnimRes.ENTER,
-                    AnimRes.EXIT,
+                    R.anim.enter,
+                    R.anim.exit,
                     0
             );
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.overridePendingTransition(AnimRes.ENTER, AnimRes.EXIT, 0);
+            activity.overridePendingTransition(R.anim.enter, R.anim.exit, 0);
         } else {
-            activity.overridePendingTransition(AnimRes.ENTER, AnimRes.EXIT);
+            activity.overridePendingTransition(R.anim.enter, R.anim.exit);
         }
     }
 

@@ -15,9 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import app.billing.DisplayUtils
-import app.res.DialogThemes
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.torrino.dubbingai.R
 
 /**
  * Builds a message dialog from an inflated layout. Nothing is shown when the context is null or
@@ -52,11 +50,11 @@ class MessageDialog(context: Context?) {
                 return
             }
         }
-        val dialogView = LayoutInflater.from(context).inflate(LayoutIds.messageDialog, null)
-        val tvTitle = dialogView.findViewById<TextView>(ViewIds.title)
-        val tvContent = dialogView.findViewById<TextView>(ViewIds.content)
-        val btnConfirm = dialogView.findViewById<Button>(ViewIds.confirmButton)
-        val btnCancel = dialogView.findViewById<Button>(ViewIds.cancelButton)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.message_dialog, null)
+        val tvTitle = dialogView.findViewById<TextView>(R.id.title)
+        val tvContent = dialogView.findViewById<TextView>(R.id.content)
+        val btnConfirm = dialogView.findViewById<Button>(R.id.confirm_button)
+        val btnCancel = dialogView.findViewById<Button>(R.id.cancel_button)
         // A null or blank title hides the title view, so no empty row is left.
         if (title == null || title.isBlank()) {
             tvTitle.visibility = View.GONE
@@ -89,7 +87,7 @@ class MessageDialog(context: Context?) {
             val params = btnCancel.layoutParams as ConstraintLayout.LayoutParams
             params.width = DisplayUtils.getScreenWidth() / 2
         }
-        val dialog: Dialog = AlertDialog.Builder(context, DialogThemes.messageDialog).create()
+        val dialog: Dialog = AlertDialog.Builder(context, R.style.message_dialog).create()
         dialog.setCancelable(cancelable)
         dialog.show()
         val displayMetrics: DisplayMetrics = context!!.getResources().getDisplayMetrics()

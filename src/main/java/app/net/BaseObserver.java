@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,13 +60,13 @@ public abstract class BaseObserver implements Observer {
 		// toasts show even when silent.
 		if (Intrinsics.areEqual(msg, "9998")) {
 			ToastHelper toastHelper = ToastHelper.INSTANCE;
-			String string = DubbingAIApplication.Companion.getInstance().getString(StringRes.code9998Message);
+			String string = DubbingAIApplication.Companion.getInstance().getString(R.string.code9998_message);
 			Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 			toastHelper.postToast(string);
 			
 		} else if (Intrinsics.areEqual(msg, "9997")) {
 			ToastHelper toastHelper = ToastHelper.INSTANCE;
-			String string = DubbingAIApplication.Companion.getInstance().getString(StringRes.code9997Message);
+			String string = DubbingAIApplication.Companion.getInstance().getString(R.string.code9997_message);
 			Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 			toastHelper.postToast(string);
 			
@@ -113,7 +113,7 @@ public abstract class BaseObserver implements Observer {
 			
 		} else {
 			if (!silent) {
-				ToastHelper.INSTANCE.showToastRes(StringRes.requestFailedMessage);
+				ToastHelper.INSTANCE.showToastRes(R.string.request_failed_message);
 			}
 			onError(new Throwable(""));
 		}

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -55,27 +55,27 @@ public final class AnimatedCardBinding implements ViewBinding {
         missingId: {
             // imageView1 is avatarImage, imageView2 is coverImage and imageView3 is iconImage.
             // textView1 is labelText and textView2 is nameText.
-            id = ViewIds.avatarImage;
+            id = R.id.avatar_image;
             AppCompatImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) break missingId;
-            id = ViewIds.labelText;
+            id = R.id.label_text;
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;
-            id = ViewIds.cardAnimation;
+            id = R.id.card_animation;
             LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
             if (animation == null) break missingId;
-            id = ViewIds.coverImage;
+            id = R.id.cover_image;
             AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) break missingId;
-            id = ViewIds.iconImage;
+            id = R.id.icon_image;
             AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) break missingId;
-            id = ViewIds.infoLayout;
+            id = R.id.info_layout;
             // infoLayout must be a LinearLayout or a subclass, otherwise this assignment throws
             // ClassCastException.
             LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) break missingId;
-            id = ViewIds.nameText;
+            id = R.id.name_text;
             AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) break missingId;
             // The image views and text views share types, so keep the argument order matching the

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrino.dubbingai.ui.custom.AudioWaveView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -67,7 +66,7 @@ public final class AudioWaveBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. The addView below does the attaching, so the root is
     // added once.
-    View root = inflater.inflate(LayoutIds.audio_wave, parent, false);
+    View root = inflater.inflate(R.layout.audio_wave, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws a NullPointerException.
       parent.addView(root);
@@ -80,19 +79,19 @@ public final class AudioWaveBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.leftIcon;
+      id = R.id.left_icon;
       AppCompatImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.centerIcon;
+      id = R.id.center_icon;
       AppCompatImageView centerIcon = ViewBindings.findChildViewById(rootView, id);
       if (centerIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.rightIcon;
+      id = R.id.right_icon;
       AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
@@ -100,14 +99,14 @@ public final class AudioWaveBinding implements ViewBinding {
 
       // The included panel is found as a plain View and then bound with TitleBarBinding.bind. A view
       // missing inside it throws from that call, so audioWave below is never checked in that case.
-      id = ViewIds.controlsPanel;
+      id = R.id.controls_panel;
       View controlsPanel = ViewBindings.findChildViewById(rootView, id);
       if (controlsPanel == null) {
         break missingId;
       }
       TitleBarBinding binding_controlsPanel = TitleBarBinding.bind(controlsPanel);
 
-      id = ViewIds.audioWave;
+      id = R.id.audio_wave;
       AudioWaveView audioWave = ViewBindings.findChildViewById(rootView, id);
       if (audioWave == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.torrino.dubbingai.ui.progress.LineProgressBar;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -72,39 +72,39 @@ public final class DownloadProgressBinding implements ViewBinding {
         missingId: {
             // button1 to button3 are positiveButton, negativeButton and neutralButton. group1 is
             // readyGroup and group2 is loadingGroup.
-            id = ViewIds.positiveButton;
+            id = R.id.positive_button;
             AppCompatButton button1 = ViewBindings.findChildViewById(rootView, id);
             if (button1 == null) break missingId;
-            id = ViewIds.negativeButton;
+            id = R.id.negative_button;
             AppCompatButton button2 = ViewBindings.findChildViewById(rootView, id);
             if (button2 == null) break missingId;
-            id = ViewIds.neutralButton;
+            id = R.id.neutral_button;
             AppCompatButton button3 = ViewBindings.findChildViewById(rootView, id);
             if (button3 == null) break missingId;
-            id = ViewIds.readyGroup;
+            id = R.id.ready_group;
             Group group1 = ViewBindings.findChildViewById(rootView, id);
             if (group1 == null) break missingId;
-            id = ViewIds.loadingGroup;
+            id = R.id.loading_group;
             Group group2 = ViewBindings.findChildViewById(rootView, id);
             if (group2 == null) break missingId;
-            id = ViewIds.iconImage;
+            id = R.id.icon_image;
             AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) break missingId;
-            id = ViewIds.progressBar;
+            id = R.id.progress_bar;
             // A view of another class under progressBar throws ClassCastException here.
             LineProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) break missingId;
-            id = ViewIds.progressText;
+            id = R.id.progress_text;
             // textView1 to textView3 are progressText, primaryText and secondaryText.
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;
-            id = ViewIds.primaryText;
+            id = R.id.primary_text;
             AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) break missingId;
-            id = ViewIds.secondaryText;
+            id = R.id.secondary_text;
             AppCompatTextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) break missingId;
-            id = ViewIds.backgroundView;
+            id = R.id.background_view;
             View placeholderView = ViewBindings.findChildViewById(rootView, id);
             if (placeholderView == null) break missingId;
             // The root must be a ConstraintLayout, or this throws after every child was found.

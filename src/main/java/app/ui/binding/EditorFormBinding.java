@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -125,7 +124,7 @@ public final class EditorFormBinding implements ViewBinding {
             boolean attachToParent) {
         // false means the parent only supplies layout params. The addView below attaches the root
         // once and needs a non-null parent when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.editor_form, parent, false);
+        View root = inflater.inflate(R.layout.editor_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -139,25 +138,25 @@ public final class EditorFormBinding implements ViewBinding {
         // Lookups stop at the first null. id then holds that view's id for the message, and no
         // further lookups run.
         missingId: {
-            id = ViewIds.save_button;
+            id = R.id.save_button;
             Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.edit_text;
+            id = R.id.edit_text;
             EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_image;
+            id = R.id.icon_image;
             ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.panel_layout;
+            id = R.id.panel_layout;
             ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
@@ -165,62 +164,62 @@ public final class EditorFormBinding implements ViewBinding {
 
             // titleText and subtitleText read the form_title and form_subtitle ids, and error
             // messages use those names.
-            id = ViewIds.form_title;
+            id = R.id.form_title;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.form_subtitle;
+            id = R.id.form_subtitle;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.body_text;
+            id = R.id.body_text;
             TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }
 
-            id = ViewIds.caption_text;
+            id = R.id.caption_text;
             TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = ViewIds.name_label;
+            id = R.id.name_label;
             TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameLabel == null) {
                 break missingId;
             }
 
-            id = ViewIds.email_label;
+            id = R.id.email_label;
             TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emailLabel == null) {
                 break missingId;
             }
 
-            id = ViewIds.phone_label;
+            id = R.id.phone_label;
             TextView phoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (phoneLabel == null) {
                 break missingId;
             }
 
-            id = ViewIds.address_label;
+            id = R.id.address_label;
             TextView addressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressLabel == null) {
                 break missingId;
             }
 
-            id = ViewIds.note_label;
+            id = R.id.note_label;
             TextView noteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteLabel == null) {
                 break missingId;
             }
 
             // footerText reads the info_text id, so a missing-view error for it names info_text.
-            id = ViewIds.info_text;
+            id = R.id.info_text;
             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -48,25 +48,25 @@ public final class GuidelineBinding implements ViewBinding {
         int id;
         // On a missing child view, break out with its id for the error message.
         missingId: {
-            id = ViewIds.submitButton;
+            id = R.id.submit_button;
             AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) break missingId;
-            id = ViewIds.centerGuideline;
+            id = R.id.center_guideline;
             // A Guideline is a View, so it is looked up by id like the others and is required just
             // the same.
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) break missingId;
-            id = ViewIds.iconImage;
+            id = R.id.icon_image;
             AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) break missingId;
-            id = ViewIds.primaryText;
+            id = R.id.primary_text;
             // textView1 is primaryText and textView2 is secondaryText.
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;
-            id = ViewIds.secondaryText;
+            id = R.id.secondary_text;
             AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) break missingId;
-            id = ViewIds.backgroundView;
+            id = R.id.background_view;
             // Typed as plain View, so any view class under backgroundView is accepted.
             View placeholderView = ViewBindings.findChildViewById(rootView, id);
             if (placeholderView == null) break missingId;

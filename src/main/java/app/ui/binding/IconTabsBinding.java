@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrino.dubbingai.ui.custom.IconTextView;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -45,16 +45,16 @@ public final class IconTabsBinding implements ViewBinding {
         missingId: {
             // iconTextView1 to iconTextView4 are primaryTab, secondaryTab, tertiaryTab and
             // quaternaryTab. The first missing one in this order is reported.
-            id = ViewIds.primaryTab;
+            id = R.id.primary_tab;
             IconTextView iconTextView1 = ViewBindings.findChildViewById(rootView, id);
             if (iconTextView1 == null) break missingId;
-            id = ViewIds.secondaryTab;
+            id = R.id.secondary_tab;
             IconTextView iconTextView2 = ViewBindings.findChildViewById(rootView, id);
             if (iconTextView2 == null) break missingId;
-            id = ViewIds.tertiaryTab;
+            id = R.id.tertiary_tab;
             IconTextView iconTextView3 = ViewBindings.findChildViewById(rootView, id);
             if (iconTextView3 == null) break missingId;
-            id = ViewIds.quaternaryTab;
+            id = R.id.quaternary_tab;
             IconTextView iconTextView4 = ViewBindings.findChildViewById(rootView, id);
             if (iconTextView4 == null) break missingId;
             // This is a second cast of the root, not a child lookup, so container == root. It

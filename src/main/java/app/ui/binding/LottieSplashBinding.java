@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -47,7 +46,7 @@ public final class LottieSplashBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is always false here; the addView below attaches the root once. A null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(LayoutIds.lottie_splash, parent, false);
+    View root = inflater.inflate(R.layout.lottie_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +59,7 @@ public final class LottieSplashBinding implements ViewBinding {
     int id;
     missingId: {
       // The animationView field is filled from the splashAnimationView id.
-      id = ViewIds.splashAnimationView;
+      id = R.id.splash_animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;

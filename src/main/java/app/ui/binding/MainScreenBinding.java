@@ -21,8 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.torrino.dubbingai.ui.custom.AudioWaveView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -219,7 +218,7 @@ public final class MainScreenBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params. The addView below
         // attaches at most once, and attachToParent true needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.main_screen, parent, false);
+        View root = inflater.inflate(R.layout.main_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -234,7 +233,7 @@ public final class MainScreenBinding implements ViewBinding {
         // lookup, so after an early break it holds the missing view's id, and only that first
         // missing view is reported.
         missingId: {
-            id = ViewIds.app_bar;
+            id = R.id.app_bar;
             // A view found under the id but of another class throws ClassCastException rather than
             // reaching the missing-view error. A null result passes the cast and is caught by the
             // check after it.
@@ -243,31 +242,31 @@ public final class MainScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.toolbar_title;
+            id = R.id.toolbar_title;
             AppCompatTextView toolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.content_layout;
+            id = R.id.content_layout;
             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.coordinator_layout;
+            id = R.id.coordinator_layout;
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.loading_animation;
+            id = R.id.loading_animation;
             LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
@@ -275,7 +274,7 @@ public final class MainScreenBinding implements ViewBinding {
 
             // emptyGroup is a ConstraintLayout Group. It is looked up like any other child and
             // must be present.
-            id = ViewIds.empty_group;
+            id = R.id.empty_group;
             Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (emptyGroup == null) {
                 break missingId;
@@ -283,97 +282,97 @@ public final class MainScreenBinding implements ViewBinding {
 
             // The icon ids map one to one onto the icon fields. Reordering these blocks only
             // changes which missing view is reported first.
-            id = ViewIds.icon_play;
+            id = R.id.icon_play;
             AppCompatImageView iconPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconPlay == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_pause;
+            id = R.id.icon_pause;
             AppCompatImageView iconPause = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconPause == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_stop;
+            id = R.id.icon_stop;
             AppCompatImageView iconStop = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconStop == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_record;
+            id = R.id.icon_record;
             AppCompatImageView iconRecord = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconRecord == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_save;
+            id = R.id.icon_save;
             AppCompatImageView iconSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSave == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_delete;
+            id = R.id.icon_delete;
             AppCompatImageView iconDelete = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconDelete == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_share;
+            id = R.id.icon_share;
             AppCompatImageView iconShare = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconShare == null) {
                 break missingId;
             }
 
-            id = ViewIds.icon_close;
+            id = R.id.icon_close;
             AppCompatImageView iconClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconClose == null) {
                 break missingId;
             }
 
-            id = ViewIds.waveform_view;
+            id = R.id.waveform_view;
             AudioWaveView waveformView = (AudioWaveView) ViewBindings.findChildViewById(rootView, id);
             if (waveformView == null) {
                 break missingId;
             }
 
-            id = ViewIds.record_animation;
+            id = R.id.record_animation;
             LottieAnimationView recordAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (recordAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.second_waveform;
+            id = R.id.second_waveform;
             AudioWaveView secondWaveform = (AudioWaveView) ViewBindings.findChildViewById(rootView, id);
             if (secondWaveform == null) {
                 break missingId;
             }
 
-            id = ViewIds.track_list;
+            id = R.id.track_list;
             RecyclerView trackList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (trackList == null) {
                 break missingId;
             }
 
-            id = ViewIds.section_list;
+            id = R.id.section_list;
             RecyclerView sectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (sectionList == null) {
                 break missingId;
             }
 
-            id = ViewIds.history_list;
+            id = R.id.history_list;
             RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (historyList == null) {
                 break missingId;
             }
 
-            id = ViewIds.refresh_layout;
+            id = R.id.refresh_layout;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_text;
+            id = R.id.header_text;
             AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
@@ -381,32 +380,32 @@ public final class MainScreenBinding implements ViewBinding {
 
             // The id here is sub_header_text while the field is subtitleText, so an error for this
             // view names sub_header_text.
-            id = ViewIds.sub_header_text;
+            id = R.id.sub_header_text;
             AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer_text;
+            id = R.id.footer_text;
             AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = ViewIds.hint_text;
+            id = R.id.hint_text;
             AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             // statusText is bound to status_label, and the error message uses that name.
-            id = ViewIds.status_label;
+            id = R.id.status_label;
             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = ViewIds.counter_text;
+            id = R.id.counter_text;
             TextView counterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (counterText == null) {
                 break missingId;
@@ -414,13 +413,13 @@ public final class MainScreenBinding implements ViewBinding {
 
             // This view is stored as a plain View with no cast, so any view class under this id is
             // accepted and only absence fails.
-            id = ViewIds.divider_view;
+            id = R.id.divider_view;
             View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
-            id = ViewIds.spacer_view;
+            id = R.id.spacer_view;
             View spacerView = ViewBindings.findChildViewById(rootView, id);
             if (spacerView == null) {
                 break missingId;

@@ -11,8 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -91,7 +90,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         // attachToRoot is false so the returned view is the layout root, not the parent, and
         // attaching is done by hand below. A null parent with attachToParent true fails at
         // addView.
-        View root = inflater.inflate(LayoutIds.mainScreen, parent, false);
+        View root = inflater.inflate(R.layout.main_screen2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -101,57 +100,57 @@ public final class MainScreenBinding2 implements ViewBinding {
         int id;
         // On a missing child view, break out with its id for the error message.
         missingId: {
-            id = ViewIds.contentLayout;
+            id = R.id.content_layout;
             // Lookups run in this order and stop at the first absent id, so only that id is
             // reported even if several are missing. If the view under an id is of another class,
             // the typed assignment throws ClassCastException.
             ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
             if (layout == null) break missingId;
-            id = ViewIds.coordinatorLayout;
+            id = R.id.coordinator_layout;
             CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) break missingId;
-            id = ViewIds.fragmentContainer;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) break missingId;
             // imageView1 to imageView4 hold leadingImage, actionImage, badgeImage and
             // trailingImage, in that order.
-            id = ViewIds.leadingImage;
+            id = R.id.leading_image;
             AppCompatImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) break missingId;
-            id = ViewIds.actionImage;
+            id = R.id.action_image;
             AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) break missingId;
-            id = ViewIds.badgeImage;
+            id = R.id.badge_image;
             AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) break missingId;
-            id = ViewIds.trailingImage;
+            id = R.id.trailing_image;
             AppCompatImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) break missingId;
-            id = ViewIds.itemList;
+            id = R.id.item_list;
             RecyclerView recyclerView1 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView1 == null) break missingId;
-            id = ViewIds.sideList;
+            id = R.id.side_list;
             RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView2 == null) break missingId;
-            id = ViewIds.tagList;
+            id = R.id.tag_list;
             RecyclerView recyclerView3 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView3 == null) break missingId;
-            id = ViewIds.navBar;
+            id = R.id.nav_bar;
             View navBarView = ViewBindings.findChildViewById(rootView, id);
             if (navBarView == null) break missingId;
             // An exception from the nested bind propagates out unchanged. id still names the nav
             // bar at that point, but it is not used for that failure.
             TitleBarBinding navBar = TitleBarBinding.bind(navBarView);
-            id = ViewIds.headerText;
+            id = R.id.header_text;
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;
-            id = ViewIds.subtitleText;
+            id = R.id.subtitle_text;
             AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) break missingId;
-            id = ViewIds.summaryText;
+            id = R.id.summary_text;
             AppCompatTextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) break missingId;
-            id = ViewIds.dividerView;
+            id = R.id.divider_view;
             View placeholderView = ViewBindings.findChildViewById(rootView, id);
             if (placeholderView == null) break missingId;
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout,

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torrino.dubbingai.ui.custom.TopBarView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -101,7 +100,7 @@ public final class PlayerControlsBinding implements ViewBinding {
             boolean attachToParent) {
         // false here keeps both attach modes on the same path. A given parent only supplies layout
         // params, and the addView below attaches the root once.
-        View root = inflater.inflate(LayoutIds.player_controls, parent, false);
+        View root = inflater.inflate(R.layout.player_controls, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -115,13 +114,13 @@ public final class PlayerControlsBinding implements ViewBinding {
         // Checks run in field order and stop at the first null. id then holds the failed view's
         // id, which the message below turns into a resource name.
         missingId: {
-            id = ViewIds.primary_button;
+            id = R.id.primary_button;
             Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.secondary_button;
+            id = R.id.secondary_button;
             Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
@@ -129,50 +128,50 @@ public final class PlayerControlsBinding implements ViewBinding {
 
             // This field is bound to the icon_play id, so a missing-view error for it names
             // icon_play, not imageView.
-            id = ViewIds.icon_play;
+            id = R.id.icon_play;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.label_text;
+            id = R.id.label_text;
             TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = ViewIds.value_text;
+            id = R.id.value_text;
             TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = ViewIds.status_text;
+            id = R.id.status_text;
             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = ViewIds.time_text;
+            id = R.id.time_text;
             TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = ViewIds.duration_text;
+            id = R.id.duration_text;
             TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
             // titleText is bound to player_title_text, and the exception names that id.
-            id = ViewIds.player_title_text;
+            id = R.id.player_title_text;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.top_bar;
+            id = R.id.top_bar;
             TopBarView topBar = (TopBarView) ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.Group;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -57,7 +56,7 @@ public final class ProgressBinding implements ViewBinding {
      * since true calls addView on it.
      */
     public static ProgressBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.progress, parent, false);
+        View root = inflater.inflate(R.layout.progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,27 +66,27 @@ public final class ProgressBinding implements ViewBinding {
         int id;
         // On a missing child view, break out with its id for the error message.
         missingId: {
-            id = ViewIds.contentGroup;
+            id = R.id.content_group;
             Group contentGroup = ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) break missingId;
             // imageView1 to imageView3 hold leadingImage, previewImage and overlayImage, in that
             // order.
-            id = ViewIds.leadingImage;
+            id = R.id.leading_image;
             AppCompatImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) break missingId;
-            id = ViewIds.previewImage;
+            id = R.id.preview_image;
             AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) break missingId;
-            id = ViewIds.overlayImage;
+            id = R.id.overlay_image;
             AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) break missingId;
-            id = ViewIds.progressAnimation;
+            id = R.id.progress_animation;
             LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
             if (animation == null) break missingId;
-            id = ViewIds.titleText;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
-            id = ViewIds.maskView;
+            id = R.id.mask_view;
             // Typed as plain View, so any view class under maskView is accepted.
             View placeholderView = ViewBindings.findChildViewById(rootView, id);
             if (placeholderView == null) break missingId;

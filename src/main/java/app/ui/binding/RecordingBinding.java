@@ -16,8 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torrino.dubbingai.ui.custom.IconTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -126,7 +125,7 @@ public final class RecordingBinding implements ViewBinding {
             boolean attachToParent) {
         // false limits the parent to supplying layout params. attachToParent then adds the root
         // once and needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.recording, parent, false);
+        View root = inflater.inflate(R.layout.recording, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -140,19 +139,19 @@ public final class RecordingBinding implements ViewBinding {
         // Lookups stop at the first null, and id keeps that view's id for the exception. Views
         // after it are not looked up.
         missingId: {
-            id = ViewIds.back_button;
+            id = R.id.back_button;
             IconTextView backButton = (IconTextView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.next_button;
+            id = R.id.next_button;
             IconTextView nextButton = (IconTextView) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.input_field;
+            id = R.id.input_field;
             EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
@@ -160,32 +159,32 @@ public final class RecordingBinding implements ViewBinding {
 
             // splitGuideline and contentGroup are ConstraintLayout helper views, but they must
             // still exist under their ids or binding fails.
-            id = ViewIds.split_guideline;
+            id = R.id.split_guideline;
             Guideline splitGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (splitGuideline == null) {
                 break missingId;
             }
 
-            id = ViewIds.content_group;
+            id = R.id.content_group;
             Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (contentGroup == null) {
                 break missingId;
             }
 
             // The imageView field reads the icon_image id, so an error for it names icon_image.
-            id = ViewIds.icon_image;
+            id = R.id.icon_image;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.progress_animation;
+            id = R.id.progress_animation;
             LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (progressAnimation == null) {
                 break missingId;
             }
 
-            id = ViewIds.name_text;
+            id = R.id.name_text;
             TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
@@ -193,25 +192,25 @@ public final class RecordingBinding implements ViewBinding {
 
             // The timeText field reads the label_text id, not a time_text id, so the message for
             // it names label_text.
-            id = ViewIds.label_text;
+            id = R.id.label_text;
             TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = ViewIds.level_text;
+            id = R.id.level_text;
             TextView levelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (levelText == null) {
                 break missingId;
             }
 
-            id = ViewIds.score_text;
+            id = R.id.score_text;
             TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (scoreText == null) {
                 break missingId;
             }
 
-            id = ViewIds.info_text;
+            id = R.id.info_text;
             TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
@@ -219,13 +218,13 @@ public final class RecordingBinding implements ViewBinding {
 
             // There is no cast here, so any view class is accepted for the dividers and only
             // absence fails.
-            id = ViewIds.divider_top;
+            id = R.id.divider_top;
             View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) {
                 break missingId;
             }
 
-            id = ViewIds.divider_bottom;
+            id = R.id.divider_bottom;
             View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) {
                 break missingId;

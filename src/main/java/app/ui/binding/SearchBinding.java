@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -38,15 +38,15 @@ public final class SearchBinding implements ViewBinding {
         int id;
         // On a missing child view, break out with its id for the error message.
         missingId: {
-            id = ViewIds.searchInput;
+            id = R.id.search_input;
             AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) break missingId;
             // Reuses the itemList id that the main screen also binds. Lookups stay under this
             // rootView, so the two do not clash.
-            id = ViewIds.itemList;
+            id = R.id.item_list;
             RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) break missingId;
-            id = ViewIds.emptyText;
+            id = R.id.empty_text;
             AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) break missingId;
             // rootView must be a ConstraintLayout, or this cast throws.

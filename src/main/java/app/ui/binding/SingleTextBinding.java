@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -34,7 +33,7 @@ public final class SingleTextBinding implements ViewBinding {
      * A null parent is allowed only with attachToParent false, because true calls addView on it.
      */
     public static SingleTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.singleText, parent, false);
+        View root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -44,7 +43,7 @@ public final class SingleTextBinding implements ViewBinding {
         int id;
         // On a missing child view, break out with its id for the error message.
         missingId: {
-            id = ViewIds.titleText;
+            id = R.id.title_text;
             TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView == null) break missingId;
             // The root must be a ConstraintLayout, or this cast throws.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -41,16 +41,16 @@ public final class StatsBinding implements ViewBinding {
         missingId: {
             // textView1 to textView4 hold emptyText, valueText, primaryText and secondaryText. The
             // first missing one in this order is reported.
-            id = ViewIds.emptyText;
+            id = R.id.empty_text;
             AppCompatTextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) break missingId;
-            id = ViewIds.valueText;
+            id = R.id.value_text;
             AppCompatTextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) break missingId;
-            id = ViewIds.primaryText;
+            id = R.id.primary_text;
             AppCompatTextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) break missingId;
-            id = ViewIds.secondaryText;
+            id = R.id.secondary_text;
             AppCompatTextView textView4 = ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) break missingId;
             // The root must be a ConstraintLayout, or this cast throws.

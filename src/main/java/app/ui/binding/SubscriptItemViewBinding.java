@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.LayoutIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout SubscriptItemView inflates into itself (LayoutIds.subscript_item_view). No child view
+ * The layout SubscriptItemView inflates into itself (R.layout.subscript_item_view). No child view
  * is read through the binding.
  */
 public final class SubscriptItemViewBinding implements ViewBinding {
@@ -23,7 +23,7 @@ public final class SubscriptItemViewBinding implements ViewBinding {
         return root;
     }
     public static SubscriptItemViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.subscript_item_view, parent, false);
+        View root = inflater.inflate(R.layout.subscript_item_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

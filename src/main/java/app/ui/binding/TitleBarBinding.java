@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * The title bar (LayoutIds title_bar, included by other layouts): a back button and a title.
+ * The title bar (R.layout.title_bar, included by other layouts): a back button and a title.
  * Only bind is offered.
  */
 public final class TitleBarBinding implements ViewBinding {
@@ -29,10 +29,10 @@ public final class TitleBarBinding implements ViewBinding {
     public static TitleBarBinding bind(View rootView) {
         int id;
         missingId: {
-            id = ViewIds.back_button;
+            id = R.id.back_button;
             View backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) break missingId;
-            id = ViewIds.titleText;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
             return new TitleBarBinding((ConstraintLayout) rootView, backButton, titleText);

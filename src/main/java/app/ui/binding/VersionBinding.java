@@ -6,12 +6,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * The update dialog (LayoutIds.VERSION) of VersionPop. Only bind is offered.
+ * The update dialog (R.layout.version) of VersionPop. Only bind is offered.
  */
 public final class VersionBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -34,16 +34,16 @@ public final class VersionBinding implements ViewBinding {
     public static VersionBinding bind(View rootView) {
         int id;
         missingId: {
-            id = ViewIds.versionText;
+            id = R.id.version_text;
             TextView versionText = ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) break missingId;
-            id = ViewIds.descriptionText;
+            id = R.id.description_text;
             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) break missingId;
-            id = ViewIds.btnLater;
+            id = R.id.btn_later;
             AppCompatButton btnLater = ViewBindings.findChildViewById(rootView, id);
             if (btnLater == null) break missingId;
-            id = ViewIds.updateButton;
+            id = R.id.update_button;
             AppCompatButton updateButton = ViewBindings.findChildViewById(rootView, id);
             if (updateButton == null) break missingId;
             return new VersionBinding((ConstraintLayout) rootView, versionText, descriptionText, btnLater, updateButton);

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torrino.dubbingai.ui.custom.TopBarView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -44,7 +43,7 @@ public final class WebViewBinding implements ViewBinding {
     public static WebViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the layout root is what gets returned. A null parent with
         // attachToParent true fails at addView.
-        View root = inflater.inflate(LayoutIds.webPage, parent, false);
+        View root = inflater.inflate(R.layout.web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,13 +54,13 @@ public final class WebViewBinding implements ViewBinding {
         // On a missing child view, break out with its id for the error message.
         missingId: {
             // The first absent id in this order is the one reported.
-            id = ViewIds.loadingAnimation;
+            id = R.id.loading_animation;
             LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
             if (animation == null) break missingId;
-            id = ViewIds.topBar;
+            id = R.id.top_bar;
             TopBarView topBar = ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) break missingId;
-            id = ViewIds.webView;
+            id = R.id.web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) break missingId;
             // Throws ClassCastException if the layout root is not a ConstraintLayout.

@@ -40,7 +40,7 @@ public class AppStartTest {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         // With no animation file the splash animation shows its placeholder shape.
-        assertNotNull(((android.widget.ImageView) splash.findViewById(res.ViewIds.splashAnimationView)).getDrawable());
+        assertNotNull(((android.widget.ImageView) splash.findViewById(R.id.splash_animation_view)).getDrawable());
         Intent next = waitForNextActivity(splash);
         assertNotNull("the splash opened no screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -48,6 +48,6 @@ public class AppStartTest {
         assertTrue(new File(splash.getFilesDir(), "vc_model").isDirectory());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(home.findViewById(res.ViewIds.icon_share));
+        assertNotNull(home.findViewById(R.id.icon_share));
     }
 }

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.LoginViewModel;
 import app.billing.UserSession;
 
-import res.StringRes;
-import res.ViewIds;
 import voice.VoiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,18 +99,18 @@ public class HomeVoiceListsTest {
     @Test
     public void homeListsTagsAndVoicesAndATagChoiceChangesTheList() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.history_list).contains("Narration")
-                && texts(home, ViewIds.section_list).contains("Hugo")
-                && texts(home, ViewIds.track_list).contains("Elin")));
-        assertEquals(List.of("Popular", "Anime", "Games", "Narration"), texts(home, ViewIds.history_list));
-        List<String> free = texts(home, ViewIds.section_list);
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.history_list).contains("Narration")
+                && texts(home, R.id.section_list).contains("Hugo")
+                && texts(home, R.id.track_list).contains("Elin")));
+        assertEquals(List.of("Popular", "Anime", "Games", "Narration"), texts(home, R.id.history_list));
+        List<String> free = texts(home, R.id.section_list);
         assertTrue(free.toString(), free.containsAll(List.of("Aria", "Boris", "Hugo")) && !free.contains("Chiyo"));
-        assertEquals(List.of("Aria", "Boris", "Elin", "Iris"), texts(home, ViewIds.track_list));
+        assertEquals(List.of("Aria", "Boris", "Elin", "Iris"), texts(home, R.id.track_list));
 
-        RecyclerView tags = home.findViewById(ViewIds.history_list);
+        RecyclerView tags = home.findViewById(R.id.history_list);
         tags.getChildAt(1).performClick();
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.track_list).contains("Chiyo")));
-        assertEquals(List.of("Aria", "Chiyo", "Fumio"), texts(home, ViewIds.track_list));
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.track_list).contains("Chiyo")));
+        assertEquals(List.of("Aria", "Chiyo", "Fumio"), texts(home, R.id.track_list));
 
         // Turning the phone recreates Home; the old screen's engine listener leaves with it.
         ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -124,14 +122,14 @@ public class HomeVoiceListsTest {
     @Test
     public void pullAndTitleTapSyncAgainAndTheSpinnerFollowsLoading() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hugo")));
-        SwipeRefreshLayout refresh = home.findViewById(ViewIds.refresh_layout);
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.section_list).contains("Hugo")));
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
         assertFalse(refresh.isRefreshing());
 
         editData("\"name\": \"Hugo\"", "\"name\": \"Hugh\"");
-        home.findViewById(ViewIds.toolbar_title).performClick();
+        home.findViewById(R.id.toolbar_title).performClick();
         assertTrue(refresh.isRefreshing());
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hugh")));
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.section_list).contains("Hugh")));
         assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
 
         editData("\"name\": \"Hugh\"", "\"name\": \"Hank\"");
@@ -142,7 +140,7 @@ public class HomeVoiceListsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Hank")));
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.section_list).contains("Hank")));
         assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
     }
 
@@ -161,21 +159,21 @@ public class HomeVoiceListsTest {
         editData("\"latest\": \"1.0.0\"", "\"latest\": \"99.0\"");
         editData("\"updateStatus\": 0", "\"updateStatus\": 1");
         HomeActivity home = startHome();
-        assertTrue(StandIns.waitFor(() -> home.findViewById(ViewIds.versionText) != null));
-        assertTrue(((TextView) home.findViewById(ViewIds.versionText)).getText().toString().contains("99.0"));
-        View later = home.findViewById(ViewIds.btnLater);
+        assertTrue(StandIns.waitFor(() -> home.findViewById(R.id.version_text) != null));
+        assertTrue(((TextView) home.findViewById(R.id.version_text)).getText().toString().contains("99.0"));
+        View later = home.findViewById(R.id.btn_later);
         assertEquals(View.VISIBLE, later.getVisibility());
         later.performClick();
-        assertNull(home.findViewById(ViewIds.versionText));
+        assertNull(home.findViewById(R.id.version_text));
 
         editData("\"updateStatus\": 1", "\"updateStatus\": 2");
         HomeActivity forced = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(StandIns.waitFor(() -> forced.findViewById(ViewIds.versionText) != null));
-        assertEquals(View.GONE, forced.findViewById(ViewIds.btnLater).getVisibility());
+        assertTrue(StandIns.waitFor(() -> forced.findViewById(R.id.version_text) != null));
+        assertEquals(View.GONE, forced.findViewById(R.id.btn_later).getVisibility());
         for (int i = 0; i < 3; i++) {
             forced.getOnBackPressedDispatcher().onBackPressed();
         }
-        assertNotNull(forced.findViewById(ViewIds.versionText));
+        assertNotNull(forced.findViewById(R.id.version_text));
         assertFalse(forced.isFinishing());
     }
 
@@ -196,11 +194,11 @@ public class HomeVoiceListsTest {
             assertTrue(StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
             assertFalse(ShadowToast.getTextOfLatestToast().isBlank());
             assertFalse(home.isFinishing());
-            SwipeRefreshLayout refresh = home.findViewById(ViewIds.refresh_layout);
+            SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
             assertTrue(StandIns.waitFor(() -> !refresh.isRefreshing()));
             // With no voices the empty state shows, and the title's tap-to-refresh that its hint names stays on screen.
-            assertTrue(StandIns.waitFor(() -> home.findViewById(ViewIds.empty_group).getVisibility() == View.VISIBLE));
-            assertTrue(home.findViewById(ViewIds.toolbar_title).isShown());
+            assertTrue(StandIns.waitFor(() -> home.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE));
+            assertTrue(home.findViewById(R.id.toolbar_title).isShown());
         } finally {
             System.setProperty("backend.url", url);
         }
@@ -217,7 +215,7 @@ public class HomeVoiceListsTest {
         assertTrue(StandIns.waitFor(() -> login.getLoginSuccess().getValue() != null));
         String token = UserSession.Companion.getInstance().getToken();
         assertTrue(UserSession.Companion.getInstance().hasToken());
-        ImageView avatar = home.findViewById(ViewIds.icon_play);
+        ImageView avatar = home.findViewById(R.id.icon_play);
         assertTrue(StandIns.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable));
 
         HttpURLConnection logout = (HttpURLConnection) new URL(System.getProperty("backend.url") + "api/rvc/logout").openConnection();
@@ -225,25 +223,25 @@ public class HomeVoiceListsTest {
         assertEquals(200, logout.getResponseCode());
         logout.disconnect();
 
-        home.findViewById(ViewIds.toolbar_title).performClick();
+        home.findViewById(R.id.toolbar_title).performClick();
         assertTrue(StandIns.waitFor(() -> !UserSession.Companion.getInstance().hasToken()));
-        assertTrue(StandIns.waitFor(() -> ShadowToast.showedToast(home.getString(StringRes.code9997Message))));
+        assertTrue(StandIns.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.code9997_message))));
     }
 
     @Test
     public void coversLoadFromTheStandInThroughGlide() throws Exception {
         HomeActivity home = startHome();
-        assertTrue(StandIns.waitFor(() -> texts(home, ViewIds.section_list).contains("Aria")));
+        assertTrue(StandIns.waitFor(() -> texts(home, R.id.section_list).contains("Aria")));
         assertTrue(StandIns.waitFor(() -> coverOf(home, "Aria") instanceof BitmapDrawable));
     }
 
     /** The cover the free list shows beside a voice's name. */
     private static Drawable coverOf(HomeActivity home, String name) {
-        ViewGroup list = home.findViewById(ViewIds.section_list);
+        ViewGroup list = home.findViewById(R.id.section_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(ViewIds.titleText)).getText())) {
-                return ((ImageView) row.findViewById(ViewIds.leadingImage)).getDrawable();
+            if (name.contentEquals(((TextView) row.findViewById(R.id.title_text)).getText())) {
+                return ((ImageView) row.findViewById(R.id.leading_image)).getDrawable();
             }
         }
         return null;

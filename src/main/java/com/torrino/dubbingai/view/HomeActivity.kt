@@ -52,9 +52,7 @@ import app.billing.VoiceTagHelper
 import app.ui.binding.MainScreenBinding
 import app.ui.binding.ProgressBinding
 import app.voicemodel.DownloadProgress
-import res.ColorRes
-import res.ImageRes
-import res.StringRes
+import com.torrino.dubbingai.R
 import adapter.TagAdapter
 import adapter.VoiceAdapter
 import voice.VoiceManager
@@ -113,7 +111,7 @@ class HomeActivity : BaseActivity() {
                 10103 -> if (recordStartTime == 0L) {
                     DisplayUtils.hide(binding.tvRecordTime)
                     binding.tvRecordTime.text = ""
-                    binding.counterText.setText(StringRes.recordHoldHint)
+                    binding.counterText.setText(R.string.record_hold_hint)
                 } else {
                     val elapsed = System.currentTimeMillis() - recordStartTime
                     val remaining = 60000L - elapsed
@@ -121,7 +119,7 @@ class HomeActivity : BaseActivity() {
                         VoiceManager.getSynchronized().stopRecordSoon()
                         DisplayUtils.hide(binding.tvRecordTime)
                         binding.tvRecordTime.text = ""
-                        binding.counterText.setText(StringRes.recordHoldHint)
+                        binding.counterText.setText(R.string.record_hold_hint)
                     } else {
                         // Rounds the remaining time up, so the label never reads 00:00 while
                         // recording. For example, 59,001 ms left gives 59.001, rounded up to 60,
@@ -131,11 +129,11 @@ class HomeActivity : BaseActivity() {
                         val strM = String.format("%02d", securs / 60)
                         val strS = String.format("%02d", securs % 60)
                         DisplayUtils.show(binding.tvRecordTime)
-                        binding.tvRecordTime.text = getString(StringRes.recordTimeFormat, strM, strS)
+                        binding.tvRecordTime.text = getString(R.string.record_time_format, strM, strS)
                         if (cancelArmed) {
-                            binding.counterText.setText(StringRes.releaseToCancelHint)
+                            binding.counterText.setText(R.string.release_to_cancel_hint)
                         } else {
-                            binding.counterText.setText(StringRes.slideToCancelHint)
+                            binding.counterText.setText(R.string.slide_to_cancel_hint)
                         }
                         AppLogger.log("timeSeconds " + securs)
                         // The handler schedules its own next tick. The loop ends when
@@ -159,7 +157,7 @@ class HomeActivity : BaseActivity() {
         setContentView(binding.rootView)
         binding.waveformView.setPosition(1)
         binding.secondWaveform.setPosition(0)
-        binding.refreshLayout.setColorSchemeResources(ColorRes.refreshColor)
+        binding.refreshLayout.setColorSchemeResources(R.color.refresh_color)
         registerRecordPermission()
         setupRecyclerViews()
         observeViewModels()
@@ -222,9 +220,9 @@ class HomeActivity : BaseActivity() {
         UserSession.instance.userInfo.observe(this) { userInfo ->
             val headerImg = userInfo?.headerImg ?: ""
             val placeholderRes = if (UserSession.instance.hasToken()) {
-                ImageRes.avatarLoggedIn
+                R.drawable.avatar_logged_in
             } else {
-                ImageRes.avatarDefault
+                R.drawable.avatar_default
             }
             UiHelper.showImageWithRadius(
                 this, binding.iconPlay, headerImg, placeholderRes, placeholderRes
@@ -322,7 +320,7 @@ class HomeActivity : BaseActivity() {
             val effectiveExpTime = expTime ?: 0L
             // A null expiry counts as 0, so it shows the ended text.
             if (effectiveExpTime <= currentTime) {
-                binding.footerText.setText(StringRes.countdownEnded)
+                binding.footerText.setText(R.string.countdown_ended)
             } else {
                 binding.footerText.text = formatCountdown(effectiveExpTime)
             }
@@ -353,8 +351,8 @@ class HomeActivity : BaseActivity() {
                 // before it is cleared below.
                 if (recordStartTime == 0L || currentTime - recordStartTime < 1000L) {
                     val duplicateRecordingPop = CommonPop(this@HomeActivity)
-                    duplicateRecordingPop.setTitleRes(StringRes.recordTooShortTitle)
-                    duplicateRecordingPop.setMessageRes(StringRes.recordTooShortMessage)
+                    duplicateRecordingPop.setTitleRes(R.string.record_too_short_title)
+                    duplicateRecordingPop.setMessageRes(R.string.record_too_short_message)
                     duplicateRecordingPop.setShowCancel(false)
                     duplicateRecordingPop.show(null)
                 } else {
@@ -371,7 +369,7 @@ class HomeActivity : BaseActivity() {
                 MotionEvent.ACTION_DOWN -> {
                     val voiceManager = VoiceManager.getSynchronized()
                     if (voiceManager.isPreparing()) {
-                        ToastHelper.showToastRes(StringRes.voiceBusyHint)
+                        ToastHelper.showToastRes(R.string.voice_busy_hint)
                         // Returning false here leaves the press unconsumed, so no recording UI is
                         // shown and touchStartY stays unset.
                         return@setOnTouchListener false
@@ -437,14 +435,14 @@ class HomeActivity : BaseActivity() {
                         DisplayUtils.show(binding.ivCancelRed)
                         DisplayUtils.show(binding.lotBinOpen)
                         binding.lotBinOpen.playAnimation()
-                        binding.counterText.setText(StringRes.releaseToCancelHint)
+                        binding.counterText.setText(R.string.release_to_cancel_hint)
                     } else if (touchStartY <= dividerScreenY && currentRawY > dividerScreenY) {
                         cancelArmed = false
                         DisplayUtils.show(binding.ivCancelBlue)
                         DisplayUtils.hide(binding.ivCancelRed)
                         binding.lotBinOpen.cancelAnimation()
                         DisplayUtils.hide(binding.lotBinOpen)
-                        binding.counterText.setText(StringRes.slideToCancelHint)
+                        binding.counterText.setText(R.string.slide_to_cancel_hint)
                     }
                     touchStartY = currentRawY
                 }
@@ -522,8 +520,8 @@ class HomeActivity : BaseActivity() {
         }
         if (permissionToRequest.size > 0) {
             val permissionPop = CommonPop(this)
-            permissionPop.setTitleRes(StringRes.recordPermissionTitle)
-            permissionPop.setMessageRes(StringRes.recordPermissionMessage)
+            permissionPop.setTitleRes(R.string.record_permission_title)
+            permissionPop.setMessageRes(R.string.record_permission_message)
             permissionPop.show(object : CommonPop.Callback() {
                 override fun onConfirm() {
                     recordPermission.launch(permissionToRequest.toTypedArray())
@@ -574,7 +572,7 @@ class HomeActivity : BaseActivity() {
         progressHandler.removeMessages(10103)
         DisplayUtils.hide(binding.tvRecordTime)
         binding.tvRecordTime.text = ""
-        binding.counterText.setText(StringRes.recordHoldHint)
+        binding.counterText.setText(R.string.record_hold_hint)
         binding.waveformView.setWave(null)
         binding.secondWaveform.setWave(null)
     }
@@ -763,7 +761,7 @@ class HomeActivity : BaseActivity() {
             val hour = String.format("%02d", totalHours % 24)
             val day = String.format("%02d", totalHours / 24)
             val context = AppContext.get()
-            return context.getString(StringRes.countdownFormat, day, hour, min, sec)
+            return context.getString(R.string.countdown_format, day, hour, min, sec)
         }
 
         /**
@@ -796,7 +794,7 @@ class HomeActivity : BaseActivity() {
                     voiceManager.ensureEngine()
                 }
                 if (showToast) {
-                    ToastHelper.showToastRes(StringRes.voiceNotReadyHint)
+                    ToastHelper.showToastRes(R.string.voice_not_ready_hint)
                 }
             }
             return false

@@ -26,8 +26,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import ui.BaseActivity;
 import app.ui.binding.RecordingBinding;
-import res.AnimRes;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 import app.billing.DisplayUtils;
 import app.billing.EmailValidator;
 import app.billing.GoogleSignInHelper;
@@ -170,7 +169,7 @@ public final class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onSignInFailure() {
-                    ToastHelper.INSTANCE.postToast(activity.getString(StringRes.google_sign_in_failed));
+                    ToastHelper.INSTANCE.postToast(activity.getString(R.string.google_sign_in_failed));
                     // On failure the loading overlay is hidden here. On success it stays until
                     // loginError fires or the screen finishes.
                     DisplayUtils.INSTANCE.hide(binding.groupLoading);
@@ -259,7 +258,7 @@ public final class LoginActivity extends BaseActivity {
             @Override
             public Unit invoke(String email) {
                 if (email != null) {
-                    ToastHelper.INSTANCE.showToastRes(StringRes.email_code_sent);
+                    ToastHelper.INSTANCE.showToastRes(R.string.email_code_sent);
                     launchEmailValidation(email);
                 }
                 return Unit.INSTANCE;
@@ -332,11 +331,11 @@ public final class LoginActivity extends BaseActivity {
     public void onPause() {
         // Applies the exit animation on pause, choosing the call by platform level.
         if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(1, 0, AnimRes.activity_exit, 0);
+            overrideActivityTransition(1, 0, R.anim.activity_exit, 0);
         } else if (Build.VERSION.SDK_INT >= 33) {
-            overridePendingTransition(0, AnimRes.activity_exit, 0);
+            overridePendingTransition(0, R.anim.activity_exit, 0);
         } else {
-            overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+            overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
         }
         super.onPause();
     }

@@ -9,8 +9,7 @@ import com.torrino.dubbingai.model.SelectVoice;
 
 import app.billing.UiHelper;
 import contract.LoginContract;
-import res.LayoutIds;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import ui.BaseActivity;
 import voice.VoiceManager;
 
@@ -47,13 +46,13 @@ public final class VCActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.vc);
+        setContentView(R.layout.vc);
         // A login started from here restarts the conversion with whatever voice it leaves selected.
         launcher = registerForActivityResult(new LoginContract(), result -> VoiceManager.getSynchronized().startPlayOrDownload());
         VoiceManager manager = VoiceManager.getSynchronized();
         manager.addPlayListener(playListener);
-        findViewById(ViewIds.vcPlay).setOnClickListener(v -> manager.startPlayOrDownload());
-        findViewById(ViewIds.vcShare).setOnClickListener(v -> {
+        findViewById(R.id.vc_play).setOnClickListener(v -> manager.startPlayOrDownload());
+        findViewById(R.id.vc_share).setOnClickListener(v -> {
             SelectVoice current = manager.getCurrentVoice();
             if (current != null) {
                 UiHelper.INSTANCE.shareVoice(this, current.getVoice());

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.ui.pop.DownloadModelPop;
 import com.torrino.dubbingai.ui.pop.GoPCPop;
@@ -41,18 +42,18 @@ public class GoPCPopTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> DataStoreRepository.INSTANCE.writeBoolean("show_go_pc", false, cont));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView freeVoices = home.findViewById(res.ViewIds.section_list);
+        RecyclerView freeVoices = home.findViewById(R.id.section_list);
         assertTrue("no popup or no free voices", StandIns.waitFor(() -> StandIns.findPopup(home, GoPCPop.PopView.class) != null
                 && freeVoices.getAdapter().getItemCount() > 0));
         GoPCPop.PopView pop = StandIns.findPopup(home, GoPCPop.PopView.class);
         assertNull(voice.VoiceManager.Companion.getSynchronized().getCurrentVoice());
         assertNull(StandIns.findPopup(home, DownloadModelPop.PopView.class));
 
-        pop.findViewById(res.ViewIds.submitButton).performClick();
+        pop.findViewById(R.id.submit_button).performClick();
         StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://voice-site.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(home.getString(res.StringRes.goPcLinkToast), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.go_pc_link_toast), ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.findPopup(home, GoPCPop.PopView.class));
         assertFalse(GoPCPop.Companion.getShowing());
         // No voice is current, so Home tries the first free voice, which needs its model first.

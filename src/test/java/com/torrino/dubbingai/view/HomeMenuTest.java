@@ -3,6 +3,7 @@ package com.torrino.dubbingai.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.ui.pop.HomeMenuPop;
 import com.torrino.dubbingai.view.activity.AccountSummaryActivity;
@@ -23,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeMenuTest {
     /** Opens the avatar menu, taps entry 100..103 and names the screen it started. */
     private static String pick(HomeActivity home, int entry) {
-        home.findViewById(res.ViewIds.icon_play).performClick();
+        home.findViewById(R.id.icon_play).performClick();
         HomeMenuPop.PopView pop = StandIns.findPopup(home, HomeMenuPop.PopView.class);
-        IconTabsBinding tabs = IconTabsBinding.bind(pop.findViewById(res.ViewIds.ICON_TABS));
+        IconTabsBinding tabs = IconTabsBinding.bind(pop.findViewById(R.id.icon_tabs));
         (entry == 100 ? tabs.iconTextView1 : entry == 101 ? tabs.iconTextView4
                 : entry == 102 ? tabs.iconTextView2 : tabs.iconTextView3).performClick();
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();

@@ -54,8 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.billing.UserSession;
 import app.ui.binding.IconTabsBinding;
-import res.StringRes;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -97,13 +96,13 @@ public class LoginTest {
 
         HomeActivity home = open(HomeActivity.class, null);
         StandIns.await("Home's subscription summary is loaded", () -> session.getSubscribeSummary() != null);
-        home.findViewById(ViewIds.icon_play).performClick();
+        home.findViewById(R.id.icon_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View tabs = home.findViewById(ViewIds.ICON_TABS);
+        View tabs = home.findViewById(R.id.icon_tabs);
         assertNotNull("the avatar menu did not open", tabs);
         IconTabsBinding menu = IconTabsBinding.bind((ConstraintLayout) tabs);
-        assertEquals(home.getString(StringRes.MENU_FIRST), menu.iconTextView1.getText());
-        assertEquals(home.getString(StringRes.MENU_SECOND), menu.iconTextView4.getText());
+        assertEquals(home.getString(R.string.menu_first), menu.iconTextView1.getText());
+        assertEquals(home.getString(R.string.menu_second), menu.iconTextView4.getText());
         return user.get();
     }
 
@@ -246,11 +245,11 @@ public class LoginTest {
     @Test
     public void loginFromAPaidVoiceOnHomeComesBackToItsSamplePop() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
-        androidx.recyclerview.widget.RecyclerView list = home.findViewById(ViewIds.track_list);
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.track_list);
         AtomicReference<View> paid = new AtomicReference<>();
         StandIns.await("Home lists a paid voice", () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(ViewIds.overlayImage).getVisibility() == View.VISIBLE) {
+                if (list.getChildAt(i).findViewById(R.id.overlay_image).getVisibility() == View.VISIBLE) {
                     paid.set(list.getChildAt(i));
                 }
             }
@@ -273,7 +272,7 @@ public class LoginTest {
         assertEquals(task.getVoiceId(), result.getVoiceId());
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        StandIns.await("the voice's sample popup opens", () -> home.findViewById(ViewIds.coverImage) != null);
+        StandIns.await("the voice's sample popup opens", () -> home.findViewById(R.id.cover_image) != null);
         assertTrue(UserSession.Companion.getInstance().hasToken());
     }
 }

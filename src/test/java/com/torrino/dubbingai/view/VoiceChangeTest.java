@@ -39,8 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import res.StringRes;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import voice.VoiceManager;
 
 /** Voice changing from the home screen: model download, selection, a held take, its conversion and the VC screen. */
@@ -86,7 +85,7 @@ public class VoiceChangeTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        RecyclerView grid = home.findViewById(ViewIds.section_list);
+        RecyclerView grid = home.findViewById(R.id.section_list);
         assertTrue("engine never ready", waitFor(() -> VoiceManager.getSynchronized().isEngineReady() && grid.getAdapter().getItemCount() > 0));
         return home;
     }
@@ -107,7 +106,7 @@ public class VoiceChangeTest {
 
     /** Taps the voice at this position of the free grid and returns its id. */
     private int chooseFreeVoice(int position) {
-        RecyclerView grid = home.findViewById(ViewIds.section_list);
+        RecyclerView grid = home.findViewById(R.id.section_list);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -122,15 +121,15 @@ public class VoiceChangeTest {
         VoiceManager manager = VoiceManager.getSynchronized();
         int voiceId = chooseFreeVoice(position);
         assertTrue("no model popup", waitFor(() -> {
-            View goPc = home.findViewById(ViewIds.submitButton);
+            View goPc = home.findViewById(R.id.submit_button);
             if (goPc != null) {
                 goPc.performClick();
-            } else if (home.findViewById(ViewIds.positiveButton) == null) {
+            } else if (home.findViewById(R.id.positive_button) == null) {
                 chooseFreeVoice(position);
             }
-            return home.findViewById(ViewIds.positiveButton) != null || manager.getDownloadSize(voiceId) == 0;
+            return home.findViewById(R.id.positive_button) != null || manager.getDownloadSize(voiceId) == 0;
         }));
-        if (home.findViewById(ViewIds.positiveButton) == null) {
+        if (home.findViewById(R.id.positive_button) == null) {
             return false;
         }
         Set<Long> progress = new HashSet<>();
@@ -139,9 +138,9 @@ public class VoiceChangeTest {
             @Override public void onInit(boolean done) { }
             @Override public void onPressure(double[] pressure) { }
         });
-        home.findViewById(ViewIds.positiveButton).performClick();
+        home.findViewById(R.id.positive_button).performClick();
         assertTrue("model never downloaded", waitFor(() -> manager.getDownloadSize(voiceId) == 0
-                && !manager.isPreparing() && home.findViewById(ViewIds.positiveButton) == null));
+                && !manager.isPreparing() && home.findViewById(R.id.positive_button) == null));
         return !progress.isEmpty();
     }
 
@@ -152,7 +151,7 @@ public class VoiceChangeTest {
 
     /** Presses iconShare, holds for millis, and ends the press (up or cancel) below the bin. */
     private void holdToRecord(long millis, int endAction) throws InterruptedException {
-        View share = home.findViewById(ViewIds.icon_share);
+        View share = home.findViewById(R.id.icon_share);
         share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5000, 0));
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
@@ -213,10 +212,10 @@ public class VoiceChangeTest {
         vcScreen.stop().destroy();
 
         holdToRecord(300, MotionEvent.ACTION_UP);
-        String title = home.getString(StringRes.recordTooShortTitle);
+        String title = home.getString(R.string.record_too_short_title);
         assertTrue(waitFor(() -> showsText(home.getWindow().getDecorView(), title)));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
-        StandIns.findText(home.getWindow().getDecorView(), home.getString(StringRes.CONFIRM)).performClick();
+        StandIns.findText(home.getWindow().getDecorView(), home.getString(R.string.confirm)).performClick();
 
         // Another voice's model download must not make the engine forget the selected speaker.
         downloadModel(1);
@@ -232,8 +231,8 @@ public class VoiceChangeTest {
         // Without the microphone permission a hold explains why and then asks for it.
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         holdToRecord(0, MotionEvent.ACTION_UP);
-        assertTrue(waitFor(() -> showsText(home.getWindow().getDecorView(), home.getString(StringRes.recordPermissionTitle))));
-        StandIns.findText(home.getWindow().getDecorView(), home.getString(StringRes.CONFIRM)).performClick();
+        assertTrue(waitFor(() -> showsText(home.getWindow().getDecorView(), home.getString(R.string.record_permission_title))));
+        StandIns.findText(home.getWindow().getDecorView(), home.getString(R.string.confirm)).performClick();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -13,7 +13,7 @@ import core.AppContext;
 
 import app.billing.DisplayUtils;
 
-import q3.ColorRes;
+import com.torrino.dubbingai.R;
 
 /**
  * Draws a bar waveform. Each waveData value is scaled by the view height, so a value of 1.0 fills
@@ -42,7 +42,7 @@ public final class AudioWaveView
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(barWidth);
-        paint.setColor(AppContext.INSTANCE.getContext().getColor(ColorRes.waveBar));
+        paint.setColor(AppContext.INSTANCE.getContext().getColor(R.color.wave_bar));
     }
 
     /**

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.billing.DisplayUtils;
 
-import q3.StyleableRes;
+import com.torrino.dubbingai.R;
 
 /**
  * A LinearLayout holding one icon and one text child. Their order and the gravity come from
@@ -53,39 +53,39 @@ public final class IconTextView
         ));
 
         // All attribute reads must come before recycle below. The array is not usable after that.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.IconTextView);
-        var orientation = typedArray.getInteger(StyleableRes.IconTextView_orientation, 0);
-        textView.setText(typedArray.getText(StyleableRes.IconTextView_text));
-        textView.setTextColor(typedArray.getColor(StyleableRes.IconTextView_textColor, Color.BLACK));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconTextView);
+        var orientation = typedArray.getInteger(R.styleable.IconTextView_orientation, 0);
+        textView.setText(typedArray.getText(R.styleable.IconTextView_text));
+        textView.setTextColor(typedArray.getColor(R.styleable.IconTextView_textColor, Color.BLACK));
 
         float iconSize = DisplayUtils.INSTANCE.dpToPx(24);
         float defaultTextSize = DisplayUtils.INSTANCE.spToPx(14f);
 
         textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                typedArray.getDimension(StyleableRes.IconTextView_textSize, defaultTextSize)
+                typedArray.getDimension(R.styleable.IconTextView_textSize, defaultTextSize)
         );
         // singleLine defaults to true, so the text is limited to one line unless the attribute is
         // false.
-        if (typedArray.getBoolean(StyleableRes.IconTextView_singleLine, true)) {
+        if (typedArray.getBoolean(R.styleable.IconTextView_singleLine, true)) {
             textView.setMaxLines(1);
         }
         // The default gap is a quarter of the 24 dp icon size, which is 6 dp.
         drawablePadding =
-                typedArray.getDimensionPixelSize(StyleableRes.IconTextView_drawablePadding, (int) (iconSize /
+                typedArray.getDimensionPixelSize(R.styleable.IconTextView_drawablePadding, (int) (iconSize /
                         4));
 
         int iconWidth =
-                typedArray.getDimensionPixelSize(StyleableRes.IconTextView_iconWidth, (int) iconSize);
+                typedArray.getDimensionPixelSize(R.styleable.IconTextView_iconWidth, (int) iconSize);
         int iconHeight =
-                typedArray.getDimensionPixelSize(StyleableRes.IconTextView_iconHeight, (int) iconSize);
+                typedArray.getDimensionPixelSize(R.styleable.IconTextView_iconHeight, (int) iconSize);
         iconView.setLayoutParams(new LinearLayout.LayoutParams(
                 iconWidth,
                 iconHeight
         ));
-        iconView.setImageResource(typedArray.getResourceId(StyleableRes.IconTextView_icon, 0));
+        iconView.setImageResource(typedArray.getResourceId(R.styleable.IconTextView_icon, 0));
 
-        var gravity = typedArray.getInteger(StyleableRes.IconTextView_viewGravity, 1);
+        var gravity = typedArray.getInteger(R.styleable.IconTextView_viewGravity, 1);
 
         typedArray.recycle();
 

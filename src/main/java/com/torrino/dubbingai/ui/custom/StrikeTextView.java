@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.billing.DisplayUtils;
 
-import q3.StyleableRes;
+import com.torrino.dubbingai.R;
 
 /**
  * A TextView with a horizontal line drawn across its full width at half height.
@@ -29,10 +29,10 @@ public final class StrikeTextView
             AttributeSet attrs
     ) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.StrikeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrikeTextView);
 
         // Falls back to this grey when strikeColor is not set.
-        var strikeColor = typedArray.getColor(StyleableRes.StrikeTextView_strikeColor, 0xFF94919E);
+        var strikeColor = typedArray.getColor(R.styleable.StrikeTextView_strikeColor, 0xFF94919E);
         typedArray.recycle();
 
         strikePaint = new Paint();

@@ -8,10 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import res.ImageRes
-import res.LayoutIds
-import res.StyleableRes
-import res.ViewIds
+import com.torrino.dubbingai.R
 
 /**
  * Inflates its own layout and binds the three lateinit views in init, so they are usable as soon
@@ -24,38 +21,38 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     companion object {
         @JvmField
-        val betweenImg1Id = ViewIds.leftImage
+        val betweenImg1Id = R.id.left_image
         @JvmField
-        val betweenTxt1Id = ViewIds.rightText
+        val betweenTxt1Id = R.id.right_text
     }
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Attaching to this makes the layout's views children of this ConstraintLayout; the
         // findViewById calls below rely on that.
-        inflater.inflate(LayoutIds.topBar, this)
+        inflater.inflate(R.layout.top_bar, this)
 
         mLeftImageView = findViewById(betweenImg1Id)
-        mCenterTitle = findViewById(ViewIds.centerTitle)
+        mCenterTitle = findViewById(R.id.center_title)
         mRightTextView = findViewById(betweenTxt1Id)
 
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, StyleableRes.topBarView)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBarView)
         // Without the attribute the default left icon shows; setLeftIcon hides the view only for
         // noIcon or 0.
-        val leftSrc: Int = typedArray.getResourceId(StyleableRes.topBarViewLeftIcon, ImageRes.defaultLeftIcon)
+        val leftSrc: Int = typedArray.getResourceId(R.styleable.TopBarView_LeftIcon, R.drawable.default_left_icon)
         setLeftIcon(leftSrc)
-        val rightSrc: Int  = typedArray.getResourceId(StyleableRes.topBarViewRightIcon, ImageRes.noIcon)
+        val rightSrc: Int  = typedArray.getResourceId(R.styleable.TopBarView_RightIcon, R.drawable.no_icon)
         // A right icon takes precedence: when one is given, the right text and text color
         // attributes are never read.
-        if (rightSrc != ImageRes.noIcon) {
+        if (rightSrc != R.drawable.no_icon) {
             mRightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightSrc, 0)
         }else {
-            mRightTextView.text = typedArray.getText(StyleableRes.topBarViewRightText)
+            mRightTextView.text = typedArray.getText(R.styleable.TopBarView_RightText)
             // The -1 default is opaque white (0xFFFFFFFF).
-            mRightTextView.setTextColor(typedArray.getColor(StyleableRes.topBarViewRightTextColor, -1))
+            mRightTextView.setTextColor(typedArray.getColor(R.styleable.TopBarView_RightTextColor, -1))
         }
-        mCenterTitle.text = typedArray.getText(StyleableRes.topBarViewTitle)
-        mCenterTitle.setTextColor(typedArray.getColor(StyleableRes.topBarViewTitleColor, -1))
+        mCenterTitle.text = typedArray.getText(R.styleable.TopBarView_Title)
+        mCenterTitle.setTextColor(typedArray.getColor(R.styleable.TopBarView_TitleColor, -1))
         // The TypedArray must not be read after recycle, so every attribute is fetched above.
         typedArray.recycle()
     }
@@ -69,7 +66,7 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     fun setLeftIcon(iconRes: Int) {
-        if (iconRes == ImageRes.noIcon || iconRes == 0) {
+        if (iconRes == R.drawable.no_icon || iconRes == 0) {
             mLeftImageView.visibility = View.GONE
         } else {
             mLeftImageView.visibility = View.VISIBLE
@@ -81,7 +78,7 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
      * Hiding keeps any drawable already set; only the visible branch replaces it.
      */
     fun setRightIcon(iconRes: Int) {
-        if (iconRes == ImageRes.noIcon || iconRes == 0) {
+        if (iconRes == R.drawable.no_icon || iconRes == 0) {
             mRightTextView.visibility = View.GONE
         } else {
             mRightTextView.visibility = View.VISIBLE

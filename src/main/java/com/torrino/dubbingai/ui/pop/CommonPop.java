@@ -12,8 +12,7 @@ import app.ui.binding.StatsBinding;
 
 import com.lxj.xpopup.XPopup;
 
-import res.LayoutIds;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 import util.ViewUtils;
 
@@ -29,8 +28,8 @@ public final class CommonPop extends PopHolder {
         public Callback callback;
         public boolean showConfirm = true;
         public boolean showCancel = true;
-        public int confirmTextRes = StringRes.CONFIRM;
-        public int cancelTextRes = StringRes.CANCEL;
+        public int confirmTextRes = R.string.confirm;
+        public int cancelTextRes = R.string.cancel;
         @Nullable
         public String message;
         @Nullable
@@ -42,7 +41,7 @@ public final class CommonPop extends PopHolder {
 
         @Override
         public int getImplLayoutId() {
-            return LayoutIds.COMMON_POPUP;
+            return R.layout.common_popup;
         }
 
         @Override

@@ -15,8 +15,7 @@ import app.billing.UiHelper;
 
 import com.lxj.xpopup.XPopup;
 
-import res.LayoutIds;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 import util.ViewUtils;
 
@@ -75,7 +74,7 @@ public final class DownloadModelPop extends PopHolder {
                     DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                     displayUtils.hide(binding.gStep1);
                     displayUtils.show(binding.gStep2);
-                    binding.textView3.setText(StringRes.STEP_DONE);
+                    binding.textView3.setText(R.string.step_done);
                 }
             }
         };
@@ -98,7 +97,7 @@ public final class DownloadModelPop extends PopHolder {
 
         @Override
         public int getImplLayoutId() {
-            return LayoutIds.DOWNLOAD_MODEL;
+            return R.layout.download_model;
         }
 
         @Override
@@ -112,14 +111,14 @@ public final class DownloadModelPop extends PopHolder {
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 displayUtils.hide(this.binding.gStep1);
                 displayUtils.show(this.binding.gStep2);
-                this.binding.textView3.setText(StringRes.STEP_DONE);
+                this.binding.textView3.setText(R.string.step_done);
             }
 
             binding.button1.setOnClickListener(view -> {
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 displayUtils.hide(binding.gStep1);
                 displayUtils.show(binding.gStep2);
-                this.binding.textView3.setText(StringRes.STEP_DONE);
+                this.binding.textView3.setText(R.string.step_done);
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -134,7 +133,7 @@ public final class DownloadModelPop extends PopHolder {
             });
             // Uses fileSize as given to show, not the totals reported later by onProgress.
             String size = String.format("%.1f", fileSize / 1024.0 / 1024.0) + "MB";
-            binding.textView2.setText(UiHelper.INSTANCE.getPopupString(this, StringRes.DOWNLOAD_MSG, new Object[]{size}));
+            binding.textView2.setText(UiHelper.INSTANCE.getPopupString(this, R.string.download_msg, new Object[]{size}));
             BarConfig barConfig = new BarConfig.BarConfigBuilder().setAnimate(true).setMax(100.0F).build();
             binding.progressBar.setBarConfig(barConfig);
             // Registers the same field instance that onDismiss() removes, so the removal matches this

@@ -8,8 +8,7 @@ import app.ui.binding.GuidelineBinding
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
-import res.LayoutIds
-import res.StringRes
+import com.torrino.dubbingai.R
 import app.billing.DataStoreRepository
 import app.billing.HapticFeedback
 import app.billing.ToastHelper
@@ -26,7 +25,7 @@ class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
         var dismissListener: OnDismissListener? = null
 
         override fun getImplLayoutId(): Int {
-            return LayoutIds.goPcPop
+            return R.layout.go_pc_pop
         }
 
         override fun onCreate() {
@@ -39,7 +38,7 @@ class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
             val link = "https://voice-site.example/"
             val success = HapticFeedback.copyToClipboard(link)
             if (success) {
-                ToastHelper.showToastRes(StringRes.goPcLinkToast)
+                ToastHelper.showToastRes(R.string.go_pc_link_toast)
             }
             // dismiss() runs whether or not the copy succeeded; only the toast depends on it.
             dismiss()

@@ -14,11 +14,7 @@ import app.billing.UserSession;
 
 import com.lxj.xpopup.XPopup;
 
-import res.ColorRes;
-import res.ImageRes;
-import res.LayoutIds;
-import res.StringRes;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 
 /**
  * Bottom menu whose four entries report fixed ids 100–103 to the listener.
@@ -37,20 +33,20 @@ public final class HomeMenuPop extends PopHolder {
 
         @Override
         public int getImplLayoutId() {
-            return LayoutIds.HOME_MENU;
+            return R.layout.home_menu;
         }
 
         @Override
         public void onCreate() {
             super.onCreate();
-            // Binds the icon tab group found by ViewIds.ICON_TABS, not the whole popup view.
-            var binding = IconTabsBinding.bind((ConstraintLayout) findViewById(ViewIds.ICON_TABS));
+            // Binds the icon tab group found by R.id.icon_tabs, not the whole popup view.
+            var binding = IconTabsBinding.bind((ConstraintLayout) findViewById(R.id.icon_tabs));
             // With a token, the first and fourth entries get other labels and the fourth another
             // icon. Their ids stay 100 and 101.
             if (UserSession.Companion.getInstance().hasToken()) {
-                binding.iconTextView1.setText(StringRes.MENU_FIRST);
-                binding.iconTextView4.setText(StringRes.MENU_SECOND);
-                binding.iconTextView4.setIcon(ImageRes.ICON_SECOND);
+                binding.iconTextView1.setText(R.string.menu_first);
+                binding.iconTextView4.setText(R.string.menu_second);
+                binding.iconTextView4.setIcon(R.drawable.icon_second);
             }
             // Ids by binding name: iconTextView1 gives 100, iconTextView4 gives 101, iconTextView2
             // gives 102 and iconTextView3 gives 103.
@@ -112,7 +108,7 @@ public final class HomeMenuPop extends PopHolder {
         new XPopup.
                 Builder(getContext()).
                 hasStatusBar(true).
-                navigationBarColor(root.getColor(ColorRes.POPUP_BACKGROUND)).
+                navigationBarColor(root.getColor(R.color.popup_background)).
                 hasShadowBg(true).
                 asCustom(popView).
                 show();

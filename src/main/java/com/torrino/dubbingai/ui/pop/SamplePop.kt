@@ -9,9 +9,7 @@ import com.torrino.dubbingai.view.HomeActivity
 import com.lxj.xpopup.core.CenterPopupView
 import app.ui.binding.AnimatedCardBinding
 import com.lxj.xpopup.XPopup
-import res.ImageRes
-import res.LayoutIds
-import res.StringRes
+import com.torrino.dubbingai.R
 import app.billing.DisplayUtils
 import app.billing.UserSession
 import util.ViewUtils
@@ -50,7 +48,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
         var playing = false
 
         override fun getImplLayoutId(): Int {
-            return LayoutIds.samplePop
+            return R.layout.sample_pop
         }
 
         override fun onCreate() {
@@ -63,10 +61,10 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             }
             mediaPlayer.setOnErrorListener(::onPlaybackError)
 
-            binding.textView2.setText(StringRes.sampleTitle)
+            binding.textView2.setText(R.string.sample_title)
             binding.imageView2.setOnClickListener(::onCloseClick)
             val subButton = binding.textView1
-            subButton.setText(StringRes.subscribe)
+            subButton.setText(R.string.subscribe)
             subButton.setOnClickListener { onSubscribeClick(subButton, it) }
 
             if (!voice.introAudio.isNullOrBlank()) {
@@ -119,9 +117,9 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             if (status > 0 && payType > 0 && payType != 94) {
                 val pop = CommonPop(subButton.context)
                 pop.setShowCancel(false)
-                pop.setConfirmTextRes(StringRes.subscribedConfirm)
-                pop.setTitleRes(StringRes.subscribedTitle)
-                pop.setMessageRes(StringRes.subscribedMessage)
+                pop.setConfirmTextRes(R.string.subscribed_confirm)
+                pop.setTitleRes(R.string.subscribed_title)
+                pop.setMessageRes(R.string.subscribed_message)
                 pop.show(null)
             } else {
                 // The cast relies on the button's context being a BaseActivity.
@@ -169,7 +167,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             preparing = false
             prepared = true
             playing = true
-            binding.btnPlay.setImageResource(ImageRes.playingIcon)
+            binding.btnPlay.setImageResource(R.drawable.playing_icon)
         }
 
         fun pausePlayback() {
@@ -178,7 +176,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             mediaPlayer.pause()
             mediaPlayer.seekTo(0)
             playing = false
-            binding.btnPlay.setImageResource(ImageRes.pausedIcon)
+            binding.btnPlay.setImageResource(R.drawable.paused_icon)
         }
     }
 }

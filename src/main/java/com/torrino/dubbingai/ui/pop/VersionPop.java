@@ -15,8 +15,7 @@ import app.billing.HapticFeedback;
 
 import com.lxj.xpopup.XPopup;
 
-import res.LayoutIds;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 import android.text.method.ScrollingMovementMethod;
 
@@ -33,14 +32,14 @@ public final class VersionPop extends PopHolder {
 
         @Override
         public int getImplLayoutId() {
-            return LayoutIds.VERSION;
+            return R.layout.version;
         }
 
         @Override
         public void onCreate() {
             super.onCreate();
             VersionBinding binding = VersionBinding.bind(contentView);
-            binding.versionText.setText(getContext().getString(StringRes.VERSION_LATEST, getVersion().getLatest()));
+            binding.versionText.setText(getContext().getString(R.string.version_latest, getVersion().getLatest()));
             binding.descriptionText.setMovementMethod(ScrollingMovementMethod.getInstance());
             binding.descriptionText.setText(getVersion().getDescription());
             // Only status 1 shows the Later button, and every other status hides it. Under status

@@ -10,8 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 
-import res.ColorRes;
-import res.StyleableRes;
+import com.torrino.dubbingai.R;
 
 /**
  * Horizontal bar drawn as round-capped lines: a background track, then secondary progress, then
@@ -158,11 +157,11 @@ public final class LineProgressBar extends View implements ProgressAnimation.Ani
         if (attributeSet != null) {
             // Colors set in XML override the resource defaults from initPaint. The TypedArray must
             // be recycled after reading.
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.LineProgressBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LineProgressBar);
             // Initializes paint colors
-            backgroundColor = typedArray.getColor(StyleableRes.LineProgressBar_backgroundColor, backgroundColor);
-            progressColor = typedArray.getColor(StyleableRes.LineProgressBar_progressColor, progressColor);
-            secondaryColor = typedArray.getColor(StyleableRes.LineProgressBar_secondaryProgressColor, secondaryColor);
+            backgroundColor = typedArray.getColor(R.styleable.LineProgressBar_backgroundColor, backgroundColor);
+            progressColor = typedArray.getColor(R.styleable.LineProgressBar_progressColor, progressColor);
+            secondaryColor = typedArray.getColor(R.styleable.LineProgressBar_secondaryProgressColor, secondaryColor);
             typedArray.recycle();
         }
 
@@ -181,9 +180,9 @@ public final class LineProgressBar extends View implements ProgressAnimation.Ani
     }
 
     public final void initPaint(Context context) {
-        backgroundColor = context.getResources().getColor(ColorRes.progress_background);
-        progressColor = context.getResources().getColor(ColorRes.progress_foreground);
-        secondaryColor = context.getResources().getColor(ColorRes.progress_foreground);
+        backgroundColor = context.getResources().getColor(R.color.progress_background);
+        progressColor = context.getResources().getColor(R.color.progress_foreground);
+        secondaryColor = context.getResources().getColor(R.color.progress_foreground);
 
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -16,7 +16,7 @@ import app.dialog.MessageDialog;
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 import kotlin.jvm.functions.Function1;
 
@@ -86,7 +86,7 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
 
     public final void showConfirmDialog() {
         MessageDialog dialog = new MessageDialog(this);
-        dialog.showResources(StringRes.deleteAccountTitle, StringRes.deleteAccountMessage, StringRes.cancel, StringRes.confirm);
+        dialog.showResources(R.string.delete_account_title, R.string.delete_account_message, R.string.cancel, R.string.confirm);
         dialog.setListener(new MessageDialog.ResultListener() {
             @Override
             public void onResult(boolean result) {

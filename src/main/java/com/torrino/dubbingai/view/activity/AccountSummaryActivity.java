@@ -26,8 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import res.ImageRes;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 /**
  * Shows the signed-in user's name, uid, email and avatar. Its actions copy the uid and call logout
@@ -102,7 +101,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         // Copies whatever titleText currently holds, which is the uid once showUserInfo has run.
         // The toast shows only when the copy reports success.
         if (HapticFeedback.INSTANCE.copyToClipboard(accountSummaryActivity.binding.titleText.getText().toString())) {
-            ToastHelper.showToastRes(StringRes.copySuccess);
+            ToastHelper.showToastRes(R.string.copy_success);
         }
     }
 
@@ -136,7 +135,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         }
         ImageView imageView = playerControlsBinding.imageView;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivAvatar");
-        uiHelper.showImage(this, imageView, userInfo.getHeaderImg(), ImageRes.defaultAvatar);
+        uiHelper.showImage(this, imageView, userInfo.getHeaderImg(), R.drawable.default_avatar);
     }
 
     @Override

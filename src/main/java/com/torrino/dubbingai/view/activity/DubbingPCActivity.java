@@ -11,7 +11,7 @@ import app.hilt.activity.DubbingPCHiltBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 /**
  * Static screen whose only action copies a fixed link to the clipboard. It has no view model.
@@ -48,7 +48,7 @@ public final class DubbingPCActivity extends DubbingPCHiltBase {
      */
     public static final void onCopyLinkClick(View view) {
         if (HapticFeedback.INSTANCE.copyToClipboard("https://voicestudio.example/")) {
-            ToastHelper.showToastRes(StringRes.copySuccess);
+            ToastHelper.showToastRes(R.string.copy_success);
         }
     }
 

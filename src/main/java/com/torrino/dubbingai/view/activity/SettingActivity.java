@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 /**
  * Settings screen covering the terms and privacy pages, account cancellation gated on subscription
@@ -175,8 +175,8 @@ public final class SettingActivity extends SettingHiltBase {
      * Shown instead of the delete screen while a subscription is active.
      */
     public final void showDeleteDialog() {
-        new MessageDialog(this).showResources(StringRes.subscriptionActiveTitle, StringRes.subscriptionActiveMessage, 0,
-                StringRes.confirm);
+        new MessageDialog(this).showResources(R.string.subscription_active_title, R.string.subscription_active_message, 0,
+                R.string.confirm);
     }
 
     @Override

@@ -48,8 +48,7 @@ import io.reactivex.rxjava3.core.Observable;
 import com.trello.lifecycle4.android.lifecycle.AndroidLifecycle;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import res.ImageRes;
-import res.StringRes;
+import com.torrino.dubbingai.R;
 
 public final class ShareVoiceActivity extends ShareVoiceHiltBase {
 
@@ -136,7 +135,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         UiHelper uiHelper = UiHelper.INSTANCE;
         TitleBarBinding toolBar = binding.controlsPanel;
         Intrinsics.checkNotNullExpressionValue(toolBar, "toolBar");
-        uiHelper.setTitleRes(this, toolBar, StringRes.share_voice_title);
+        uiHelper.setTitleRes(this, toolBar, R.string.share_voice_title);
 
         // Recopilar datos del voz compartido a través del intent
         if (Build.VERSION.SDK_INT >= 33) {
@@ -172,11 +171,11 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
 
         // Configurar iconos del encabezado (avatar y botones de acción)
         if (task.getVoiceId() == 0) {
-            binding2.leftIcon.setImageResource(ImageRes.original_voice_avatar);
+            binding2.leftIcon.setImageResource(R.drawable.original_voice_avatar);
         } else {
             AppCompatImageView ivAvatar = binding2.leftIcon;
             Intrinsics.checkNotNullExpressionValue(ivAvatar, "ivAvatar");
-            uiHelper.showImage(this, ivAvatar, task.getAvatar(), ImageRes.avatar_placeholder);
+            uiHelper.showImage(this, ivAvatar, task.getAvatar(), R.drawable.avatar_placeholder);
         }
         binding2.centerIcon.setOnClickListener(view -> onShareClick(task, this, view));
         binding2.rightIcon.setOnClickListener(view -> onSaveClick(task, this, view));
@@ -294,7 +293,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
             // A wildcard type lets every app that accepts a stream offer itself in the chooser.
             shareIntent.setType("*/*");
-            startActivity(Intent.createChooser(shareIntent, getString(StringRes.share_chooser_title)));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
         }
     }
 
@@ -313,15 +312,15 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
 
                 // Mostrar diálogo de éxito con la ruta del archivo
                 CommonPop confirmDialog = new CommonPop(this);
-                confirmDialog.setTitleRes(StringRes.save_success_title);
-                confirmDialog.setMessage(getString(StringRes.save_success_message, destFile.getAbsolutePath()));
+                confirmDialog.setTitleRes(R.string.save_success_title);
+                confirmDialog.setMessage(getString(R.string.save_success_message, destFile.getAbsolutePath()));
                 confirmDialog.setShowCancel(false);
                 CommonPop.show$default(confirmDialog, null, 1, null);
             } catch (Exception e) {
 
                 // Mostrar error si falla la copia
                 CommonPop errorDialog = new CommonPop(this);
-                errorDialog.setMessageRes(StringRes.save_failed_message);
+                errorDialog.setMessageRes(R.string.save_failed_message);
                 errorDialog.setShowCancel(false);
                 CommonPop.show$default(errorDialog, null, 1, null);
 
@@ -343,8 +342,8 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             // An explanation dialog comes before the system prompt. The request is launched only
             // from onConfirm, and the result arrives in permissionLauncher's callback.
             CommonPop confirmDialog = new CommonPop(this);
-            confirmDialog.setTitleRes(StringRes.storage_permission_title);
-            confirmDialog.setMessageRes(StringRes.storage_permission_message);
+            confirmDialog.setTitleRes(R.string.storage_permission_title);
+            confirmDialog.setMessageRes(R.string.storage_permission_message);
             confirmDialog.show(new CommonPop.Callback() {
                 @Override
                 public void onConfirm() {

@@ -26,8 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import res.StringRes;
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 
 import app.billing.ClickThrottle;
 import app.billing.DisplayUtils;
@@ -275,7 +274,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
      */
     public static final void onSubscribeClick(SubscriptionHomeActivity this$0, android.view.View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (ClickThrottle.getInstance().isBlockedDefault(ViewIds.BUY_BUTTON)) {
+        if (ClickThrottle.getInstance().isBlockedDefault(R.id.buy_button)) {
             return;
         }
         if (UserSession.Companion.getInstance().hasToken()) {
@@ -312,31 +311,31 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 boolean quarterly = findActiveRecord.getSubscribePeriod() == 2;
                 if (monthly) {
                     if (this.selectedPlan == 2) {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE_QUARTERLY));
+                        profileDetailBinding.actionButton.setText(getString(R.string.subscribe_quarterly));
                     } else if (this.selectedPlan == 1) {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE));
+                        profileDetailBinding.actionButton.setText(getString(R.string.subscribe));
                     } else {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.UNAVAILABLE));
+                        profileDetailBinding.actionButton.setText(getString(R.string.unavailable));
                     }
                     profileDetailBinding.actionButton.setEnabled(true);
                 } else if (quarterly) {
                     if (this.selectedPlan == 2) {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE));
+                        profileDetailBinding.actionButton.setText(getString(R.string.subscribe));
                     } else if (this.selectedPlan == 1) {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE_MONTHLY));
+                        profileDetailBinding.actionButton.setText(getString(R.string.subscribe_monthly));
                     } else {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.UNAVAILABLE));
+                        profileDetailBinding.actionButton.setText(getString(R.string.unavailable));
                     }
                     profileDetailBinding.actionButton.setEnabled(true);
                 } else {
-                    profileDetailBinding.actionButton.setText(getString(StringRes.UNAVAILABLE));
+                    profileDetailBinding.actionButton.setText(getString(R.string.unavailable));
                     profileDetailBinding.actionButton.setEnabled(false);
                 }
             } else {
                 // In this fallback branch, yearly shows UNAVAILABLE but the button stays enabled.
                 // A click then matches no branch in onPurchaseButtonClick.
                 if (this.selectedPlan == 3) {
-                    profileDetailBinding.actionButton.setText(getString(StringRes.UNAVAILABLE));
+                    profileDetailBinding.actionButton.setText(getString(R.string.unavailable));
                 } else {
                     SubscribeRecodeInfo firstRecord = subscriptionUtils.getFirstRecord(subscribeInfo.getSubscribeInfos());
                     if (firstRecord != null) {
@@ -344,14 +343,14 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                         // over a monthly record offers SUBSCRIBE_QUARTERLY; every other
                         // combination offers SUBSCRIBE_MONTHLY.
                         if (this.selectedPlan == firstRecord.getSubscribePeriod()) {
-                            profileDetailBinding.actionButton.setText(getString(StringRes.CURRENT_PLAN));
+                            profileDetailBinding.actionButton.setText(getString(R.string.current_plan));
                         } else if (this.selectedPlan == 2 && firstRecord.getSubscribePeriod() == 1) {
-                            profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE_QUARTERLY));
+                            profileDetailBinding.actionButton.setText(getString(R.string.subscribe_quarterly));
                         } else {
-                            profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE_MONTHLY));
+                            profileDetailBinding.actionButton.setText(getString(R.string.subscribe_monthly));
                         }
                     } else {
-                        profileDetailBinding.actionButton.setText(getString(StringRes.SUBSCRIBE_MONTHLY));
+                        profileDetailBinding.actionButton.setText(getString(R.string.subscribe_monthly));
                     }
                 }
                 profileDetailBinding.actionButton.setEnabled(true);
@@ -378,7 +377,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
             // A non-empty store-formatted price wins; only an empty or null one falls back to
             // formatting payMoney with the currency.
             String text = (formattedPrice == null || formattedPrice.length() == 0) ? SubscriptionUtils.INSTANCE.formatPrice(payMoney, currency, false) : findLevelByPeriod.getFormattedPrice();
-            profileDetailBinding.firstLabel.setText(getString(StringRes.BASIC_PRICE, text));
+            profileDetailBinding.firstLabel.setText(getString(R.string.basic_price, text));
         }
         RespSubscribeInfo subscribeInfo2 = (RespSubscribeInfo) getViewModel().getSubscribeInfo2().getValue();
         SubscribeLevelInfo findLevelByPeriod2 = SubscriptionUtils.INSTANCE.findLevelByPeriod(subscribeInfo2 != null ? subscribeInfo2.getProLevelInfos() : null, 2);
@@ -388,14 +387,14 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 profileDetailBinding2 = null;
             }
-            profileDetailBinding2.thirdLabel.setText(getString(StringRes.VOICE_COUNT, Integer.valueOf(findLevelByPeriod2.getVoicesNum())));
+            profileDetailBinding2.thirdLabel.setText(getString(R.string.voice_count, Integer.valueOf(findLevelByPeriod2.getVoicesNum())));
             // The annual fallback is the period-2 monthly amount times 12, e.g. 500 becomes 6000
             // before formatting. A non-empty formatted price is shown as given, not multiplied.
             int payMoney2 = findLevelByPeriod2.getPayMoney() * 12;
             String currency2 = findLevelByPeriod2.getCurrency();
             String formattedPrice2 = findLevelByPeriod2.getFormattedPrice();
             String text2 = (formattedPrice2 == null || formattedPrice2.length() == 0) ? SubscriptionUtils.INSTANCE.formatPrice(payMoney2, currency2, false) : findLevelByPeriod2.getFormattedPrice();
-            profileDetailBinding2.seventhLabel.setText(getString(StringRes.ANNUAL_PRICE, text2));
+            profileDetailBinding2.seventhLabel.setText(getString(R.string.annual_price, text2));
         }
         RespSubscribeInfo value = (RespSubscribeInfo) getViewModel().getSubscribeInfo2().getValue();
         // The lifetime label uses the level found with (12, 0).
@@ -410,7 +409,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
             String currency3 = findSubscribeLevelInfo.getCurrency();
             String formattedPrice3 = findSubscribeLevelInfo.getFormattedPrice();
             String text3 = (formattedPrice3 == null || formattedPrice3.length() == 0) ? SubscriptionUtils.INSTANCE.formatPrice(payMoney3, currency3, false) : findSubscribeLevelInfo.getFormattedPrice();
-            profileDetailBinding3.titleText.setText(getString(StringRes.LIFETIME_PRICE, text3));
+            profileDetailBinding3.titleText.setText(getString(R.string.lifetime_price, text3));
         }
         // The first price load preselects quarterly. A plan the user already picked is kept.
         if (this.selectedPlan == -1) {
@@ -478,11 +477,11 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 // CURRENT_PLAN and SUBSCRIBE_MONTHLY create the same order, with third argument 0.
                 // SUBSCRIBE_QUARTERLY passes 1, and SUBSCRIBE goes through startPayIfNeeded
                 // instead.
-                if (Intrinsics.areEqual(text, (Object) getString(StringRes.SUBSCRIBE_MONTHLY)) || Intrinsics.areEqual(text, (Object) getString(StringRes.CURRENT_PLAN))) {
+                if (Intrinsics.areEqual(text, (Object) getString(R.string.subscribe_monthly)) || Intrinsics.areEqual(text, (Object) getString(R.string.current_plan))) {
                     this.getViewModel().createOrder(2, this.selectedPlan, 0, this, 0);
-                } else if (Intrinsics.areEqual(text, (Object) getString(StringRes.SUBSCRIBE_QUARTERLY))) {
+                } else if (Intrinsics.areEqual(text, (Object) getString(R.string.subscribe_quarterly))) {
                     this.getViewModel().createOrder(2, this.selectedPlan, 1, this, 0);
-                } else if (Intrinsics.areEqual(text, (Object) getString(StringRes.SUBSCRIBE))) {
+                } else if (Intrinsics.areEqual(text, (Object) getString(R.string.subscribe))) {
                     this.getViewModel().startPayIfNeeded(this, true);
                 }
             }
@@ -493,11 +492,11 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 profileDetailBinding2 = null;
             }
             CharSequence text2 = profileDetailBinding2.actionButton.getText();
-            if (Intrinsics.areEqual(text2, (Object) getString(StringRes.SUBSCRIBE_MONTHLY)) || Intrinsics.areEqual(text2, (Object) getString(StringRes.CURRENT_PLAN))) {
+            if (Intrinsics.areEqual(text2, (Object) getString(R.string.subscribe_monthly)) || Intrinsics.areEqual(text2, (Object) getString(R.string.current_plan))) {
                 this.getViewModel().createOrder(2, this.selectedPlan, 0, this, 0);
-            } else if (Intrinsics.areEqual(text2, (Object) getString(StringRes.SUBSCRIBE_QUARTERLY))) {
+            } else if (Intrinsics.areEqual(text2, (Object) getString(R.string.subscribe_quarterly))) {
                 this.getViewModel().createOrder(2, this.selectedPlan, 1, this, 0);
-            } else if (Intrinsics.areEqual(text2, (Object) getString(StringRes.SUBSCRIBE))) {
+            } else if (Intrinsics.areEqual(text2, (Object) getString(R.string.subscribe))) {
                 this.getViewModel().startPayIfNeeded(this, true);
             }
         }

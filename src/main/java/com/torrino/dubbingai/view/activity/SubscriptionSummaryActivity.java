@@ -20,9 +20,7 @@ import app.ui.binding.SettingsBinding;
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import resources.DrawableRes;
-import resources.StringRes;
-import resources.ViewIds;
+import com.torrino.dubbingai.R;
 
 import kotlin.jvm.functions.Function1;
 
@@ -145,8 +143,8 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
             }
             binding.detailText.setText(subscriptionUtilsInstance.getLevelTitle(activeRecord.getProType(), true));
             binding.noteText.setText(subscriptionUtilsInstance.getLevelLabel(activeRecord.getSubscribePeriod(), true));
-            binding.statusText.setText(getString(StringRes.STATUS_ACTIVE));
-            binding.statusText.setBackgroundResource(DrawableRes.BG_ACTIVE);
+            binding.statusText.setText(getString(R.string.status_active));
+            binding.statusText.setBackgroundResource(R.drawable.bg_active);
             binding.valueText.setText(subscriptionUtilsInstance.getLevelName(activeRecord.getPayType()));
             binding.labelText.setText(subscriptionUtilsInstance.getExpiryDateText(activeRecord.getProType(), activeRecord.getDays()));
             binding.subtitleText.setText(!hidePrice ? SubscriptionUtils.formatPriceDefault(subscriptionUtilsInstance, activeRecord.getPayMoney(), activeRecord.getCurrency(), false, 4, null) : placeholder);
@@ -157,8 +155,8 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
         if (activeProType > 0) {
             binding.detailText.setText(subscriptionUtilsInstance.getLevelTitle(respSubscribeInfo.getActiveProType(), true));
             binding.noteText.setText(subscriptionUtilsInstance.getLevelLabel(respSubscribeInfo.getActiveSubscribePeriod(), true));
-            binding.statusText.setText(getString(StringRes.STATUS_ACTIVE));
-            binding.statusText.setBackgroundResource(DrawableRes.BG_ACTIVE);
+            binding.statusText.setText(getString(R.string.status_active));
+            binding.statusText.setBackgroundResource(R.drawable.bg_active);
             binding.valueText.setText(subscriptionUtilsInstance.getLevelName(respSubscribeInfo.getActivePayType()));
             binding.labelText.setText(placeholder);
             binding.subtitleText.setText(placeholder);
@@ -169,11 +167,11 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
                 binding.detailText.setText(subscriptionUtilsInstance.getLevelTitle(subscribeInfo2.getProType(), true));
                 binding.noteText.setText(subscriptionUtilsInstance.getLevelLabel(subscribeInfo2.getSubscribePeriod(), true));
                 if (subscribeInfo2.isActive() == 1) {
-                    binding.statusText.setText(getString(StringRes.STATUS_ACTIVE));
-                    binding.statusText.setBackgroundResource(DrawableRes.BG_ACTIVE);
+                    binding.statusText.setText(getString(R.string.status_active));
+                    binding.statusText.setBackgroundResource(R.drawable.bg_active);
                 } else {
-                    binding.statusText.setText(getString(StringRes.STATUS_INACTIVE));
-                    binding.statusText.setBackgroundResource(DrawableRes.BG_INACTIVE);
+                    binding.statusText.setText(getString(R.string.status_inactive));
+                    binding.statusText.setBackgroundResource(R.drawable.bg_inactive);
                 }
                 binding.valueText.setText(subscriptionUtilsInstance.getLevelName(subscribeInfo2.getPayType()));
                 binding.labelText.setText(placeholder);
@@ -190,7 +188,7 @@ private void setupClickListeners() {
         binding.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (ClickThrottle.getInstance().tryAcquireDefault(ViewIds.CLICK_KEY)) {
+                if (ClickThrottle.getInstance().tryAcquireDefault(R.id.click_key)) {
                     navigateToHome();
                 }
             }
@@ -200,7 +198,7 @@ private void setupClickListeners() {
         binding.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (ClickThrottle.getInstance().isBlockedDefault(ViewIds.CLICK_KEY)) {
+                if (ClickThrottle.getInstance().isBlockedDefault(R.id.click_key)) {
                     return;
                 }
                 RespSubscribeInfo subscribeInfo = (RespSubscribeInfo) getViewModel().getSubscribeInfo2().getValue();

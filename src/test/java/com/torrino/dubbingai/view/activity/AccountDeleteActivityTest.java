@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 
 import app.billing.UserSession;
@@ -40,7 +41,7 @@ public class AccountDeleteActivityTest {
         assertTrue(activity.binding.button.isEnabled());
         tap(activity.binding.button);
         StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        StandIns.clickDialogButton(activity.getString(res.StringRes.confirm));
+        StandIns.clickDialogButton(activity.getString(R.string.confirm));
         assertTrue("the screen stayed open", StandIns.waitFor(activity::isFinishing));
         assertFalse(UserSession.Companion.getInstance().hasToken());
         assertFalse("the backend account is still there", StandIns.backend.knowsSdkToken(sdkToken));

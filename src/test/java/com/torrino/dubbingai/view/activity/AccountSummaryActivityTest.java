@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 import com.torrino.dubbingai.model.db.entity.UserInfo;
 
@@ -40,10 +41,10 @@ public class AccountSummaryActivityTest {
         StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(activity.getString(res.StringRes.copySuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 
         activity.binding.primaryButton.performClick();
-        StandIns.clickDialogButton(activity.getString(app.res.StringRes.confirmRes));
+        StandIns.clickDialogButton(activity.getString(R.string.confirm));
         assertTrue("the screen stayed open", StandIns.waitFor(activity::isFinishing));
         assertFalse(session.hasToken());
         assertFalse("the backend session is still open", StandIns.backend.knowsSdkToken(sdkToken));

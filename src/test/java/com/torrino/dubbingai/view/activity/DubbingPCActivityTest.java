@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 
 import org.junit.Test;
@@ -23,6 +24,6 @@ public class DubbingPCActivityTest {
         StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://voicestudio.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(activity.getString(res.StringRes.copySuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
     }
 }

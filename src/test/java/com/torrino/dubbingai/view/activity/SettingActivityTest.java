@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 
 import app.billing.HapticFeedback;
@@ -36,7 +37,7 @@ public class SettingActivityTest {
         assertEquals("https://voicestudio.example/terms-of-use", web.getStringExtra("url"));
 
         activity.binding.captionText.performClick();
-        StandIns.clickDialogButton(activity.getString(app.res.StringRes.confirmRes));
+        StandIns.clickDialogButton(activity.getString(R.string.confirm));
         assertTrue("the screen stayed open", StandIns.waitFor(activity::isFinishing));
         assertFalse(UserSession.Companion.getInstance().hasToken());
     }
@@ -49,7 +50,7 @@ public class SettingActivityTest {
         subscribed.binding.subtitleText.performClick();
         assertTrue("no warning", StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         assertNotNull(StandIns.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                subscribed.getString(res.StringRes.subscriptionActiveMessage)));
+                subscribed.getString(R.string.subscription_active_message)));
         assertNull(shadowOf(subscribed).getNextStartedActivity());
 
         StandIns.login("free" + System.nanoTime() + "@example.com");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import res.ViewIds;
+import com.torrino.dubbingai.R;
 import voice.VoiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class ShareVoiceTest {
 
     /** Taps Share and returns the seconds of the MP3 that the chooser hands out. */
     private static double shareSeconds(ShareVoiceActivity share) throws Exception {
-        share.findViewById(ViewIds.centerIcon).performClick();
+        share.findViewById(R.id.center_icon).performClick();
         assertTrue("no chooser", StandIns.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null));
         return mp3Seconds(Files.readAllBytes(share.mp3File.toPath()));
     }
@@ -111,7 +111,7 @@ public class ShareVoiceTest {
         assertEquals("com.torrino.dubbingai", uri.getAuthority());
         assertTrue(share.mp3File.getName().startsWith("Aria"));
 
-        share.findViewById(ViewIds.rightIcon).performClick();
+        share.findViewById(R.id.right_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VoxStudio/" + share.mp3File.getName());
         assertEquals(share.mp3File.length(), saved.length());
@@ -128,7 +128,7 @@ public class ShareVoiceTest {
         writeTake(dir, 4);
         ActivityController<ShareVoiceActivity> next = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup();
         // A second tap while the first one's MP3 is being written is ignored: one chooser, whole file.
-        next.get().findViewById(ViewIds.centerIcon).performClick();
+        next.get().findViewById(R.id.center_icon).performClick();
         double nextSeconds = shareSeconds(next.get());
         assertTrue("second mp3 of " + nextSeconds + " s", nextSeconds > 3.9 && nextSeconds < 4.2);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(next.get()).getNextStartedActivity().getAction());
@@ -139,8 +139,8 @@ public class ShareVoiceTest {
         // With the take missing, Share and Save do nothing and nothing crashes.
         leaveVcScreen();
         ShareVoiceActivity missing = Robolectric.buildActivity(ShareVoiceActivity.class, intent).setup().get();
-        missing.findViewById(ViewIds.centerIcon).performClick();
-        missing.findViewById(ViewIds.rightIcon).performClick();
+        missing.findViewById(R.id.center_icon).performClick();
+        missing.findViewById(R.id.right_icon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertNull(shadowOf(missing).getNextStartedActivity());
         assertTrue(!share.mp3File.exists());

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.res.ViewIds;
+import com.torrino.dubbingai.R;
 import app.ui.binding.SettingsBinding;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class SubscriptionSummaryActivityTest {
         summary.binding.secondaryButton.performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
-        assertEquals("Renewal", ((TextView) tips.findViewById(ViewIds.title)).getText().toString());
+        assertEquals("Renewal", ((TextView) tips.findViewById(R.id.title)).getText().toString());
         assertNull(shadowOf(summary).getNextStartedActivity());
     }
 }
