@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dubbing.EngineListener2;
+import app.dubbing.EngineCallback;
 import app.dubbing.EngineState;
 import app.dubbing.EngineTask;
 import app.dubbing.ResultCode;
@@ -886,7 +886,7 @@ public final class VoiceManager {
         if (this.engine == null) {
             String token = NetworkClient.INSTANCE.getAuthHeader();
             AppLogger.INSTANCE.log("引擎token：***");
-            this.engine = new VoiceEngine.Builder(AppContext.INSTANCE.getContext()).setToken(token).setLazyMode(true).setMute(false).setInputSampleRate(this.sampleRate).setOutputSampleRate(this.playSampleRate).setCallback(new EngineListener2() {
+            this.engine = new VoiceEngine.Builder(AppContext.INSTANCE.getContext()).setToken(token).setLazyMode(true).setMute(false).setInputSampleRate(this.sampleRate).setOutputSampleRate(this.playSampleRate).setCallback(new EngineCallback() {
                 @Override
                 public void onProgress(DownloadProgress progress) {
                     Intrinsics.checkNotNullParameter(progress, "progress");

@@ -25,7 +25,7 @@ import app.voicemodel.ModelDownloader;
 
 public final class VoiceEngine {
     public Context context;
-    public EngineListener2 callback;
+    public EngineCallback callback;
     public int inputSampleRate;
     public int outputSampleRate;
     public int bufferSize;
@@ -47,7 +47,7 @@ public final class VoiceEngine {
         public int inputSampleRate = 16000;
         public int outputSampleRate = 16000;
         public int bufferSize;
-        public EngineListener2 callback;
+        public EngineCallback callback;
         public boolean mute = true; // 引擎未启动或未设置音色时，返回静音数据
         public SdkVendor params;
         public String token;
@@ -70,7 +70,7 @@ public final class VoiceEngine {
             return this;
         }
 
-        public final Builder setCallback(EngineListener2 cb) {
+        public final Builder setCallback(EngineCallback cb) {
             callback = cb;
             return this;
         }
@@ -110,7 +110,7 @@ public final class VoiceEngine {
         }
     }
 
-    public VoiceEngine(Context context, EngineListener2 callback, int inputSampleRate, int outputSampleRate, int bufferSize, SdkVendor params, String token, EngineListener listener, boolean mute, boolean lazyMode, Handler handler) {
+    public VoiceEngine(Context context, EngineCallback callback, int inputSampleRate, int outputSampleRate, int bufferSize, SdkVendor params, String token, EngineListener listener, boolean mute, boolean lazyMode, Handler handler) {
         this.context = context;
         this.callback = callback;
         this.inputSampleRate = inputSampleRate;
@@ -135,7 +135,7 @@ public final class VoiceEngine {
 
             @Override
             public void onProgress(final DownloadProgress progress) {
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
                     // The handler is null after releaseEngine, so download events arriving
@@ -151,7 +151,7 @@ public final class VoiceEngine {
                 // A running engine already knows every voice; making it again would drop its speaker.
                 if (VoiceEngine.this.state != EngineState.STARTED && VoiceEngine.this.state != EngineState.STOPPED)
                     VoiceEngine.this.state = EngineState.PREPARED;
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
                     if (h != null)
@@ -162,7 +162,7 @@ public final class VoiceEngine {
             @Override
             public void onError() {
                 VoiceEngine.this.state = EngineState.IDLE;
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
                     if (h != null)
@@ -170,15 +170,15 @@ public final class VoiceEngine {
                 }
             }
 
-            private static final void postProgress(final EngineListener2 $cb, final DownloadProgress $progress) {
+            private static final void postProgress(final EngineCallback $cb, final DownloadProgress $progress) {
                 $cb.onProgress($progress);
             }
 
-            private static final void postPrepared(final EngineListener2 $cb) {
+            private static final void postPrepared(final EngineCallback $cb) {
                 $cb.onResult(EngineTask.PREPARE, ResultCode.SUCCESS, null);
             }
 
-            private static final void postDownloadError(final EngineListener2 $cb) {
+            private static final void postDownloadError(final EngineCallback $cb) {
                 $cb.onResult(EngineTask.PREPARE, ResultCode.SERVER_ERROR, "download error");
             }
         });
@@ -189,7 +189,7 @@ public final class VoiceEngine {
 
             @Override
             public void onError(final String msg) {
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
                     if (h != null)
@@ -208,7 +208,7 @@ public final class VoiceEngine {
                 // mode if the SDK accepts it, so a SUCCESS result does not prove this.mode
                 // changed.
                 VoiceEngine.this.setMode2(VoiceMode.Pro, intonation, pitch);
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) {
                     final Handler h = VoiceEngine.this.handler;
                     if (h != null)
@@ -230,20 +230,20 @@ public final class VoiceEngine {
             public void onComplete() {
                 // Callback and handler are read before releaseEngine(), which sets both to null
                 // and clears the handler's queue, so the notice is posted only after it.
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 final Handler h = VoiceEngine.this.handler;
                 VoiceEngine.this.releaseEngine();
                 if (cb != null && h != null)
                     h.post(() -> postLoginExpired(cb));
             }
 
-            private static final void postCalibrationError(final EngineListener2 $cb, final String $msg) {
+            private static final void postCalibrationError(final EngineCallback $cb, final String $msg) {
                 $cb.onResult(EngineTask.PRO_CALIBRATION, ResultCode.SERVER_ERROR, $msg);
             }
 
             // The message is a small JSON text, for example intonation 0.5 and pitch 1.2 give
             // {"intonation": 0.5, "pitch": 1.2}.
-            private static final void postCalibrated(final EngineListener2 $cb, final float $intonation, final float $pitch) {
+            private static final void postCalibrated(final EngineCallback $cb, final float $intonation, final float $pitch) {
                 $cb.onResult(
                     EngineTask.PRO_CALIBRATION,
                     ResultCode.SUCCESS,
@@ -251,7 +251,7 @@ public final class VoiceEngine {
                 );
             }
 
-            private static final void postLoginExpired(final EngineListener2 $cb) {
+            private static final void postLoginExpired(final EngineCallback $cb) {
                 $cb.onResult(EngineTask.LOGIN, ResultCode.AUTH_ERROR, "login expired");
             }
         });
@@ -289,7 +289,7 @@ public final class VoiceEngine {
                 // AUTH_ERROR.
                 if (token == null || token.length() == 0) {
                     state = EngineState.IDLE;
-                    final EngineListener2 cb = callback;
+                    final EngineCallback cb = callback;
                     if (cb != null)
                         cb.onResult(EngineTask.PREPARE, ResultCode.AUTH_ERROR, "file not ready");
                 } else {
@@ -300,14 +300,14 @@ public final class VoiceEngine {
             } else {
                 Logger.INSTANCE.info("engine prepared");
                 state = EngineState.PREPARED;
-                final EngineListener2 cb2 = callback;
+                final EngineCallback cb2 = callback;
                 if (cb2 != null)
                     cb2.onResult(EngineTask.PREPARE, ResultCode.SUCCESS, null);
             }
         } else { // 延迟模式下不校验
             Logger.INSTANCE.info("engine prepared, lazy mode");
             state = EngineState.PREPARED;
-            final EngineListener2 cb3 = callback;
+            final EngineCallback cb3 = callback;
             if (cb3 != null)
                 cb3.onResult(EngineTask.PREPARE, ResultCode.SUCCESS, null);
         }
@@ -316,7 +316,7 @@ public final class VoiceEngine {
     // 初始化引擎(异步)
     public final void initEngine() {
         if (state == EngineState.INITIALIZING) {
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -327,7 +327,7 @@ public final class VoiceEngine {
         // Any state at or past INITIALIZED counts as already initialized and is answered with
         // SUCCESS, without creating the engine again.
         if (state == EngineState.INITIALIZED || state == EngineState.STARTED || state == EngineState.STOPPED) {
-            final EngineListener2 cb2 = callback;
+            final EngineCallback cb2 = callback;
             if (cb2 != null) {
                 final Handler h2 = handler;
                 if (h2 != null)
@@ -336,7 +336,7 @@ public final class VoiceEngine {
             return;
         }
         if (state == EngineState.RELEASED) {
-            final EngineListener2 cb3 = callback;
+            final EngineCallback cb3 = callback;
             if (cb3 != null) {
                 final Handler h3 = handler;
                 if (h3 != null)
@@ -345,7 +345,7 @@ public final class VoiceEngine {
             return;
         }
         if (state == EngineState.CHECKING) {
-            final EngineListener2 cb4 = callback;
+            final EngineCallback cb4 = callback;
             if (cb4 != null) {
                 final Handler h4 = handler;
                 if (h4 != null)
@@ -354,7 +354,7 @@ public final class VoiceEngine {
             return;
         }
         if (state == EngineState.ERROR) {
-            final EngineListener2 cb5 = callback;
+            final EngineCallback cb5 = callback;
             if (cb5 != null) {
                 final Handler h5 = handler;
                 if (h5 != null)
@@ -409,40 +409,40 @@ public final class VoiceEngine {
     }
 
     private static final void postInitSuccess(final VoiceEngine this$0) {
-        final EngineListener2 cb = this$0.callback;
+        final EngineCallback cb = this$0.callback;
         if (cb != null) cb.onResult(EngineTask.INITIALIZE, ResultCode.SUCCESS, null);
     }
 
     private static final void postEngineNotReady(final VoiceEngine this$0) {
-        final EngineListener2 cb = this$0.callback;
+        final EngineCallback cb = this$0.callback;
         if (cb != null) cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, "引擎未准备");
     }
 
     private static final void postInitFailed(final VoiceEngine this$0, final int code) {
-        final EngineListener2 cb = this$0.callback;
+        final EngineCallback cb = this$0.callback;
         if (cb != null) {
             String v = "引擎初始化失败：" + code;
             cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, v);
         }
     }
 
-    private static final void postInitializing(final EngineListener2 $cb) {
+    private static final void postInitializing(final EngineCallback $cb) {
         $cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, "引擎正在初始化...");
     }
 
-    private static final void postInitialized(final EngineListener2 $cb) {
+    private static final void postInitialized(final EngineCallback $cb) {
         $cb.onResult(EngineTask.INITIALIZE, ResultCode.SUCCESS, "引擎已经初始化...");
     }
 
-    private static final void postReleased(final EngineListener2 $cb) {
+    private static final void postReleased(final EngineCallback $cb) {
         $cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, "引擎已经释放...");
     }
 
-    private static final void postChecking(final EngineListener2 $cb) {
+    private static final void postChecking(final EngineCallback $cb) {
         $cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, "正在检查文件...");
     }
 
-    private static final void postEngineError(final EngineListener2 $cb) {
+    private static final void postEngineError(final EngineCallback $cb) {
         $cb.onResult(EngineTask.INITIALIZE, ResultCode.SERVER_ERROR, "引擎错误...");
     }
     // 创建变声引擎(此为同步保证同步返回)
@@ -575,7 +575,7 @@ public final class VoiceEngine {
         if (switching) return;
         final DubbingAuthClient.Companion companion = DubbingAuthClient.companion;
         if (!companion.getInstance().isAuthorized()) {
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -588,7 +588,7 @@ public final class VoiceEngine {
         // This local copy shadows the field. All checks below use the value read once here.
         EngineState state = VoiceEngine.this.state;
         if (state == EngineState.CALIBRATING) { //状态过滤
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -598,7 +598,7 @@ public final class VoiceEngine {
             return;
         } else if (state == EngineState.INITIALIZED || state == EngineState.STARTED || state == EngineState.STOPPED) {
         } else {
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -612,7 +612,7 @@ public final class VoiceEngine {
         // before any auth call.
         long voiceDiff = getModelFileSize(voice.getVoiceId());
         if (voiceDiff > 0) {  // 模型文件不全
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -623,7 +623,7 @@ public final class VoiceEngine {
         }
 
         if (ModelDownloader.companion.getInstance().isVoiceDisabled(voice.getVoiceId())) {
-            final EngineListener2 cb = callback;
+            final EngineCallback cb = callback;
             if (cb != null) {
                 final Handler h = handler;
                 if (h != null)
@@ -654,7 +654,7 @@ public final class VoiceEngine {
                         // voice stays active.
                         VoiceEngine.this.voice = voice;
                     }
-                    final EngineListener2 cb = VoiceEngine.this.callback;
+                    final EngineCallback cb = VoiceEngine.this.callback;
                     if (cb != null) {
                         final Handler h = VoiceEngine.this.handler;
                         if (h != null)
@@ -662,7 +662,7 @@ public final class VoiceEngine {
                     }
                 }
 
-                private static final void notifyResult(final EngineListener2 $cb, final EngineTask $action, final ResultCode $code, final String $errorMessage) {
+                private static final void notifyResult(final EngineCallback $cb, final EngineTask $action, final ResultCode $code, final String $errorMessage) {
                     $cb.onResult($action, $code, $errorMessage);
                 }
             });
@@ -686,7 +686,7 @@ public final class VoiceEngine {
                         VoiceEngine.this.voice = voice;
                         VoiceEngine.this.worker.scheduleCheck(token);
                     }
-                    final EngineListener2 cb = VoiceEngine.this.callback;
+                    final EngineCallback cb = VoiceEngine.this.callback;
                     if (cb != null) {
                         final Handler h = VoiceEngine.this.handler;
                         if (h != null)
@@ -694,7 +694,7 @@ public final class VoiceEngine {
                     }
                 }
 
-                private static final void notifyResult(final EngineListener2 $cb, final EngineTask $action, final ResultCode $code, final String $errorMessage) {
+                private static final void notifyResult(final EngineCallback $cb, final EngineTask $action, final ResultCode $code, final String $errorMessage) {
                     $cb.onResult($action, $code, $errorMessage);
                 }
             };
@@ -702,22 +702,22 @@ public final class VoiceEngine {
         }
     }
 
-    private static final void postTokenError(final EngineListener2 $cb) {
+    private static final void postTokenError(final EngineCallback $cb) {
         $cb.onResult(EngineTask.SET_VOICE, ResultCode.AUTH_ERROR, "token or license is error");
     }
 
-    private static final void postCalibratingError(final EngineListener2 $cb) {
+    private static final void postCalibratingError(final EngineCallback $cb) {
         $cb.onResult(EngineTask.SET_VOICE, ResultCode.AUTH_ERROR, "pro calibrating");
 
     }
-    private static final void postEngineNotInitError(final EngineListener2 $cb) {
+    private static final void postEngineNotInitError(final EngineCallback $cb) {
         $cb.onResult(EngineTask.SET_VOICE, ResultCode.AUTH_ERROR, "engine not initialize");
 
     }
-    private static final void postModelMissing(final EngineListener2 $cb) {
+    private static final void postModelMissing(final EngineCallback $cb) {
         $cb.onResult(EngineTask.SET_VOICE, ResultCode.RESOURCE_ERROR, "set voice, model file not found");
     }
-    private static final void postModelError(final EngineListener2 $cb) {
+    private static final void postModelError(final EngineCallback $cb) {
         $cb.onResult(EngineTask.SET_VOICE, ResultCode.RESOURCE_ERROR, "voice model error");
     }
 
@@ -911,13 +911,13 @@ public final class VoiceEngine {
                 break;
             case AUTH_ERROR:
                 state = EngineState.IDLE;
-                final EngineListener2 cb = VoiceEngine.this.callback;
+                final EngineCallback cb = VoiceEngine.this.callback;
                 if (cb != null) cb.onResult(EngineTask.LOGIN, ResultCode.AUTH_ERROR, errorMessage);
                 break;
             // Every code other than SUCCESS and AUTH_ERROR is reported as SERVER_ERROR.
             default:
                 state = EngineState.IDLE;
-                final EngineListener2 cb2 = VoiceEngine.this.callback;
+                final EngineCallback cb2 = VoiceEngine.this.callback;
                 if (cb2 != null) cb2.onResult(EngineTask.LOGIN, ResultCode.SERVER_ERROR, errorMessage);
                 break;
         }

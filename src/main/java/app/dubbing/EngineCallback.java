@@ -5,7 +5,7 @@ import app.voicemodel.DownloadProgress;
 /**
  * onResult reports a task's outcome; onProgress reports download progress.
  */
-public interface EngineListener2 {
+public interface EngineCallback {
     void onResult(EngineTask task, ResultCode code, String msg);
 
     void onProgress(DownloadProgress progress);
