@@ -1,7 +1,7 @@
 package app.dubbing;
 
 /**
- * ModelFile and Voice2 return "" and 0 rather than null here.
+ * ModelFile and VoiceConfig return "" and 0 rather than null here.
  */
 public abstract class FileItem {
     public abstract String getUrl();

@@ -471,12 +471,12 @@ public final class VoiceEngine {
     public final String buildVoiceMapJson() {
         try {
             final ModelDownloader.Companion companion = ModelDownloader.companion;
-            final Map<String, Voice2> voiceConfigs = companion.getInstance().getVoiceConfigs();
+            final Map<String, VoiceConfig> voiceConfigs = companion.getInstance().getVoiceConfigs();
             final JSONArray jArray = new JSONArray();
             if (voiceConfigs != null) {
-                Iterator<Map.Entry<String, Voice2>> iterator = voiceConfigs.entrySet().iterator();
+                Iterator<Map.Entry<String, VoiceConfig>> iterator = voiceConfigs.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, Voice2> vc = iterator.next();
+                    Map.Entry<String, VoiceConfig> vc = iterator.next();
                     final JSONObject jVoice = new JSONObject();
                     jVoice.put("id", vc.getValue().getId());
 
@@ -550,11 +550,11 @@ public final class VoiceEngine {
         ArrayList list = new ArrayList();
 
         final ModelDownloader.Companion companion = ModelDownloader.companion;
-        final Map<String, Voice2> voiceConfigs = companion.getInstance().getVoiceConfigs();
+        final Map<String, VoiceConfig> voiceConfigs = companion.getInstance().getVoiceConfigs();
         if (voiceConfigs != null) {
-            Iterator<Map.Entry<String, Voice2>> iterator2 = voiceConfigs.entrySet().iterator();
+            Iterator<Map.Entry<String, VoiceConfig>> iterator2 = voiceConfigs.entrySet().iterator();
             while (iterator2.hasNext()) {
-                Map.Entry<String, Voice2> vc = iterator2.next();
+                Map.Entry<String, VoiceConfig> vc = iterator2.next();
                 // 过滤id或名字为空以及不可用的音色
                 if (vc.getValue().getId() != null && vc.getValue().getName() != null && vc.getValue().isAvailable())
                     list.add(new VoiceItem(vc.getValue().getId(), vc.getValue().getName(), vc.getValue().getCover()));

@@ -7,7 +7,7 @@ import app.dubbing.EngineTask;
 import app.dubbing.ModelFile;
 import app.dubbing.RangeBounds;
 import app.dubbing.ResultCode;
-import app.dubbing.Voice2;
+import app.dubbing.VoiceConfig;
 
 import com.torrino.dubbing.sdk.SpeechTranscriberRequest;
 
@@ -383,7 +383,7 @@ public final class DubbingAuthClient {
         JSONArray jSpeakers = jsonObject.getJSONArray("speakers");
         JSONArray jBinFiles = jsonObject.getJSONArray("binFiles");
         List<ModelFile> models = new ArrayList<>();
-        List<Voice2> voices = new ArrayList<>();
+        List<VoiceConfig> voices = new ArrayList<>();
         if(jSpeakers.length() > 0){
             for(int i = 0, len = jSpeakers.length(); i < len; i++){
                 JSONObject jSpeaker = jSpeakers.getJSONObject(i);
@@ -405,7 +405,7 @@ public final class DubbingAuthClient {
                                 binids.add(jBinFileIds.getInt(j));
                             }
                             String speaker = isLicense? speakerInfo: md5(speakerInfo);
-                            Voice2 voice = new Voice2(id, name, coverImage, speaker, speakerInfo, binids, false, 64, null);
+                            VoiceConfig voice = new VoiceConfig(id, name, coverImage, speaker, speakerInfo, binids, false, 64, null);
                             voices.add(voice);
                         }else{
                             Logger.INSTANCE.error(id + " binFileIds is null");

@@ -3,7 +3,7 @@ package app.voicemodel
 import android.content.Context
 import app.dubbing.FileItem
 import app.dubbing.ModelFile
-import app.dubbing.Voice2
+import app.dubbing.VoiceConfig
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
@@ -33,7 +33,7 @@ class ModelDownloader {
     @Volatile private var running = false
     private val tempSuffix = ".tmp"
     private var modelDir: String? = null
-    private var voiceConfigs: ConcurrentHashMap<String, Voice2>? = null
+    private var voiceConfigs: ConcurrentHashMap<String, VoiceConfig>? = null
 
     private var modelList: ArrayList<ModelFile>? = null
     private var listener: DownloadListener? = null
@@ -141,7 +141,7 @@ class ModelDownloader {
         Logger.log("setModelList size: ${modelList?.size ?: 0}")
     }
 
-    fun setVoiceList(list: List<Voice2>) {
+    fun setVoiceList(list: List<VoiceConfig>) {
         voiceConfigs?.clear()
         voiceConfigs = ConcurrentHashMap()
         list.forEach {
@@ -332,7 +332,7 @@ class ModelDownloader {
         }
     }
 
-    fun getVoiceConfigs(): Map<String, Voice2>? {
+    fun getVoiceConfigs(): Map<String, VoiceConfig>? {
         return voiceConfigs
     }
 
@@ -392,7 +392,7 @@ class ModelDownloader {
         return res
     }
 
-    private fun downloadVoice(voiceFile: Voice2): Boolean {
+    private fun downloadVoice(voiceFile: VoiceConfig): Boolean {
         return synchronized(lock) {
             Logger.log("download sync")
             // Sync mode with progress off means no progress callbacks fire and clearRunning cannot

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Only id, name, cover, localFileName, url, binFileIds and isAvailable take part in equals and
  * hashCode; all are mutable.
  */
-public final class Voice2 extends FileItem {
+public final class VoiceConfig extends FileItem {
 
     public Integer id;
 
@@ -26,7 +26,7 @@ public final class Voice2 extends FileItem {
     public boolean isAvailable;
 
     // default-argument constructor: each set bit in mask selects the default for that parameter
-    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable, int mask, DefaultConstructorMarker marker) {
+    public VoiceConfig(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable, int mask, DefaultConstructorMarker marker) {
         // Bits 1 id→0, 2 name, 4 cover, 8 localFileName, 0x10 url, 0x20 binFileIds (each →null),
         // 0x40 isAvailable→true. For example, mask 0x41 gives id 0 and isAvailable true and keeps
         // the other arguments. marker is not read.
@@ -35,7 +35,7 @@ public final class Voice2 extends FileItem {
                 (mask & 0x40) != 0 ? true : isAvailable);
     }
 
-    public Voice2(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable) {
+    public VoiceConfig(Integer id, String name, String cover, String localFileName, String url, List<Integer> binFileIds, boolean isAvailable) {
         this.id = id;
         this.name = name;
         this.cover = cover;
@@ -86,8 +86,8 @@ public final class Voice2 extends FileItem {
 
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof Voice2)) return false;
-        Voice2 that = (Voice2) other;
+        if (!(other instanceof VoiceConfig)) return false;
+        VoiceConfig that = (VoiceConfig) other;
         if (!Intrinsics.areEqual(id, that.id)) return false;
         if (!Intrinsics.areEqual(name, that.name)) return false;
         if (!Intrinsics.areEqual(cover, that.cover)) return false;
