@@ -195,10 +195,10 @@ public final class VoiceThread extends Thread {
                 SpeechTranscriberRequest.Companion.getInstance().release();
                 logger.log("VCThread exit, release native engine end");
 
-                Looper logger2 = Looper.myLooper();
-                if (logger2 != null) {
+                Looper looper = Looper.myLooper();
+                if (looper != null) {
                     // quit lets Looper.loop return after the current message, which ends run().
-                    logger2.quit();
+                    looper.quit();
                 }
 
                 this.audioQueue.clear();
@@ -311,17 +311,17 @@ public final class VoiceThread extends Thread {
                 } else {
                     VoiceThread.Callback callback;
                     if (msg.what == VoiceThread.getCalibrationMessage(VoiceThread.this)) {
-                        Object path = msg.obj;
-                        String path2 = path instanceof String ? (String)path : null;
+                        Object payload = msg.obj;
+                        String path = payload instanceof String ? (String)payload : null;
                         // A missing, non-String or empty path reports an error and skips
                         // calibration.
-                        if (path2 != null && path2.length() != 0) {
+                        if (path != null && path.length() != 0) {
                             callback = VoiceThread.getCallback(VoiceThread.this);
                             if (callback != null) {
                                 callback.onCalibrationStart();
                             }
 
-                            float[] vol = SpeechTranscriberRequest.Companion.getInstance().proCalibration(path2);
+                            float[] vol = SpeechTranscriberRequest.Companion.getInstance().proCalibration(path);
                             callback = VoiceThread.getCallback(VoiceThread.this);
                             if (callback != null) {
                                 // At least three values are needed. Only indices 1 and 2 are
