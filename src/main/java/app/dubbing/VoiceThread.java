@@ -204,7 +204,7 @@ public final class VoiceThread extends Thread {
                 this.audioQueue.clear();
                 this.ready = false;
                 // With owner cleared, any later message only logs an error instead of dispatching.
-                handler.release2();
+                handler.clearOwner();
                 this.handler = null;
                 this.retryCount = 0;
             }
@@ -270,7 +270,7 @@ public final class VoiceThread extends Thread {
             this.owner = thread;
         }
 
-        public final void release2() {
+        public final void clearOwner() {
             this.owner = null;
         }
 
