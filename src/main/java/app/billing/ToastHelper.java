@@ -10,9 +10,8 @@ public final class ToastHelper {
         INSTANCE.postToast(string);
     }
     public static final void showToast(java.lang.String msg) {
-        // Duration 1 is Toast.LENGTH_LONG; there is no thread switch here, so callers off the main
-        // thread go through postToast.
-        android.widget.Toast.makeText(AppContext.INSTANCE.getApplication(), msg, 1).show();
+        // There is no thread switch here, so callers off the main thread go through postToast.
+        android.widget.Toast.makeText(AppContext.INSTANCE.getApplication(), msg, android.widget.Toast.LENGTH_LONG).show();
     }
     public final void postToast(java.lang.String msg) {
         AppContext.INSTANCE.getApplication().runOnMainThread(() -> showToast(msg));
