@@ -9,7 +9,7 @@ public final class IntentExtras {
         java.lang.Object result = null;
         if (intent != null) {
             // The typed overload is only available from API 33 on
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 result = intent.getParcelableExtra(key, clazz);
             }
             else {
