@@ -14,8 +14,7 @@ public final class AudioLevelCalculator {
     public final double computeRmsDecibels(double[] samples) {
         // Square root of the sum divided by the sample count; an empty buffer gives 0/0, and that
         // NaN passes through the clamp.
-        double it = (java.lang.Math.pow(sumOfSquares(samples), 0.5) / samples.length);
-        return toDecibels(it);
+        return toDecibels(java.lang.Math.pow(sumOfSquares(samples), 0.5) / samples.length);
     }
     public final double sumOfSquares(double[] samples) {
         double sum = 0.0;

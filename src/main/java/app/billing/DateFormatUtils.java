@@ -15,7 +15,6 @@ public final class DateFormatUtils {
     }
     public final java.lang.String format2(long timestamp, java.lang.String pattern, java.util.Locale locale) {
         // A new formatter on each call, because SimpleDateFormat keeps mutable state.
-        java.lang.String formatted = new java.text.SimpleDateFormat(pattern, locale).format(java.lang.Long.valueOf(timestamp));
-        return formatted;
+        return new java.text.SimpleDateFormat(pattern, locale).format(java.lang.Long.valueOf(timestamp));
     }
 }
