@@ -497,8 +497,7 @@ public final class VoiceEngine {
                     jArray.put(jVoice);
                 }
             }
-            final String jsonStr = jArray.toString();
-            return jsonStr;
+            return jArray.toString();
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -520,8 +519,7 @@ public final class VoiceEngine {
                     jArray.put(jModel);
                 }
             }
-            final String jsonStr = jArray.toString();
-            return jsonStr;
+            return jArray.toString();
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
