@@ -19,12 +19,12 @@ public final class SubscriptionUtils {
     public final java.lang.String formatPrice(int price, java.lang.String currency, boolean hasSubscriptionPeriod) {
         java.lang.String result;
         java.lang.String currencyVal = getCurrencySymbol(currency);
-        java.lang.String str;
+        java.lang.String periodSuffix;
         if (hasSubscriptionPeriod) {
-            str = "/" + DubbingAIApplication.Companion.getInstance().getString(R.string.period_suffix);
+            periodSuffix = "/" + DubbingAIApplication.Companion.getInstance().getString(R.string.period_suffix);
         }
         else {
-            str = "";
+            periodSuffix = "";
         }
         // Example with USD and no period suffix: 500 gives "$5", 450 gives "$4.5", 1999 gives
         // "$19.99".
@@ -32,14 +32,14 @@ public final class SubscriptionUtils {
             java.lang.Object[] args = new java.lang.Object[3];
             args[0] = currencyVal;
             args[1] = java.lang.Integer.valueOf((price / 100));
-            args[2] = str;
+            args[2] = periodSuffix;
             result = java.lang.String.format(java.util.Locale.getDefault(), "%s%d%s", java.util.Arrays.copyOf(args, args.length));
         }
         else if ((price % 10) == 0) {
             java.lang.Object[] args = new java.lang.Object[3];
             args[0] = currencyVal;
             args[1] = java.lang.Double.valueOf((((double)price) * 0.01));
-            args[2] = str;
+            args[2] = periodSuffix;
             // The default locale picks the decimal separator, so some devices show "4,5".
             result = java.lang.String.format(java.util.Locale.getDefault(), "%s%.1f%s", java.util.Arrays.copyOf(args, args.length));
         }
@@ -47,7 +47,7 @@ public final class SubscriptionUtils {
             java.lang.Object[] args = new java.lang.Object[3];
             args[0] = currencyVal;
             args[1] = java.lang.Double.valueOf((((double)price) * 0.01));
-            args[2] = str;
+            args[2] = periodSuffix;
             result = java.lang.String.format(java.util.Locale.getDefault(), "%s%.2f%s", java.util.Arrays.copyOf(args, args.length));
         }
         return result;
