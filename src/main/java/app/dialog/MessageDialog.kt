@@ -10,6 +10,7 @@ import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -66,7 +67,7 @@ class MessageDialog(context: Context?) {
         // Only content with font or br tags is parsed as HTML. Other markup is shown as literal
         // text.
         if (content.contains("<font") || content.contains("<br")) {
-            spanned = HtmlCompat.fromHtml(content, 0)
+            spanned = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         if (spanned != null) {
             tvContent.text = spanned
@@ -95,8 +96,7 @@ class MessageDialog(context: Context?) {
         // The dialog is 90% of the display width, e.g. 1080 px gives 972.
         layoutParams.width = (displayMetrics.widthPixels.toDouble() * 0.9).toInt()
         dialog.window!!.attributes = layoutParams
-        // fullscreen
-        dialog.window!!.addFlags(1024)
+        dialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         dialog.window!!.setContentView(dialogView)
         btnConfirm.setOnClickListener { onCancelClick(dialog, it) }
         btnCancel.setOnClickListener { onConfirmClick(dialog, it) }
