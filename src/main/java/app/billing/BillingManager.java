@@ -195,7 +195,7 @@ public class BillingManager {
             builder.setOfferToken(selectedOfferToken);
         }
 
-        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = SingleItemListHelper.asList(builder.build());
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = List.of(builder.build());
 
         BillingFlowParams.Builder billFlowParamBuilder = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList);
@@ -319,7 +319,7 @@ public class BillingManager {
 
         String productId = productInfo.getProductId();
         String productType = productInfo.isSubscription() ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP;
-        List<QueryProductDetailsParams.Product> productList = ObjectListHelper.asList(
+        List<QueryProductDetailsParams.Product> productList = List.of(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(productType)
