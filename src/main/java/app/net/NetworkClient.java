@@ -87,7 +87,7 @@ public final class NetworkClient {
 		StringBuilder dev = new StringBuilder();
 		dev.append("dubbing:")
 				.append("client/v")
-				.append((String) HapticFeedback.INSTANCE.getDeviceInfo().getVersion())
+				.append(HapticFeedback.INSTANCE.getDeviceInfo().getVersion())
 				.append(";")
 				.append("os:")
 				.append("android/")
