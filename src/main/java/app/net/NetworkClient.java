@@ -5,7 +5,7 @@ import android.provider.Settings;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 import app.billing.UserSession;
 
 import core.AppContext;
@@ -87,7 +87,7 @@ public final class NetworkClient {
 		StringBuilder dev = new StringBuilder();
 		dev.append("dubbing:")
 				.append("client/v")
-				.append(HapticFeedback.INSTANCE.getDeviceInfo().getVersion())
+				.append(DeviceUtils.INSTANCE.getDeviceInfo().getVersion())
 				.append(";")
 				.append("os:")
 				.append("android/")

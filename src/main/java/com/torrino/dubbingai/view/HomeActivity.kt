@@ -43,7 +43,7 @@ import app.account.VoiceViewModel
 import app.billing.DataStoreRepository
 import app.billing.DisplayUtils
 import app.billing.GoogleSignInHelper
-import app.billing.HapticFeedback
+import app.billing.DeviceUtils
 import app.billing.MapResultCallback
 import app.billing.ToastHelper
 import app.billing.UiHelper
@@ -380,7 +380,7 @@ class HomeActivity : BaseActivity() {
                         }
                         return@setOnTouchListener false
                     }
-                    HapticFeedback.vibrate(this)
+                    DeviceUtils.vibrate(this)
                     // Pull-to-refresh is off for the whole hold so a vertical drag toward the
                     // divider can't start a refresh.
                     binding.refreshLayout.setEnabled(false)
@@ -430,7 +430,7 @@ class HomeActivity : BaseActivity() {
                     // other way disarms it. Moves that stay on one side change nothing.
                     if (touchStartY > dividerScreenY && currentRawY <= dividerScreenY) {
                         cancelArmed = true
-                        HapticFeedback.vibrate(this)
+                        DeviceUtils.vibrate(this)
                         DisplayUtils.hide(binding.ivCancelBlue)
                         DisplayUtils.show(binding.ivCancelRed)
                         DisplayUtils.show(binding.lotBinOpen)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
 import com.torrino.dubbingai.R
 import app.billing.DataStoreRepository
-import app.billing.HapticFeedback
+import app.billing.DeviceUtils
 import app.billing.ToastHelper
 import util.ViewUtils
 
@@ -36,7 +36,7 @@ class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
 
         private fun onOpenWebsiteClick(view: View) {
             val link = "https://voice-site.example/"
-            val success = HapticFeedback.copyToClipboard(link)
+            val success = DeviceUtils.copyToClipboard(link)
             if (success) {
                 ToastHelper.showToastRes(R.string.go_pc_link_toast)
             }

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import app.ui.binding.VersionBinding;
 
 import app.billing.DisplayUtils;
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 
 import com.lxj.xpopup.XPopup;
 
@@ -58,7 +58,7 @@ public final class VersionPop extends PopHolder {
             }
             // Unlike btnLater, this handler does not call dismiss().
             binding.updateButton.setOnClickListener(view -> {
-                var feedback = HapticFeedback.INSTANCE;
+                var feedback = DeviceUtils.INSTANCE;
                 Context context = getContext();
                 feedback.openUpdate(context);
             });

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelLazy;
 import com.torrino.dubbingai.model.db.entity.UserInfo;
 
 import app.account.AccountViewModel;
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 import app.billing.ToastHelper;
 import app.billing.UiHelper;
 import app.billing.UserSession;
@@ -100,7 +100,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
     public static final void onCopyUidClick(AccountSummaryActivity accountSummaryActivity, View view) {
         // Copies whatever titleText currently holds, which is the uid once showUserInfo has run.
         // The toast shows only when the copy reports success.
-        if (HapticFeedback.INSTANCE.copyToClipboard(accountSummaryActivity.binding.titleText.getText().toString())) {
+        if (DeviceUtils.INSTANCE.copyToClipboard(accountSummaryActivity.binding.titleText.getText().toString())) {
             ToastHelper.showToastRes(R.string.copy_success);
         }
     }

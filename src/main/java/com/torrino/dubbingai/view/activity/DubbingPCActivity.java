@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.transition.Slide;
 import android.view.View;
 
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 import app.billing.ToastHelper;
 import app.ui.binding.TopBarActionBinding;
 import app.hilt.activity.DubbingPCHiltBase;
@@ -47,7 +47,7 @@ public final class DubbingPCActivity extends DubbingPCHiltBase {
      * success.
      */
     public static final void onCopyLinkClick(View view) {
-        if (HapticFeedback.INSTANCE.copyToClipboard("https://voicestudio.example/")) {
+        if (DeviceUtils.INSTANCE.copyToClipboard("https://voicestudio.example/")) {
             ToastHelper.showToastRes(R.string.copy_success);
         }
     }

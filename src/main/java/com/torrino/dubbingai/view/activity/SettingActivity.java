@@ -15,7 +15,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.account.AccountViewModel;
 import app.billing.DisplayUtils;
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 import app.billing.UserSession;
 import app.ui.binding.LottieStatusBinding;
 import app.dialog.MessageDialog;
@@ -310,6 +310,6 @@ public final class SettingActivity extends SettingHiltBase {
             lottieStatusBinding2 = lottieStatusBinding3;
         }
         // Prefixes a literal "v" to the app version string.
-        lottieStatusBinding2.footerText.setText("v" + ((String) HapticFeedback.INSTANCE.getAppVersion().getSecond()));
+        lottieStatusBinding2.footerText.setText("v" + ((String) DeviceUtils.INSTANCE.getAppVersion().getSecond()));
     }
 }

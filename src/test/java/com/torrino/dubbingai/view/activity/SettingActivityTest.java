@@ -13,7 +13,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrino.dubbingai.R;
 import com.torrino.dubbingai.StandIns;
 
-import app.billing.HapticFeedback;
+import app.billing.DeviceUtils;
 import app.billing.UserSession;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class SettingActivityTest {
         StandIns.start();
         StandIns.login("setting" + System.nanoTime() + "@example.com");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("v" + HapticFeedback.getAppVersion().getSecond(), activity.binding.footerText.getText().toString());
+        assertEquals("v" + DeviceUtils.getAppVersion().getSecond(), activity.binding.footerText.getText().toString());
 
         activity.binding.valueText.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -18,8 +18,8 @@ import kotlin.Pair;
  * Device helpers: clipboard, the installed version, the store page and a short vibration.
  * Static, so Kotlin calls them bare and Java through INSTANCE.
  */
-public final class HapticFeedback {
-    public static final HapticFeedback INSTANCE = new HapticFeedback();
+public final class DeviceUtils {
+    public static final DeviceUtils INSTANCE = new DeviceUtils();
 
     public static boolean copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) AppContext.get().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -43,7 +43,7 @@ public final class HapticFeedback {
         }
     }
 
-    public static HapticFeedback getDeviceInfo() {
+    public static DeviceUtils getDeviceInfo() {
         return INSTANCE;
     }
 
