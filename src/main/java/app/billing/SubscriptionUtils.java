@@ -146,7 +146,7 @@ public final class SubscriptionUtils {
         // Counted in days from now, not from purchase; e.g. 30 gives the date 30 days ahead, with
         // English month names.
         calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
-        return DateFormatUtils.format2Default$default(DateFormatUtils.INSTANCE, calendar.getTimeInMillis(), "MMMM dd, yyyy", null, 4, null);
+        return DateFormatUtils.format$default(DateFormatUtils.INSTANCE, calendar.getTimeInMillis(), "MMMM dd, yyyy", null, 4, null);
     }
     /**
      * A null or empty list gives null.
