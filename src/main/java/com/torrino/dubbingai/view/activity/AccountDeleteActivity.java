@@ -33,9 +33,9 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
     public TopBarCheckBinding binding;
     public final Lazy viewModelLazy = new ViewModelLazy(
             Reflection.getOrCreateKotlinClass(AccountViewModel.class),
-            new AccountDeleteActivity$ViewModelStoreProvider(this),
-            new AccountDeleteActivity$ViewModelFactoryProvider(this),
-            new AccountDeleteActivity$CreationExtrasProvider(null, this)
+            new AccountDeleteStoreProvider(this),
+            new AccountDeleteFactoryProvider(this),
+            new AccountDeleteExtrasProvider(null, this)
     );
 
     public final AccountViewModel getViewModel() {
@@ -71,7 +71,7 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
                 }
             }
         }
-        this.getViewModel().getAccountDestroyed().observe(this, new AccountDeleteActivity$FunctionObserver(new DeleteResultHandler()));
+        this.getViewModel().getAccountDestroyed().observe(this, new AccountDeleteObserver(new DeleteResultHandler()));
     }
 
     public final void bindListeners() {

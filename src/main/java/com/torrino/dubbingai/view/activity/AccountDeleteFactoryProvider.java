@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Gives ViewModelLazy the activity's default factory, used when the view model is first built.
  */
-public final class AccountDeleteActivity$ViewModelFactoryProvider extends Lambda implements Function0 {
+public final class AccountDeleteFactoryProvider extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
-   public AccountDeleteActivity$ViewModelFactoryProvider(ComponentActivity activity) {
+   public AccountDeleteFactoryProvider(ComponentActivity activity) {
       super(0);
       this.activity = activity;
    }

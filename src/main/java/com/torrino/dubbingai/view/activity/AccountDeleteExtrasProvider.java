@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Uses extras from the given producer when there is one and it returns non-null. Otherwise it
  * falls back to the activity's defaults. AccountDeleteActivity passes null, so defaults apply.
  */
-public final class AccountDeleteActivity$CreationExtrasProvider extends Lambda implements Function0 {
+public final class AccountDeleteExtrasProvider extends Lambda implements Function0 {
    public final Function0 extrasProducer;
    public final ComponentActivity activity;
 
-   public AccountDeleteActivity$CreationExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
+   public AccountDeleteExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.activity = activity;

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a one-argument function to a LiveData observer.
  */
-public final class AccountDeleteActivity$FunctionObserver implements Observer, FunctionAdapter {
+public final class AccountDeleteObserver implements Observer, FunctionAdapter {
    public final Function1 function;
 
-   public AccountDeleteActivity$FunctionObserver(Function1 function) {
+   public AccountDeleteObserver(Function1 function) {
       super();
       this.function = function;
    }
