@@ -40,9 +40,9 @@ public final class LoginValidateActivity extends BaseActivity {
     public TextView[] codeViews;
     public final Lazy viewModelLazy = new ViewModelLazy(
             Reflection.getOrCreateKotlinClass(LoginViewModel.class),
-            new LoginValidateActivity$ViewModelStoreProvider(this),
-            new LoginValidateActivity$ViewModelFactoryProvider(this),
-            new LoginValidateActivity$CreationExtrasProvider(null, this)
+            new LoginValidateStoreProvider(this),
+            new LoginValidateFactoryProvider(this),
+            new LoginValidateExtrasProvider(null, this)
     );
 
     public LoginValidateActivity() {
@@ -141,7 +141,7 @@ public final class LoginValidateActivity extends BaseActivity {
                 }
             }
         }
-        this.getViewModel().getLoginSuccess().observe(this, new LoginValidateActivity$FunctionObserver(new LoginSuccessHandler()));
+        this.getViewModel().getLoginSuccess().observe(this, new LoginValidateObserver(new LoginSuccessHandler()));
 
         final class LoginErrorHandler extends Lambda implements Function1 {
             LoginErrorHandler() {
@@ -166,7 +166,7 @@ public final class LoginValidateActivity extends BaseActivity {
                 }
             }
         }
-        this.getViewModel().getLoginError().observe(this, new LoginValidateActivity$FunctionObserver(new LoginErrorHandler()));
+        this.getViewModel().getLoginError().observe(this, new LoginValidateObserver(new LoginErrorHandler()));
     }
 
     @Override

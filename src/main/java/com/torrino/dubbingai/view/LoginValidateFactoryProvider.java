@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Gives ViewModelLazy the activity's default factory, used when the view model is first built.
  */
-public final class LoginValidateActivity$ViewModelFactoryProvider extends Lambda implements Function0 {
+public final class LoginValidateFactoryProvider extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
-   public LoginValidateActivity$ViewModelFactoryProvider(ComponentActivity activity) {
+   public LoginValidateFactoryProvider(ComponentActivity activity) {
       super(0);
       this.activity = activity;
    }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a one-argument function to a LiveData observer.
  */
-public final class LoginValidateActivity$FunctionObserver implements Observer, FunctionAdapter {
+public final class LoginValidateObserver implements Observer, FunctionAdapter {
    public final Function1 function;
 
-   public LoginValidateActivity$FunctionObserver(Function1 function) {
+   public LoginValidateObserver(Function1 function) {
       super();
       this.function = function;
    }

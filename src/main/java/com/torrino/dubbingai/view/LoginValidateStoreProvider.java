@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Gives ViewModelLazy this activity's own store, so the view model lives as long as the activity's
  * store.
  */
-public final class LoginValidateActivity$ViewModelStoreProvider extends Lambda implements Function0 {
+public final class LoginValidateStoreProvider extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
-   public LoginValidateActivity$ViewModelStoreProvider(ComponentActivity activity) {
+   public LoginValidateStoreProvider(ComponentActivity activity) {
       super(0);
       this.activity = activity;
    }

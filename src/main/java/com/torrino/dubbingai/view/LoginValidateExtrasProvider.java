@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Uses extras from the given producer when there is one and it returns non-null. Otherwise it
  * falls back to the activity's defaults. LoginValidateActivity passes null, so defaults apply.
  */
-public final class LoginValidateActivity$CreationExtrasProvider extends Lambda implements Function0 {
+public final class LoginValidateExtrasProvider extends Lambda implements Function0 {
    public final Function0 extrasProducer;
    public final ComponentActivity activity;
 
-   public LoginValidateActivity$CreationExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
+   public LoginValidateExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.activity = activity;
