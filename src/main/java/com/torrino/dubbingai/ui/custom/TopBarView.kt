@@ -21,9 +21,9 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     companion object {
         @JvmField
-        val betweenImg1Id = R.id.left_image
+        val leftImageId = R.id.left_image
         @JvmField
-        val betweenTxt1Id = R.id.right_text
+        val rightTextId = R.id.right_text
     }
 
     init {
@@ -32,9 +32,9 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         // findViewById calls below rely on that.
         inflater.inflate(R.layout.top_bar, this)
 
-        mLeftImageView = findViewById(betweenImg1Id)
+        mLeftImageView = findViewById(leftImageId)
         mCenterTitle = findViewById(R.id.center_title)
-        mRightTextView = findViewById(betweenTxt1Id)
+        mRightTextView = findViewById(rightTextId)
 
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.TopBarView)
         // Without the attribute the default left icon shows; setLeftIcon hides the view only for
