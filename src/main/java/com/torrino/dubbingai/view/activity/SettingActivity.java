@@ -203,8 +203,8 @@ public final class SettingActivity extends SettingHiltBase {
             }
 
             public final void handle(Boolean t) {
-                // Null is ignored. True shows the loader with View.VISIBLE (0), and false removes
-                // it from layout with View.GONE (8).
+                // Null is ignored. True shows the loader with View.VISIBLE, and false removes it
+                // from layout with View.GONE.
                 if (t != null) {
                     LottieStatusBinding lottieStatusBinding = SettingActivity.bindingOf(SettingActivity.this);
                     if (lottieStatusBinding == null) {
@@ -213,7 +213,7 @@ public final class SettingActivity extends SettingHiltBase {
                     }
                     LottieAnimationView lottieAnimationView = lottieStatusBinding.animationView;
                     boolean booleanValue = t.booleanValue();
-                    lottieAnimationView.setVisibility(booleanValue ? 0 : 8);
+                    lottieAnimationView.setVisibility(booleanValue ? View.VISIBLE : View.GONE);
                 }
             }
 
