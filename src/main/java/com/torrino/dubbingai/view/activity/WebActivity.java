@@ -255,7 +255,7 @@ public final class WebActivity extends WebHiltBase {
             intent.putExtra("needTitleFromWeb", needTitleFromWeb);
             // A context outside an activity needs FLAG_ACTIVITY_NEW_TASK
             if (!(context instanceof FragmentActivity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
