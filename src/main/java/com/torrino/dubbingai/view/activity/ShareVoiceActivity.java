@@ -56,15 +56,15 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
     public AudioWaveBinding binding;
     public ShareVoiceTask shareTask;
 
-    public int encodeRequestCode;
+    public int saveRequestCode;
     /** True from prepareMp3 until encodeMp3 returns, while mp3File is still being written. */
     public volatile boolean encoding;
 
     /**
-     * Code 1 makes onEncoded share the encoded file. encodeRequestCode stays 0 and makes onEncoded
+     * Code 1 makes onEncoded share the encoded file. saveRequestCode stays 0 and makes onEncoded
      * go through the storage permission check and save instead.
      */
-    public final int saveRequestCode = 1;
+    public final int shareRequestCode = 1;
 
     public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MapResultCallback(new Function1() {
         public final void onResult(Map map) {
@@ -214,7 +214,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             if (this$0.mp3File.exists() && this$0.mp3File.length() > 0) {
                 this$0.shareFile(this$0.mp3File);
             } else {
-                this$0.prepareMp3(voiceFile.getAbsolutePath(), this$0.saveRequestCode);
+                this$0.prepareMp3(voiceFile.getAbsolutePath(), this$0.shareRequestCode);
             }
         }
     }
@@ -235,7 +235,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             if (this$0.mp3File.exists() && this$0.mp3File.length() > 0) {
                 this$0.checkStoragePermission();
             } else {
-                this$0.prepareMp3(voiceFile.getAbsolutePath(), this$0.encodeRequestCode);
+                this$0.prepareMp3(voiceFile.getAbsolutePath(), this$0.saveRequestCode);
             }
         }
     }
@@ -271,7 +271,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
                 // If encoding left the file missing or empty, nothing happens and the user gets no
                 // message.
                 if (mp3File.exists() && mp3File.length() > 0) {
-                    if (code == encodeRequestCode) {
+                    if (code == saveRequestCode) {
                         checkStoragePermission();
                     } else {
                         ShareVoiceActivity.this.shareFile(mp3File);
