@@ -189,7 +189,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
         this.getViewModel().getLoading().observe(this, new FunctionObserver(new LoadingCallback()));
         this.getViewModel().loadAndLaunchGooglePay(this);
         // A successful payment closes the screen. The event's string payload is not used.
-        LiveEventBus.get("key_subscribe_pay_success", String.class).observe(this, (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
+        LiveEventBus.get("key_subscribe_pay_success", String.class).observe(this, new androidx.lifecycle.Observer() {
             @Override public final void onChanged(Object obj) {
                 onPaySuccess(SubscriptionHomeActivity.this, (String) obj);
             }
@@ -213,31 +213,31 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             profileDetailBinding = null;
         }
-        android.view.View.OnClickListener closeListener = (android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        android.view.View.OnClickListener closeListener = new android.view.View.OnClickListener() {
             @Override public final void onClick(android.view.View view) {
                 onCloseClick(SubscriptionHomeActivity.this, view);
             }
         };
         profileDetailBinding.avatarImage.setOnClickListener(closeListener);
-        android.view.View.OnClickListener monthlyListener = (android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        android.view.View.OnClickListener monthlyListener = new android.view.View.OnClickListener() {
             @Override public final void onClick(android.view.View view) {
                 onMonthlyClick(SubscriptionHomeActivity.this, view);
             }
         };
         profileDetailBinding.dividerThree.setOnClickListener(monthlyListener);
-        android.view.View.OnClickListener quarterlyListener = (android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        android.view.View.OnClickListener quarterlyListener = new android.view.View.OnClickListener() {
             @Override public final void onClick(android.view.View view) {
                 onQuarterlyClick(SubscriptionHomeActivity.this, view);
             }
         };
         profileDetailBinding.dividerFour.setOnClickListener(quarterlyListener);
-        android.view.View.OnClickListener yearlyListener = (android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        android.view.View.OnClickListener yearlyListener = new android.view.View.OnClickListener() {
             @Override public final void onClick(android.view.View view) {
                 onYearlyClick(SubscriptionHomeActivity.this, view);
             }
         };
         profileDetailBinding.dividerTwo.setOnClickListener(yearlyListener);
-        android.view.View.OnClickListener subscribeListener = (android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        android.view.View.OnClickListener subscribeListener = new android.view.View.OnClickListener() {
             @Override public final void onClick(android.view.View view) {
                 onSubscribeClick(SubscriptionHomeActivity.this, view);
             }
