@@ -124,11 +124,11 @@ public final class SplashActivity extends BaseActivity {
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed >= 1000) {
                 // UI work must run on the main thread, so it is posted to the main looper.
-                new Handler(Looper.getMainLooper()).post(() -> extractModel$lambda$0(lottieSplashBinding, splashActivity));
+                new Handler(Looper.getMainLooper()).post(() -> leaveSplash(lottieSplashBinding, splashActivity));
                 return;
             }
             // Keep the splash visible for at least one second.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> extractModel$lambda$1(lottieSplashBinding, splashActivity), 1000 - elapsed);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> leaveSplashAfterMinimum(lottieSplashBinding, splashActivity), 1000 - elapsed);
         } catch (Throwable thrown) {
             // Any failure leaves the worker thread uncaught and skips navigation.
             throw sneakyThrow(thrown);
@@ -138,7 +138,7 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Stops the animation, opens home and finishes the splash, so Back does not return to it.
      */
-    public static final void extractModel$lambda$0(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
+    public static final void leaveSplash(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
         Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         lottieSplashBinding.animationView.cancelAnimation();
@@ -146,7 +146,7 @@ public final class SplashActivity extends BaseActivity {
         splashActivity.finish();
     }
 
-    public static final void extractModel$lambda$1(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
+    public static final void leaveSplashAfterMinimum(LottieSplashBinding lottieSplashBinding, SplashActivity splashActivity) {
         Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         lottieSplashBinding.animationView.cancelAnimation();
