@@ -63,7 +63,7 @@ public final class SplashActivity extends BaseActivity {
             if (inputStream != null) {
                 ZipInputStream zipInputStream = new ZipInputStream(inputStream);
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 FileOutputStream fileOutputStream = null;
                 try {
                     while (nextEntry != null) {
@@ -81,11 +81,11 @@ public final class SplashActivity extends BaseActivity {
                                 FileOutputStream fileOutputStream2 = new FileOutputStream(new File(filesDir, nextEntry.getName()));
                                 fileOutputStream = fileOutputStream2;
                                 while (true) {
-                                    int read = zipInputStream.read(bArr);
+                                    int read = zipInputStream.read(buffer);
                                     if (read == -1) {
                                         break;
                                     }
-                                    fileOutputStream2.write(bArr, 0, read);
+                                    fileOutputStream2.write(buffer, 0, read);
                                 }
                                 fileOutputStream2.flush();
                                 fileOutputStream2.close();
