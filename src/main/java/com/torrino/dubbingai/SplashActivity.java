@@ -40,7 +40,7 @@ public final class SplashActivity extends BaseActivity {
      */
     public static final void extractModel(SplashActivity splashActivity, LottieSplashBinding lottieSplashBinding) {
         try {
-            String canonicalPath;
+            String filesDirPath;
             Intrinsics.checkNotNullParameter(splashActivity, "this$0");
             Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
             VoiceManager companion = VoiceManager.Companion.getInstance();
@@ -70,12 +70,12 @@ public final class SplashActivity extends BaseActivity {
                         // Entries are written under their own names. A file entry needs its parent
                         // directory to exist already, from an earlier directory entry.
                         File file = new File(filesDir, nextEntry.getName());
-                        String canonicalPath2 = file.getCanonicalPath();
-                        Intrinsics.checkNotNullExpressionValue(canonicalPath2, "getCanonicalPath(...)");
-                        canonicalPath = filesDir.getCanonicalPath();
-                        Intrinsics.checkNotNullExpressionValue(canonicalPath, "getCanonicalPath(...)");
+                        String entryPath = file.getCanonicalPath();
+                        Intrinsics.checkNotNullExpressionValue(entryPath, "getCanonicalPath(...)");
+                        filesDirPath = filesDir.getCanonicalPath();
+                        Intrinsics.checkNotNullExpressionValue(filesDirPath, "getCanonicalPath(...)");
                         // Entries resolving outside the files directory are skipped.
-                        if (StringsKt.startsWith(canonicalPath2, canonicalPath, false)) {
+                        if (StringsKt.startsWith(entryPath, filesDirPath, false)) {
                             if (!nextEntry.isDirectory()) {
                                 // An existing file with the same name is overwritten.
                                 FileOutputStream fileOutputStream2 = new FileOutputStream(new File(filesDir, nextEntry.getName()));
