@@ -78,17 +78,17 @@ public final class SplashActivity extends BaseActivity {
                         if (StringsKt.startsWith(entryPath, filesDirPath, false)) {
                             if (!nextEntry.isDirectory()) {
                                 // An existing file with the same name is overwritten.
-                                FileOutputStream fileOutputStream2 = new FileOutputStream(new File(filesDir, nextEntry.getName()));
-                                fileOutputStream = fileOutputStream2;
+                                FileOutputStream entryOutput = new FileOutputStream(new File(filesDir, nextEntry.getName()));
+                                fileOutputStream = entryOutput;
                                 while (true) {
                                     int read = zipInputStream.read(buffer);
                                     if (read == -1) {
                                         break;
                                     }
-                                    fileOutputStream2.write(buffer, 0, read);
+                                    entryOutput.write(buffer, 0, read);
                                 }
-                                fileOutputStream2.flush();
-                                fileOutputStream2.close();
+                                entryOutput.flush();
+                                entryOutput.close();
                             } else if (!file.exists()) {
                                 file.mkdirs();
                             }
