@@ -159,25 +159,25 @@ public final class SplashActivity extends BaseActivity {
      * Otherwise it returns null; a non-numeric thirdType counts as missing.
      */
     public final Pair parseLoginIntent() {
-        int i;
+        int thirdType;
         Intent intent = getIntent();
         Uri uri = intent != null ? intent.getData() : null;
         if (uri == null || !Intrinsics.areEqual((Object) uri.getScheme(), (Object) "dubbingai")) {
             return null;
         }
-        String queryParameter = uri.getQueryParameter("code");
-        String queryParameter2 = uri.getQueryParameter("thirdType");
-        if (queryParameter2 != null && StringsKt.toIntOrNull(queryParameter2) != null) {
-            i = Integer.parseInt(queryParameter2);
+        String code = uri.getQueryParameter("code");
+        String thirdTypeText = uri.getQueryParameter("thirdType");
+        if (thirdTypeText != null && StringsKt.toIntOrNull(thirdTypeText) != null) {
+            thirdType = Integer.parseInt(thirdTypeText);
         } else {
-            i = 0;
+            thirdType = 0;
         }
         // A missing or non-numeric thirdType counts as 0 and is rejected.
-        if (i <= 0 || queryParameter == null || StringsKt.isBlank(queryParameter)) {
+        if (thirdType <= 0 || code == null || StringsKt.isBlank(code)) {
             return null;
         }
-        Intrinsics.checkNotNull(queryParameter);
-        return new Pair(i, queryParameter);
+        Intrinsics.checkNotNull(code);
+        return new Pair(thirdType, code);
     }
 
     @Override
