@@ -43,8 +43,8 @@ public final class SplashActivity extends BaseActivity {
             String filesDirPath;
             Intrinsics.checkNotNullParameter(splashActivity, "this$0");
             Intrinsics.checkNotNullParameter(lottieSplashBinding, "$binding");
-            VoiceManager companion = VoiceManager.Companion.getInstance();
-            companion.loadTagVoices();
+            VoiceManager voiceManager = VoiceManager.Companion.getInstance();
+            voiceManager.loadTagVoices();
             long currentTimeMillis = System.currentTimeMillis();
             AssetManager assets = splashActivity.getAssets();
             File filesDir = splashActivity.getFilesDir();
