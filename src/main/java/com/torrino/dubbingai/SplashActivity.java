@@ -162,7 +162,7 @@ public final class SplashActivity extends BaseActivity {
         int thirdType;
         Intent intent = getIntent();
         Uri uri = intent != null ? intent.getData() : null;
-        if (uri == null || !Intrinsics.areEqual((Object) uri.getScheme(), (Object) "dubbingai")) {
+        if (uri == null || !Intrinsics.areEqual(uri.getScheme(), "dubbingai")) {
             return null;
         }
         String code = uri.getQueryParameter("code");
