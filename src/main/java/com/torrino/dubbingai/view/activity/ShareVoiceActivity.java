@@ -75,7 +75,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
                 // leaves it at 1, so the save still runs.
                 int allGranted = 1;
                 for (Map.Entry<String, Boolean> it : entries) {
-                    if (!((Boolean) it.getValue()).booleanValue()) {
+                    if (!it.getValue().booleanValue()) {
                         allGranted = 0;
                     }
                 }
@@ -290,7 +290,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             Uri fileUri = FileProvider.getUriForFile(this, getPackageName(), file, file.getName());
             Intrinsics.checkNotNullExpressionValue(fileUri, "getUriForFile(...)");
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
+            shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
             // A wildcard type lets every app that accepts a stream offer itself in the chooser.
             shareIntent.setType("*/*");
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
