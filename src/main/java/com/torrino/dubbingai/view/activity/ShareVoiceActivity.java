@@ -128,7 +128,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         AudioWaveBinding audioWaveBinding = AudioWaveBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(audioWaveBinding, "inflate(...)");
         binding = audioWaveBinding;
-        AudioWaveBinding binding2 = null;
+        AudioWaveBinding checkedBinding = null;
         setContentView(audioWaveBinding.getRoot());
 
         // Configurar título usando UiHelper
@@ -160,25 +160,25 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         ShareVoiceTask task = shareTask;
         File mp3ForTask = VoiceManager.COMPANION.getSynchronized().getMp3File(task.getVoiceName());
         mp3File = mp3ForTask;
-        AudioWaveBinding audioWaveBinding2 = binding;
+        AudioWaveBinding currentBinding = binding;
         // binding was assigned from a non-null inflate above, so this branch always takes the else
         // path.
-        if (audioWaveBinding2 == null) {
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            binding2 = audioWaveBinding2;
+            checkedBinding = currentBinding;
         }
 
         // Configurar iconos del encabezado (avatar y botones de acción)
         if (task.getVoiceId() == 0) {
-            binding2.leftIcon.setImageResource(R.drawable.original_voice_avatar);
+            checkedBinding.leftIcon.setImageResource(R.drawable.original_voice_avatar);
         } else {
-            AppCompatImageView ivAvatar = binding2.leftIcon;
+            AppCompatImageView ivAvatar = checkedBinding.leftIcon;
             Intrinsics.checkNotNullExpressionValue(ivAvatar, "ivAvatar");
             uiHelper.showImage(this, ivAvatar, task.getAvatar(), R.drawable.avatar_placeholder);
         }
-        binding2.centerIcon.setOnClickListener(view -> onShareClick(task, this, view));
-        binding2.rightIcon.setOnClickListener(view -> onSaveClick(task, this, view));
+        checkedBinding.centerIcon.setOnClickListener(view -> onShareClick(task, this, view));
+        checkedBinding.rightIcon.setOnClickListener(view -> onSaveClick(task, this, view));
 
         // Registrar el listener de reproducción e iniciar la reproducción
         VoiceManager.COMPANION.getSynchronized().addPlayListener(recorderListener);
