@@ -260,8 +260,8 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         encoding = true;
         Observable subscribeOn = Observable.create(emitter -> encodeToMp3(sourcePath, this, requestCode, emitter)).subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(subscribeOn, "subscribeOn(...)");
-        Observable andObserveOn = subscribeOn.compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread());
-        Consumer observeOn = new Consumer() {
+        Observable encodeResult = subscribeOn.compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread());
+        Consumer onEncodedConsumer = new Consumer() {
             @Override
             public void accept(Object it) {
                 onEncoded(((Number) it).intValue());
@@ -279,7 +279,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
                 }
             }
         };
-        Intrinsics.checkNotNullExpressionValue(andObserveOn.subscribe(observeOn), "subscribe(...)");
+        Intrinsics.checkNotNullExpressionValue(encodeResult.subscribe(onEncodedConsumer), "subscribe(...)");
     }
 
     public final void shareFile(File file) {
