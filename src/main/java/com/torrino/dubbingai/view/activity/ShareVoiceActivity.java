@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         uiHelper.setTitleRes(this, toolBar, R.string.share_voice_title);
 
         // Recopilar datos del voz compartido a través del intent
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the typed overload is used. Older releases use the untyped call and the
             // instanceof check, so a wrong extra type becomes null.
             shareTask = getIntent().getParcelableExtra("share_voice", ShareVoiceTask.class);
@@ -330,12 +331,12 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
     }
 
     public final void checkStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other status adds the permission to the
+        // Any status other than PackageManager.PERMISSION_GRANTED adds the permission to the
         // request list. Android 13 and later never grant this legacy permission, and the copy
         // needs none there.
         int status = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         ArrayList<String> missing = new ArrayList<>();
-        if (status != 0 && Build.VERSION.SDK_INT < 33) {
+        if (status != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (missing.size() > 0) {
