@@ -76,9 +76,9 @@ public final class DubbingAIApplication extends Hilt_DubbingAIApplication {
          * Throws if no application instance has been constructed yet, so it never returns null.
          */
         public final synchronized DubbingAIApplication getInstance() {
-            DubbingAIApplication access$getInstance = DubbingAIApplication.getInstance();
-            if (access$getInstance != null) {
-                return access$getInstance;
+            DubbingAIApplication app = DubbingAIApplication.getInstance();
+            if (app != null) {
+                return app;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mInstance");
             return null;
