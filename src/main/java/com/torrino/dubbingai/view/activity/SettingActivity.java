@@ -310,6 +310,6 @@ public final class SettingActivity extends SettingHiltBase {
             lottieStatusBinding2 = lottieStatusBinding3;
         }
         // Prefixes a literal "v" to the app version string.
-        lottieStatusBinding2.footerText.setText("v" + ((String) DeviceUtils.INSTANCE.getAppVersion().getSecond()));
+        lottieStatusBinding2.footerText.setText("v" + DeviceUtils.INSTANCE.getAppVersion().getSecond());
     }
 }
