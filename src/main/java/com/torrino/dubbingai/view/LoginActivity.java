@@ -330,9 +330,9 @@ public final class LoginActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Applies the exit animation on pause, choosing the call by platform level.
-        if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(1, 0, R.anim.activity_exit, 0);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, R.anim.activity_exit, 0);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             overridePendingTransition(0, R.anim.activity_exit, 0);
         } else {
             overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
