@@ -125,17 +125,17 @@ class HomeActivity : BaseActivity() {
                         // recording. For example, 59,001 ms left gives 59.001, rounded up to 60,
                         // shown as 01:00. With 1 ms left it shows 00:01, and the next tick reaches
                         // the stop branch.
-                        val securs = ceil((remaining / 1000f).toDouble()).toFloat().toInt()
-                        val strM = String.format("%02d", securs / 60)
-                        val strS = String.format("%02d", securs % 60)
+                        val seconds = ceil((remaining / 1000f).toDouble()).toFloat().toInt()
+                        val minutesText = String.format("%02d", seconds / 60)
+                        val secondsText = String.format("%02d", seconds % 60)
                         DisplayUtils.show(binding.tvRecordTime)
-                        binding.tvRecordTime.text = getString(R.string.record_time_format, strM, strS)
+                        binding.tvRecordTime.text = getString(R.string.record_time_format, minutesText, secondsText)
                         if (cancelArmed) {
                             binding.counterText.setText(R.string.release_to_cancel_hint)
                         } else {
                             binding.counterText.setText(R.string.slide_to_cancel_hint)
                         }
-                        AppLogger.log("timeSeconds " + securs)
+                        AppLogger.log("timeSeconds " + seconds)
                         // The handler schedules its own next tick. The loop ends when
                         // recordStartTime is back to 0, when the 60,000 ms limit is reached, or
                         // when resetRecordUi removes the pending message.
