@@ -59,7 +59,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
      * Login state captured once in onCreate. UserInfoCallback compares it against the live state
      * to spot a login that happened while this screen was open.
      */
-    public boolean isSubscribed;
+    public boolean wasLoggedIn;
 
     public SubscriptionHomeActivity() {
         Function0 factoryProducer = new ViewModelFactoryProvider(this);
@@ -119,7 +119,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
 
         // Taken after super.onCreate and before the user-info observer is registered, so the first
         // callback compares against the state at entry.
-        this.isSubscribed = UserSession.Companion.getInstance().hasToken();
+        this.wasLoggedIn = UserSession.Companion.getInstance().hasToken();
         final class UserInfoCallback extends Lambda implements Function1 {
             UserInfoCallback() {
                 super(1);
@@ -129,7 +129,7 @@ public final class SubscriptionHomeActivity extends SubscriptionHomeHiltBase {
                 boolean hasToken = UserSession.Companion.getInstance().hasToken();
                 // Closes the screen only for a logged-out to logged-in transition. A user already
                 // logged in at entry is never closed here.
-                if (!SubscriptionHomeActivity.this.isSubscribed && hasToken) {
+                if (!SubscriptionHomeActivity.this.wasLoggedIn && hasToken) {
                     SubscriptionHomeActivity.this.onBackPressed();
                 }
             }
