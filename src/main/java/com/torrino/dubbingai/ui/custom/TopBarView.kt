@@ -2,6 +2,7 @@ package com.torrino.dubbingai.ui.custom
 
 import android.content.Context
 import android.content.res.TypedArray
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -48,11 +49,10 @@ class TopBarView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             mRightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightSrc, 0)
         }else {
             mRightTextView.text = typedArray.getText(R.styleable.TopBarView_RightText)
-            // The -1 default is opaque white (0xFFFFFFFF).
-            mRightTextView.setTextColor(typedArray.getColor(R.styleable.TopBarView_RightTextColor, -1))
+            mRightTextView.setTextColor(typedArray.getColor(R.styleable.TopBarView_RightTextColor, Color.WHITE))
         }
         mCenterTitle.text = typedArray.getText(R.styleable.TopBarView_Title)
-        mCenterTitle.setTextColor(typedArray.getColor(R.styleable.TopBarView_TitleColor, -1))
+        mCenterTitle.setTextColor(typedArray.getColor(R.styleable.TopBarView_TitleColor, Color.WHITE))
         // The TypedArray must not be read after recycle, so every attribute is fetched above.
         typedArray.recycle()
     }
