@@ -19,9 +19,9 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public void onChanged(Object p0) {
+    public void onChanged(Object value) {
         // The value is passed on unchecked and may be null.
-        function.invoke(p0);
+        function.invoke(value);
     }
 
     @Override
