@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ public final class LoginValidateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.binding = EditorFormBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
-        this.getWindow().setEnterTransition(new Slide(5));
-        this.getWindow().setReturnTransition(new Slide(5));
+        this.getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        this.getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
 
         // A missing extra becomes an empty string so later checks never see null. With an empty
         // email, submitCode sends nothing.

@@ -2,6 +2,7 @@ package com.torrino.dubbingai.view.activity;
 
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -47,8 +48,8 @@ public final class AccountDeleteActivity extends AccountDeleteHiltBase {
         super.onCreate(savedInstanceState);
         this.binding = TopBarCheckBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
-        this.getWindow().setEnterTransition(new Slide(5));
-        this.getWindow().setReturnTransition(new Slide(5));
+        this.getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        this.getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         this.bindListeners();
         this.getViewModel().observeHttpErrors(this);
 

@@ -2,6 +2,7 @@ package com.torrino.dubbingai.view.activity;
 
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,8 +154,8 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         setContentView(inflate.getRoot());
         // Slide takes a Gravity edge. Enter and return use the same edge, so the screen leaves the
         // way it came in.
-        getWindow().setEnterTransition(new Slide(5));
-        getWindow().setReturnTransition(new Slide(5));
+        getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         bindClickListeners();
         LiveData<UserInfo> userInfoLiveData = UserSession.INSTANCE.getInstance().getUserInfo();
         final class UserInfoCallback extends Lambda implements Function1 {

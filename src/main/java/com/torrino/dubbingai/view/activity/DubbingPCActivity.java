@@ -2,6 +2,7 @@ package com.torrino.dubbingai.view.activity;
 
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 
 import app.billing.DeviceUtils;
@@ -64,8 +65,8 @@ public final class DubbingPCActivity extends DubbingPCHiltBase {
         }
         setContentView(inflate.getRoot());
         // Enter and return use the same Slide edge, so the screen exits the way it came in.
-        getWindow().setEnterTransition(new Slide(5));
-        getWindow().setReturnTransition(new Slide(5));
+        getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         bindClickListeners();
     }
 }

@@ -2,6 +2,7 @@ package com.torrino.dubbingai.view.activity;
 
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
@@ -191,8 +192,8 @@ public final class SettingActivity extends SettingHiltBase {
             inflate = null;
         }
         setContentView(inflate.getRoot());
-        getWindow().setEnterTransition(new Slide(5));
-        getWindow().setReturnTransition(new Slide(5));
+        getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         // init runs before the observers here are registered. LiveData still hands each observer
         // its latest value once the activity starts.
         getViewModel().observeHttpErrors(this);

@@ -3,6 +3,7 @@ package com.torrino.dubbingai.view.activity;
 import kotlin.collections.CollectionsKt;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -63,8 +64,8 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         
-        getWindow().setEnterTransition(new Slide(5));
-        getWindow().setReturnTransition(new Slide(5));
+        getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         
         // 设置点击监听
         setupClickListeners();

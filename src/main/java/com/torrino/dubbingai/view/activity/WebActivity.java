@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -101,8 +102,8 @@ public final class WebActivity extends WebHiltBase {
         WebViewBinding inflate = WebViewBinding.inflate(getLayoutInflater());
         this.binding = inflate;
         setContentView(binding.getRoot());
-        getWindow().setEnterTransition(new Slide(5));
-        getWindow().setReturnTransition(new Slide(5));
+        getWindow().setEnterTransition(new Slide(Gravity.RIGHT));
+        getWindow().setReturnTransition(new Slide(Gravity.RIGHT));
         initWebView();
         setupToolbar();
     }
