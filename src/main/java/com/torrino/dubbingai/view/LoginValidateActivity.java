@@ -1,5 +1,6 @@
 package com.torrino.dubbingai.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -134,9 +135,8 @@ public final class LoginValidateActivity extends BaseActivity {
                 if (Intrinsics.areEqual(success, Boolean.TRUE)) {
                     LoginResult result = new LoginResult();
                     result.setSuccess(1);
-                    // -1 is RESULT_OK. The caller reads the LoginResult from the "login_result"
-                    // extra.
-                    LoginValidateActivity.this.setResult(-1,
+                    // The caller reads the LoginResult from the "login_result" extra.
+                    LoginValidateActivity.this.setResult(Activity.RESULT_OK,
                             (new Intent()).putExtra("login_result", result));
                     LoginValidateActivity.this.finish();
                 }
@@ -172,9 +172,8 @@ public final class LoginValidateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED, so leaving through back or the top icon reports cancellation to
-        // the caller.
-        this.setResult(0, new Intent());
+        // Leaving through back or the top icon reports cancellation to the caller.
+        this.setResult(Activity.RESULT_CANCELED, new Intent());
         super.onBackPressed();
     }
 
