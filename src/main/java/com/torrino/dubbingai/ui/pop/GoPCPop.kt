@@ -64,10 +64,10 @@ class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
         activity.lifecycleScope.launch {
             DataStoreRepository.writeBoolean("show_go_pc", true)
         }
-        val popupCallback = ViewUtils.getDialogWidth(context)
+        val dialogWidth = ViewUtils.getDialogWidth(context)
         XPopup
             .Builder(context)
-            .popupWidth(popupCallback)
+            .popupWidth(dialogWidth)
             .hasStatusBar(true)
             .navigationBarColor(-1)
             .hasShadowBg(true)

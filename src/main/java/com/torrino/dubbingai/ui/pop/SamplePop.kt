@@ -23,10 +23,10 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
     fun showSample(voice: Voice) {
         // voice is lateinit and read in onCreate, so it must be set before the popup is built.
         popView.voice = voice
-        val popupCallback = ViewUtils.getDialogWidth(context)
+        val dialogWidth = ViewUtils.getDialogWidth(context)
         XPopup
             .Builder(context)
-            .popupWidth(popupCallback)
+            .popupWidth(dialogWidth)
             .hasStatusBar(true)
             .navigationBarColor(-1)
             .hasShadowBg(true)
