@@ -1,6 +1,7 @@
 package com.torrino.dubbingai.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -123,13 +124,12 @@ public final class CommonPop extends PopHolder {
 
     public final void show(@Nullable Callback callback) {
         popView.setCallback(callback);
-        // A background of -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         int dialogWidth = ViewUtils.getDialogWidth(getContext());
         new XPopup
                 .Builder(getContext())
                 .popupWidth(dialogWidth)
                 .hasStatusBar(true)
-                .navigationBarColor(-1)
+                .navigationBarColor(Color.WHITE)
                 .hasShadowBg(true)
                 .enableDrag(true)
                 .asCustom(popView)

@@ -1,6 +1,7 @@
 package com.torrino.dubbingai.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -174,7 +175,7 @@ public final class DownloadModelPop extends PopHolder {
         }
 
         int dialogWidth = ViewUtils.getDialogWidth(this.getContext());
-        new XPopup.Builder(this.getContext()).popupWidth(dialogWidth).hasStatusBar(true).navigationBarColor(-1).hasShadowBg(true).enableDrag(true).asCustom(this.popView).show();
+        new XPopup.Builder(this.getContext()).popupWidth(dialogWidth).hasStatusBar(true).navigationBarColor(Color.WHITE).hasShadowBg(true).enableDrag(true).asCustom(this.popView).show();
     }
 
     // Falls back to step 0 when bit 2 of the mask is set.

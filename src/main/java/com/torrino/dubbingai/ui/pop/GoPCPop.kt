@@ -1,6 +1,7 @@
 package com.torrino.dubbingai.ui.pop
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.CenterPopupView
@@ -69,7 +70,7 @@ class GoPCPop(var activity: AppCompatActivity) : PopHolder(activity) {
             .Builder(context)
             .popupWidth(dialogWidth)
             .hasStatusBar(true)
-            .navigationBarColor(-1)
+            .navigationBarColor(Color.WHITE)
             .hasShadowBg(true)
             .enableDrag(true)
             .asCustom(popView)

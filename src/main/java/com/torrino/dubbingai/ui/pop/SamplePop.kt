@@ -1,5 +1,6 @@
 package com.torrino.dubbingai.ui.pop
 
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -28,7 +29,7 @@ class SamplePop(context: BaseActivity) : PopHolder(context) {
             .Builder(context)
             .popupWidth(dialogWidth)
             .hasStatusBar(true)
-            .navigationBarColor(-1)
+            .navigationBarColor(Color.WHITE)
             .hasShadowBg(true)
             .enableDrag(true)
             .asCustom(popView)

@@ -1,6 +1,7 @@
 package com.torrino.dubbingai.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
@@ -94,7 +95,7 @@ public final class VersionPop extends PopHolder {
                 .dismissOnTouchOutside(cancelable)
                 .dismissOnBackPressed(cancelable)
                 .hasStatusBar(true)
-                .navigationBarColor(-1)
+                .navigationBarColor(Color.WHITE)
                 .hasShadowBg(true)
                 .enableDrag(true)
                 .asCustom(popView)
