@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -40,7 +39,7 @@ public final class HomeMenuPop extends PopHolder {
         public void onCreate() {
             super.onCreate();
             // Binds the icon tab group found by R.id.icon_tabs, not the whole popup view.
-            var binding = IconTabsBinding.bind((ConstraintLayout) findViewById(R.id.icon_tabs));
+            var binding = IconTabsBinding.bind(findViewById(R.id.icon_tabs));
             // With a token, the first and fourth entries get other labels and the fourth another
             // icon. Their ids stay 100 and 101.
             if (UserSession.Companion.getInstance().hasToken()) {
