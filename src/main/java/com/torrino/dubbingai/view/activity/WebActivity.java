@@ -212,7 +212,7 @@ public final class WebActivity extends WebHiltBase {
         if (index > 0) {
             boolean isDiscordLogin = StringsKt.contains(url, "thirdType=7", false);
             String query = url.substring(index + 1);
-            List<String> params = (List<String>) StringsKt.split(query, new String[]{"&"}, false, 0);
+            List<String> params = StringsKt.split(query, new String[]{"&"}, false, 0);
             for (String param : params) {
                 List keyValue = StringsKt.split(param, new String[]{"="}, false, 0);
                 if (keyValue.size() >= 2) {
