@@ -93,7 +93,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         }
     }));
 
-    public final VoiceManager.PlayListener recorderListener = new VoiceManager.PlayListener() {
+    public final VoiceManager.PlayListener playListener = new VoiceManager.PlayListener() {
 
         @Override
         public void onPlayVoice(SelectVoice voice) {
@@ -182,13 +182,13 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         checkedBinding.rightIcon.setOnClickListener(view -> onSaveClick(task, this, view));
 
         // Registrar el listener de reproducción e iniciar la reproducción
-        VoiceManager.COMPANION.getSynchronized().addPlayListener(recorderListener);
+        VoiceManager.COMPANION.getSynchronized().addPlayListener(playListener);
         updateRecordState();
     }
 
     @Override
     public void onDestroy() {
-        VoiceManager.COMPANION.getSynchronized().removePlayListener(recorderListener);
+        VoiceManager.COMPANION.getSynchronized().removePlayListener(playListener);
         super.onDestroy();
     }
 
