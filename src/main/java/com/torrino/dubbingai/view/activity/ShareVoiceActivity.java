@@ -118,7 +118,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
             // Restarting playback on end makes the preview loop, but only while the screen is
             // resumed.
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                updateRecordState();
+                playPreview();
             }
         }
     };
@@ -183,7 +183,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
 
         // Registrar el listener de reproducción e iniciar la reproducción
         VoiceManager.COMPANION.getSynchronized().addPlayListener(playListener);
-        updateRecordState();
+        playPreview();
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class ShareVoiceActivity extends ShareVoiceHiltBase {
         copyToDownloads(mp3File);
     }
 
-    public final void updateRecordState() {
+    public final void playPreview() {
         if (shareTask != null) {
             ShareVoiceTask task = shareTask;
             // Same id rule as the avatar: 0 plays the default voice and any other id plays the
