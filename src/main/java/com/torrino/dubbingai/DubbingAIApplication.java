@@ -51,7 +51,7 @@ public final class DubbingAIApplication extends Hilt_DubbingAIApplication {
 
     public static final class TikTokInitCallback implements TikTokBusinessSdk.TTInitCallback {
         @Override
-        public void fail(int i, String msg) {
+        public void fail(int code, String msg) {
             // Throws if the SDK reports failure with a null message.
             Intrinsics.checkNotNullParameter(msg, "msg");
             // A failed init is only logged, so app startup continues.
