@@ -97,9 +97,9 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
 
             @Override
             public final Object invoke(Object o) {
-                Boolean bl = (Boolean) o;
-                if (bl != null) {
-                    binding.animationView.setVisibility(bl ? View.VISIBLE : View.GONE);
+                Boolean loading = (Boolean) o;
+                if (loading != null) {
+                    binding.animationView.setVisibility(loading ? View.VISIBLE : View.GONE);
                 }
                 return Unit.INSTANCE;
             }
