@@ -179,7 +179,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
         // Tied to this activity's lifecycle. Updates arrive only while it is started, and the
         // observer is removed on destroy.
         userInfoLiveData.observe(this, new AccountSummaryObserver(new UserInfoCallback()));
-        LiveData<Boolean> refreshFinishLiveData = getViewModel().getAccountDestroyed();
+        LiveData<Boolean> accountDestroyedLiveData = getViewModel().getAccountDestroyed();
         final class LogoutCallback extends Lambda implements Function1 {
             LogoutCallback() {
                 super(1);
@@ -198,7 +198,7 @@ public final class AccountSummaryActivity extends AccountSummaryHiltBase {
                 return Unit.INSTANCE;
             }
         }
-        refreshFinishLiveData.observe(this, new AccountSummaryObserver(new LogoutCallback()));
+        accountDestroyedLiveData.observe(this, new AccountSummaryObserver(new LogoutCallback()));
         getViewModel().observeHttpErrors(this);
     }
 
