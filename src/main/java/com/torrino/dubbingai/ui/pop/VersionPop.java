@@ -59,9 +59,9 @@ public final class VersionPop extends PopHolder {
             }
             // Unlike btnLater, this handler does not call dismiss().
             binding.updateButton.setOnClickListener(view -> {
-                var feedback = DeviceUtils.INSTANCE;
+                var deviceUtils = DeviceUtils.INSTANCE;
                 Context context = getContext();
-                feedback.openUpdate(context);
+                deviceUtils.openUpdate(context);
             });
         }
 
