@@ -69,17 +69,17 @@ public final class VoiceThread extends Thread {
               return;
             }
             byte[] result = null;
-            VoiceEngine camp = vcThread.engine;
+            VoiceEngine engine = vcThread.engine;
             // The engine is started lazily before each chunk if it is not in the STARTED state.
             // Without an engine, nothing is written, though the file is still opened.
-            if (camp != null && camp.getEngineState() != EngineState.STARTED) camp.startEngine();
-            if (camp == null) {
+            if (engine != null && engine.getEngineState() != EngineState.STARTED) engine.startEngine();
+            if (engine == null) {
               result = null;
             } else {
               // The chunk was built with ByteBuffer.wrap, so it has a backing array. The whole
               // array is transformed, whatever the buffer's position.
               byte[] array = originBuffer.getBuffer().array();
-              result = camp.transformAudio(
+              result = engine.transformAudio(
                       array
               );
             }
