@@ -62,9 +62,9 @@ public final class VoiceThread extends Thread {
             } else if (voiceId == 0) {
               openOutput(originBuffer.getVoiceId());
             }
-            OutputFile cpt = vcThread.output;
-            if (cpt == null) return;
-            FileOutputStream fos = cpt.getFos();
+            OutputFile output = vcThread.output;
+            if (output == null) return;
+            FileOutputStream fos = output.getFos();
             if (fos == null) {
               return;
             }
