@@ -115,8 +115,8 @@ public final class VoiceThread extends Thread {
     public void openOutput(int voiceId) throws IOException {
         VoiceThread vcThread;
         vcThread = VoiceThread.this;
-        VoiceManager doDump = VoiceManager.COMPANION.getInstance();
-        File destFile = doDump.createVoiceFile(voiceId);
+        VoiceManager voiceManager = VoiceManager.COMPANION.getInstance();
+        File destFile = voiceManager.createVoiceFile(voiceId);
         FileOutputStream fos = new FileOutputStream(destFile);
         vcThread.output = new OutputFile(voiceId,fos);
     }
