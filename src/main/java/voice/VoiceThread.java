@@ -42,16 +42,14 @@ public final class VoiceThread extends Thread {
           // The output is closed before the callback runs, so the callback sees a flushed and
           // closed file that holds every write queued before it.
           closeOutput();
-          android.os.Message message_ = msg;
-          Runnable runnable = message_.obj instanceof Runnable ? (Runnable) msg.obj : null;
+          Runnable runnable = msg.obj instanceof Runnable ? (Runnable) msg.obj : null;
           if (runnable != null) runnable.run();
           return;
         }
 
         if (msg.what == getWriteWhat(vcThread)) {
-          android.os.Message message_ = msg;
           OriginBuffer originBuffer =
-              message_.obj instanceof OriginBuffer ? (OriginBuffer) msg.obj : null;
+              msg.obj instanceof OriginBuffer ? (OriginBuffer) msg.obj : null;
           if (originBuffer != null) {
             // A voice id of 0 means no file is open. A chunk for a different voice closes the
             // current file and opens one for the new id.
