@@ -102,8 +102,7 @@ public final class VoiceThread extends Thread {
              // The stream is flushed before it is closed. output is cleared even when the stream
              // was already null.
              fos.flush();
-             FileOutputStream fos_ = output.getFos();
-             fos_.close();
+             fos.close();
              output.setFos(null);
           }
        }
