@@ -139,7 +139,7 @@ public final class VoiceManager {
      * loop does the wipe once its file is closed.
      */
     public boolean playStopPending;
-    public boolean recordStopPending;
+    public boolean convertStopPending;
 
     public final int sampleRate;
     public final int playSampleRate;
@@ -378,8 +378,8 @@ public final class VoiceManager {
                 this$0.downloadStopRequested = false;
                 // A wipe requested during conversion is done only now that the input stream is
                 // closed.
-                if (this$0.recordStopPending) {
-                    this$0.recordStopPending = false;
+                if (this$0.convertStopPending) {
+                    this$0.convertStopPending = false;
                     this$0.clearCacheFiles();
                 }
                 this$0.state = 0;
@@ -978,7 +978,7 @@ public final class VoiceManager {
             this.playStopPending = true;
         } else if (state == 3) {
             stopDownloadSoon();
-            this.recordStopPending = true;
+            this.convertStopPending = true;
         } else {
             clearCacheFiles();
         }
