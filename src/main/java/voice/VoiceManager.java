@@ -4,6 +4,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -175,9 +176,9 @@ public final class VoiceManager {
         this.recordBufferSize = (this.sampleRate / 100) * 32;
         this.playBufferSize = (this.sampleRate / 100) * 32;
         // These are Android constants: CHANNEL_IN_DEFAULT, AudioSource.MIC and ENCODING_PCM_16BIT.
-        this.channelConfig = 1;
-        this.audioSource = 1;
-        this.audioFormat = 2;
+        this.channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
+        this.audioSource = MediaRecorder.AudioSource.MIC;
+        this.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         // True until the first successful INITIALIZE, so only that first init reports
         // onInit(true).
         this.engineIdle = true;
@@ -448,7 +449,7 @@ public final class VoiceManager {
                         if (read > 0) {
                             // The last argument 0 is WRITE_BLOCKING, which paces the loop to the
                             // track's playback rate.
-                            $this_apply.write(buffer, 0, read, 0);
+                            $this_apply.write(buffer, 0, read, AudioTrack.WRITE_BLOCKING);
                             // The whole buffer is passed because computePressure expects
                             // recordBufferSize bytes. Bytes past read are zero.
                             double[] pressure = this$0.computePressure(buffer);
@@ -1120,7 +1121,7 @@ public final class VoiceManager {
         if (audioTrack != null) {
             // 3 is PLAYSTATE_PLAYING. A track that is already playing is not started twice, and
             // the state returns to idle.
-            if (audioTrack.getPlayState() != 3) {
+            if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                 audioTrack.play();
                 // Cleared before the loop thread starts, so a stale stop request cannot end the
                 // new playback at once.
@@ -1198,7 +1199,7 @@ public final class VoiceManager {
         if (audioRecord != null) {
             // 3 is RECORDSTATE_RECORDING. A recorder that is already running is left alone, and
             // the state returns to idle.
-            if (audioRecord.getRecordingState() != 3) {
+            if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.startRecording();
                 VoiceManager manager = this;
                 new Thread(() -> recordLoop(manager, audioRecord)).start();
@@ -1212,16 +1213,16 @@ public final class VoiceManager {
         AudioRecord it = this.recorder;
         // A recorder is reused only while in STATE_INITIALIZED (1). Otherwise a new one is built
         // with the 15360-byte buffer.
-        if (it == null || it == null || it.getState() != 1) {
-            this.recorder = new AudioRecord(1, this.sampleRate, this.channelConfig, this.audioFormat, this.recordBufferSize);
+        if (it == null || it == null || it.getState() != AudioRecord.STATE_INITIALIZED) {
+            this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, this.channelConfig, this.audioFormat, this.recordBufferSize);
         }
     }
 
     public final void initPlayer() {
         AudioTrack it = this.player;
-        if (it == null || it == null || it.getState() != 1) {
+        if (it == null || it == null || it.getState() != AudioTrack.STATE_INITIALIZED) {
             // Media usage, music content, mono output, 16-bit PCM at 48 kHz, stream transfer mode.
-            this.player = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.playSampleRate).setEncoding(this.audioFormat).setChannelMask(4).build()).setTransferMode(1).setBufferSizeInBytes(this.playBufferSize).build();
+            this.player = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.playSampleRate).setEncoding(this.audioFormat).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(this.playBufferSize).build();
         }
     }
 
