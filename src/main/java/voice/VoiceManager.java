@@ -1100,9 +1100,9 @@ public final class VoiceManager {
     }
 
     public final long getDownloadSize(int voiceId) {
-        VoiceEngine it = this.engine;
-        if (it != null) {
-            return it.getModelFileSize(voiceId);
+        VoiceEngine voiceEngine = this.engine;
+        if (voiceEngine != null) {
+            return voiceEngine.getModelFileSize(voiceId);
         }
         return 0L;
     }
@@ -1210,17 +1210,17 @@ public final class VoiceManager {
     }
 
     public final void initRecorder() {
-        AudioRecord it = this.recorder;
+        AudioRecord recorder = this.recorder;
         // A recorder is reused only while in STATE_INITIALIZED (1). Otherwise a new one is built
         // with the 15360-byte buffer.
-        if (it == null || it == null || it.getState() != AudioRecord.STATE_INITIALIZED) {
+        if (recorder == null || recorder == null || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
             this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, this.channelConfig, this.audioFormat, this.recordBufferSize);
         }
     }
 
     public final void initPlayer() {
-        AudioTrack it = this.player;
-        if (it == null || it == null || it.getState() != AudioTrack.STATE_INITIALIZED) {
+        AudioTrack player = this.player;
+        if (player == null || player == null || player.getState() != AudioTrack.STATE_INITIALIZED) {
             // Media usage, music content, mono output, 16-bit PCM at 48 kHz, stream transfer mode.
             this.player = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.playSampleRate).setEncoding(this.audioFormat).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(this.playBufferSize).build();
         }
