@@ -1213,14 +1213,14 @@ public final class VoiceManager {
         AudioRecord recorder = this.recorder;
         // A recorder is reused only while in STATE_INITIALIZED (1). Otherwise a new one is built
         // with the 15360-byte buffer.
-        if (recorder == null || recorder == null || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+        if (recorder == null || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
             this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, this.channelConfig, this.audioFormat, this.recordBufferSize);
         }
     }
 
     public final void initPlayer() {
         AudioTrack player = this.player;
-        if (player == null || player == null || player.getState() != AudioTrack.STATE_INITIALIZED) {
+        if (player == null || player.getState() != AudioTrack.STATE_INITIALIZED) {
             // Media usage, music content, mono output, 16-bit PCM at 48 kHz, stream transfer mode.
             this.player = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.playSampleRate).setEncoding(this.audioFormat).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(this.playBufferSize).build();
         }
