@@ -688,11 +688,11 @@ public final class VoiceManager {
      */
     public final void applyTag(LifecycleOwner lifecycleOwner, int tagId) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        Observer it = this.voiceObserver;
-        if (it != null) {
-            LiveData it2 = this.voiceSource;
-            if (it2 != null) {
-                it2.removeObserver(it);
+        Observer oldObserver = this.voiceObserver;
+        if (oldObserver != null) {
+            LiveData oldSource = this.voiceSource;
+            if (oldSource != null) {
+                oldSource.removeObserver(oldObserver);
             }
         }
         this.voiceSource = null;
