@@ -923,13 +923,13 @@ public final class VoiceManager {
                         AppLogger.INSTANCE.log("engine init success");
                     } else if (action == EngineTask.SET_VOICE) {
                         if (status == ResultCode.SUCCESS) {
-                            SelectVoice pv = VoiceManager.getPendingVoice(VoiceManager.this);
-                            Voice voice = pv != null ? pv.getVoice() : null;
+                            SelectVoice pending = VoiceManager.getPendingVoice(VoiceManager.this);
+                            Voice voice = pending != null ? pending.getVoice() : null;
                             Integer voiceId = voice != null ? Integer.valueOf(voice.getId()) : null;
                             VoiceEngine voiceEngine3 = VoiceManager.getEngine(VoiceManager.this);
                             Intrinsics.checkNotNull(voiceEngine3);
-                            VoiceItem voice2 = voiceEngine3.getVoice();
-                            Integer engineVoiceId = voice2 != null ? Integer.valueOf(voice2.getVoiceId()) : null;
+                            VoiceItem engineVoice = voiceEngine3.getVoice();
+                            Integer engineVoiceId = engineVoice != null ? Integer.valueOf(engineVoice.getVoiceId()) : null;
                             // The pending voice is committed only when it matches the engine's
                             // current voice. Otherwise it stays pending, which keeps
                             // canSelectVoice false.
@@ -944,9 +944,9 @@ public final class VoiceManager {
                             }
                             // On failure, listeners get the voice that failed through
                             // onSelectVoice, and the pending slot is freed.
-                            SelectVoice pv2 = VoiceManager.getPendingVoice(VoiceManager.this);
-                            if (pv2 != null) {
-                                VoiceManager.dispatchSelectVoice(VoiceManager.this, pv2);
+                            SelectVoice pending = VoiceManager.getPendingVoice(VoiceManager.this);
+                            if (pending != null) {
+                                VoiceManager.dispatchSelectVoice(VoiceManager.this, pending);
                             }
                             VoiceManager.setPendingVoice(VoiceManager.this, null);
                         }
