@@ -25,8 +25,8 @@ public final class PlaybackHandler extends Handler {
         if (msg.what == 10102) {
             UserSession.Companion companion = UserSession.Companion;
             MutableLiveData<Long> mutableLiveDataLoginState = companion.getInstance().getLoginState();
-            Long l = (Long) mutableLiveDataLoginState.getValue();
-            long cur = l == null ? 0L : l.longValue();
+            Long value = mutableLiveDataLoginState.getValue();
+            long cur = value == null ? 0L : value.longValue();
             companion.getInstance().getLoginState().setValue(Long.valueOf(cur));
             sendEmptyMessageDelayed(10102, 1000L);
         }
