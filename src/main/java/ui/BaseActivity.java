@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         InputMethodManager inputMethodManager = inputService instanceof InputMethodManager ?
                 (InputMethodManager) inputService : null;
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(edit, 1);
+            inputMethodManager.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -53,7 +53,7 @@ public class BaseFragment extends InjectableFragment {
         InputMethodManager inputMethodManager = inputService instanceof InputMethodManager ?
                 (InputMethodManager) inputService : null;
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(edit, 1);
+            inputMethodManager.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
