@@ -231,11 +231,11 @@ public final class VoiceManager {
      * the engine thread. With no selected voice id above 0, nothing is read and origin.pcm stays
      * empty.
      */
-    public static final void recordLoop(VoiceManager this$0, AudioRecord $this_apply) {
+    public static final void recordLoop(VoiceManager this$0, AudioRecord recorder) {
         FileOutputStream os = null;
         try {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+            Intrinsics.checkNotNullParameter(recorder, "$this_apply");
             // A playback or conversion still running holds this lock, so recording waits until it
             // has finished.
             synchronized (this$0.lock) {
@@ -284,7 +284,7 @@ public final class VoiceManager {
                 }
                 // The recorder is stopped here rather than by the caller, after the last read has
                 // been queued.
-                $this_apply.stop();
+                recorder.stop();
                 os.flush();
                 os.close();
                 // Idle is restored before the callback is posted, so a listener can start a new
@@ -429,10 +429,10 @@ public final class VoiceManager {
      * Plays origin.pcm when voiceId is 0, otherwise voice<id>.pcm. If the file is missing or
      * empty, the start and end events are still posted without any audio.
      */
-    public static final void playbackLoop(VoiceManager this$0, int voiceId, AudioTrack $this_apply) {
+    public static final void playbackLoop(VoiceManager this$0, int voiceId, AudioTrack track) {
         try {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+            Intrinsics.checkNotNullParameter(track, "$this_apply");
             synchronized (this$0.lock) {
                 this$0.handler.post(() -> postPlayStart(this$0));
                 File file;
@@ -449,7 +449,7 @@ public final class VoiceManager {
                         if (read > 0) {
                             // The last argument 0 is WRITE_BLOCKING, which paces the loop to the
                             // track's playback rate.
-                            $this_apply.write(buffer, 0, read, AudioTrack.WRITE_BLOCKING);
+                            track.write(buffer, 0, read, AudioTrack.WRITE_BLOCKING);
                             // The whole buffer is passed because computePressure expects
                             // recordBufferSize bytes. Bytes past read are zero.
                             double[] pressure = this$0.computePressure(buffer);
@@ -471,7 +471,7 @@ public final class VoiceManager {
                 this$0.state = 0;
                 // The end event is posted before the track is stopped, with state already 0.
                 this$0.handler.post(() -> postPlayEnd(this$0));
-                $this_apply.stop();
+                track.stop();
                 Unit unit = Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
