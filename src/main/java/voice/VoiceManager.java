@@ -22,7 +22,6 @@ import core.AppLogger;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import app.billing.AudioLevelCalculator;
 import app.billing.ToastHelper;
@@ -300,7 +299,6 @@ public final class VoiceManager {
                     }
                 }
                 this$0.recordFinishing = false;
-                Unit unit = Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // A failed write or an interrupted wait still closes origin.pcm and puts the state
@@ -386,7 +384,6 @@ public final class VoiceManager {
                 this$0.state = 0;
                 // Posted even when conversion was stopped early.
                 this$0.handler.post(() -> postPlayVoiceConverted(this$0, pSelect));
-                Unit unit = Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -472,7 +469,6 @@ public final class VoiceManager {
                 // The end event is posted before the track is stopped, with state already 0.
                 this$0.handler.post(() -> postPlayEnd(this$0));
                 track.stop();
-                Unit unit = Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
