@@ -163,8 +163,7 @@ public final class VoiceManager {
     }
 
     public VoiceManager() {
-        Looper value = Looper.getMainLooper();
-        this.handler = new PlaybackHandler(value);
+        this.handler = new PlaybackHandler(Looper.getMainLooper());
         this.lock = new Object();
         this.cacheDir = LazyKt.lazy(CacheDirFactory.INSTANCE);
         this.engineThread = new VoiceThread();
