@@ -5,8 +5,7 @@
 #  2. runs Debian's aapt over src/main/res and every AAR's res/: R.java for the app and each library
 #     package (target/generated-sources/r) and the resources apk that Robolectric loads (target/resources.ap_);
 #  3. builds the host JNI stand-ins from stubs/native into target/native (java.library.path of the tests)
-#     and the stand-in servers' TLS certificate;
-#  4. lays out target/main-src: src/main/java less the files in build/left-out.txt.
+#     and the stand-in servers' TLS certificate.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -60,11 +59,4 @@ if [ -d stubs/native ]; then
     done
     # The certificate the voice SDK server stand-in serves HTTPS with, and the truststore of the tests.
     bash stubs/native/make-cert.sh
-fi
-
-# The compiled tree: src/main/java less the files that do not compile yet.
-rm -rf $T/main-src
-cp -rs "$PWD/src/main/java" $T/main-src
-if [ -f build/left-out.txt ]; then
-    { grep -v '^\s*\(#\|$\)' build/left-out.txt || true; } | while read -r f; do rm -rf $T/main-src/$f; done
 fi
