@@ -694,8 +694,7 @@ public final class VoiceManager {
         this.voiceObserver = null;
         // The tag id is wrapped in commas. For example, tag 7 is queried as ",7,".
         this.voiceSource = AppDatabase.Companion.getInstance().voiceDao().getAllByTag("," + tagId + ",");
-        VoiceManager manager = this;
-        this.voiceObserver = (Observer<List>) list -> onTagVoicesChanged(manager, list);
+        this.voiceObserver = (Observer<List>) list -> onTagVoicesChanged(this, list);
         Observer observer = this.voiceObserver;
         LiveData liveData = this.voiceSource;
         if (liveData != null) {
@@ -713,9 +712,8 @@ public final class VoiceManager {
         if (tags != null && !tags.isEmpty()) {
             VoiceTag first = tags.get(0);
             List voices = companion.getInstance().voiceDao().getAllByTagData("," + first.getId() + ",");
-            VoiceManager manager = this;
             // LiveData.setValue must run on the main thread, hence the hop.
-            AppContext.INSTANCE.getContext().runOnUi(() -> onTagVoicesLoaded(manager, voices));
+            AppContext.INSTANCE.getContext().runOnUi(() -> onTagVoicesLoaded(this, voices));
         }
     }
 
@@ -1019,8 +1017,7 @@ public final class VoiceManager {
      */
     public final void seekProgress(long progress) {
         this.handler.removeMessages(10102);
-        VoiceManager manager = this;
-        this.handler.post(() -> postProgress(progress, manager));
+        this.handler.post(() -> postProgress(progress, this));
     }
 
     public final boolean canSelectVoice() {
@@ -1121,8 +1118,7 @@ public final class VoiceManager {
                 // Cleared before the loop thread starts, so a stale stop request cannot end the
                 // new playback at once.
                 this.playStopRequested = false;
-                VoiceManager manager = this;
-                new Thread(() -> playbackLoop(manager, voiceId, audioTrack)).start();
+                new Thread(() -> playbackLoop(this, voiceId, audioTrack)).start();
                 return;
             }
             this.state = 0;
@@ -1146,15 +1142,14 @@ public final class VoiceManager {
             return;
         }
         File voiceFile = getVoiceFile(voiceId);
-        VoiceManager manager = this;
         // A missing or empty voice file counts as not converted.
         if (voiceFile == null || !voiceFile.exists() || voiceFile.length() <= 0L) {
             this.state = 3;
-            new Thread(() -> convertLoop(manager, origin, voiceId, selected)).start();
+            new Thread(() -> convertLoop(this, origin, voiceId, selected)).start();
             return;
         }
         // Cached output skips the engine and goes straight to the play listeners.
-        this.handler.post(() -> postPlayVoiceCached(manager, selected));
+        this.handler.post(() -> postPlayVoiceCached(this, selected));
     }
 
     public final void stopRecordSoon() {
@@ -1196,8 +1191,7 @@ public final class VoiceManager {
             // the state returns to idle.
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.startRecording();
-                VoiceManager manager = this;
-                new Thread(() -> recordLoop(manager, audioRecord)).start();
+                new Thread(() -> recordLoop(this, audioRecord)).start();
                 return;
             }
             this.state = 0;
