@@ -110,8 +110,7 @@ public final class VoiceThread extends Thread {
     }
 
     public void openOutput(int voiceId) throws IOException {
-        VoiceThread vcThread;
-        vcThread = VoiceThread.this;
+        VoiceThread vcThread = VoiceThread.this;
         VoiceManager voiceManager = VoiceManager.COMPANION.getInstance();
         File destFile = voiceManager.createVoiceFile(voiceId);
         FileOutputStream fos = new FileOutputStream(destFile);
@@ -185,14 +184,12 @@ public final class VoiceThread extends Thread {
      if (Thread.currentThread() != this) {
         AppLogger.INSTANCE.log("VCThread exit thread asynchronously");
         stopEngineAsync();
-        VoiceHandler handler;
-        handler = this.handler;
+        VoiceHandler handler = this.handler;
         if (handler != null) handler.sendEmptyMessage(MSG_QUIT);
         return;
      }
      AppLogger.INSTANCE.log("VCThread exit start...");
-     VoiceHandler handler;
-     handler = this.handler;
+     VoiceHandler handler = this.handler;
      if (handler != null) {
         handler.removeCallbacksAndMessages(null);
         Looper looper = Looper.myLooper();
