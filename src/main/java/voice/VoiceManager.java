@@ -318,19 +318,19 @@ public final class VoiceManager {
         $done.element = true;
     }
 
-    public static final void notifyRecordDone(RecordListener $this_apply) {
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        $this_apply.onRecordDone();
+    public static final void notifyRecordDone(RecordListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "$this_apply");
+        listener.onRecordDone();
     }
 
-    public static final void notifyRecordCancel(RecordListener $this_apply) {
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        $this_apply.onRecordCancel();
+    public static final void notifyRecordCancel(RecordListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "$this_apply");
+        listener.onRecordCancel();
     }
 
-    public static final void notifyRecordStart(RecordListener $this_apply) {
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        $this_apply.onRecordStart();
+    public static final void notifyRecordStart(RecordListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "$this_apply");
+        listener.onRecordStart();
     }
 
     public static final void postRecordPressure(VoiceManager this$0, double[] $pressure) {
