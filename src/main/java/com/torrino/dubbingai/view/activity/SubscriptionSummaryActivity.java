@@ -128,11 +128,11 @@ public final class SubscriptionSummaryActivity extends SubscriptionSummaryHiltBa
             return;
         }
         DisplayUtils displayUtilsInstance3 = DisplayUtils.INSTANCE;
-        Group group_two = binding.groupOne;
-        displayUtilsInstance3.hide(group_two);
+        Group groupOne = binding.groupOne;
+        displayUtilsInstance3.hide(groupOne);
         DisplayUtils displayUtilsInstance4 = DisplayUtils.INSTANCE;
-        Group group_one = binding.groupTwo;
-        displayUtilsInstance4.show(group_one);
+        Group groupTwo = binding.groupTwo;
+        displayUtilsInstance4.show(groupTwo);
         SubscriptionUtils subscriptionUtilsInstance = SubscriptionUtils.INSTANCE;
 
         final SubscribeRecodeInfo activeRecord = subscriptionUtilsInstance.findActiveRecord(respSubscribeInfo.getSubscribeInfos());
